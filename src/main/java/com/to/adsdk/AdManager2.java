@@ -1,0 +1,217 @@
+package com.to.adsdk;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.to.adsdk.callback.InterstitialCallback;
+import com.to.adsdk.callback.LoadCallback;
+import com.to.adsdk.callback.SplashCallback;
+import com.to.adsdk.loader.AdLoader;
+import com.to.adsdk.loader.AnythinkAdLoader;
+import com.to.adsdk.loader.GdtSplashLoader;
+import com.to.adsdk.loader.TTAdLoader;
+import com.to.adsdk.wrap.BaseAdWrap;
+import com.to.base.util.Logger;
+import com.to.base.ui.widget.CircleCountDownProgressbar;
+import com.to.ad.AdTraceInfo;
+import com.to.ad.ErrorInfo;
+import com.to.ad.listener.AdEventListener;
+
+/**
+ * AdManager2 is a singleton that picks a platform loader per slot. It wraps splash callbacks so
+ * that the caller and the listener both receive events.
+ */
+public class AdManager2 {
+    private AdEventListener listener;
+
+    public static AdManager2 getInstance() {
+        return AdManager2.SingletonHolder.instance;
+    }
+
+    /**
+     * Routing uses getImageUrl, which returns the current item's platform type: "1" for Anythink,
+     * "2" for Gdt, "3" for TT. Any other value, including "" when there is no current item, is
+     * logged and gives null.
+     */
+    private AdLoader chooseLoader(AdSlot2 adSlot2) {
+        if (adSlot2 == null) {
+            return null;
+        }
+        switch (adSlot2.getImageUrl()) {
+            case "1":
+                return AnythinkAdLoader.getInstance();
+            case "2":
+                return GdtSplashLoader.getInstance();
+            case "3":
+                return TTAdLoader.getInstance();
+            default:
+                Logger.error("ToSdk", "AdManager", adSlot2.getIconUrl(), "配置有误，请检查配置");
+                break;
+        }
+        return null;
+    }
+
+    public void load(Activity activity, AdSlot2 adSlot2, LoadCallback callback) {
+        AdLoader loader = chooseLoader(adSlot2);
+        // When no loader matches, the callback gets code "-9998" and nothing is loaded.
+        if (loader == null) {
+            if (callback != null) {
+                callback.onError(new ErrorInfo(String.valueOf(-9998), "no or wrong ad config"));
+            }
+            return;
+        }
+        loader.load(activity, adSlot2, callback);
+    }
+
+    public void loadInterstitial(Activity activity, AdSlot2 adSlot2, InterstitialCallback callback) {
+        AdLoader loader = chooseLoader(adSlot2);
+        // Unlike load, no error callback is made here when no loader matches.
+        if (loader == null) {
+            return;
+        }
+        loader.loadInterstitial(activity, adSlot2, callback);
+    }
+
+
+    public void showSplash(Activity activity, AdSlot2 adSlot2, View bottomContainer, final ViewGroup adContainer, SplashCallback callback) {
+        AdLoader loader = chooseLoader(adSlot2);
+        if(loader==null){
+            if (callback != null) {
+                callback.onError(new ErrorInfo(String.valueOf(-9998), "no or wrong ad config"), null);
+            }
+            return;
+        }
+
+
+        // Each event goes to the caller's callback first, then to listener. Either may be null.
+        SplashCallback splashCallback = new SplashCallback() {
+            //关闭只回调一次
+            private boolean dimissed;
+            @Override
+            public void onError(ErrorInfo errorInfo, AdTraceInfo builder) {
+                if (callback != null) {
+                    callback.onError(errorInfo, builder);
+                }
+                if (listener != null) {
+                    listener.onAdError(errorInfo, builder);
+                }
+            }
+
+            @Override
+            public void onAdLoaded(AdTraceInfo builder) {
+                if (callback != null) {
+                    callback.onAdLoaded(builder);
+                }
+                if (listener != null) {
+                    listener.onAdLoaded(builder);
+                }
+            }
+
+
+            @Override
+            public void onAdSuccess(BaseAdWrap baseAdWrap, AdTraceInfo builder) {
+                if (callback != null) {
+                    callback.onAdSuccess(baseAdWrap, builder);
+                }
+                if (listener != null) {
+                    listener.onAdShown(builder);
+                }
+            }
+
+            @Override
+            public void onAdPresent(AdTraceInfo builder) {
+                if (callback != null) {
+                    callback.onAdPresent(builder);
+                }
+
+                if(listener != null) {
+                    listener.onAdClicked(builder);
+                }
+            }
+
+            @Override
+            public void onAdExposure(AdTraceInfo builder) {
+                if (callback != null) {
+                    callback.onAdExposure(builder);
+                }
+
+                if(listener != null) {
+                    listener.onAdClosed(builder);
+                }
+            }
+
+            @Override
+            public void onAdClicked(AdTraceInfo builder) {
+                if (callback != null) {
+                    callback.onAdClicked(builder);
+                }
+
+                if(listener != null) {
+                    listener.onAdRewarded(builder);
+                }
+            }
+
+            @Override
+            public void onAdDismissed(AdTraceInfo builder) {
+                // Both the countdown and a click can trigger dismissal, so this guard keeps
+                // onAdDismissed to one call.
+                if(dimissed){
+                    return;
+                }
+                dimissed = true;
+
+                if (callback != null) {
+                    callback.onAdDismissed(builder);
+                }
+
+                if(listener != null) {
+                    listener.onAdVideoEnd(builder);
+                }
+            }
+        };
+
+
+        //倒计时结束时回调曝光和关闭，点击时回调关闭
+        if(bottomContainer instanceof CircleCountDownProgressbar){
+            CircleCountDownProgressbar countDownProgressbar=(CircleCountDownProgressbar)bottomContainer;
+            countDownProgressbar.setCountDownListener(1, new CircleCountDownProgressbar.OnCountDownListener() {
+                @Override
+                public void onProgress(int progress, int second) {
+
+                    // Only the tick at zero seconds counts. It reports exposure and then
+                    // dismissal, with trace info built from the slot's current item at that
+                    // moment.
+                    if(second==0){
+                        AdTraceInfo builder= TTAdLoader.buildRequest(adSlot2.getTraceId(), adSlot2.getIconUrl(), adSlot2.getPlacementId());
+                        splashCallback.onAdExposure(builder);
+                        splashCallback.onAdDismissed(builder);
+                    }
+                }
+            });
+
+            bottomContainer.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    AdTraceInfo builder= TTAdLoader.buildRequest(adSlot2.getTraceId(), adSlot2.getIconUrl(), adSlot2.getPlacementId());
+                    splashCallback.onAdDismissed(builder);
+                }
+            });
+        }
+
+
+
+
+        // The wrapped callback is passed on, so the dismiss-once guard also covers dismissals
+        // coming from the platform.
+        loader.showSplash(activity, adSlot2, bottomContainer, adContainer, splashCallback);
+    }
+
+    /**
+     * The holder class creates the instance lazily, and class loading makes that initialisation
+     * thread-safe.
+     */
+    static final class SingletonHolder {
+        static final AdManager2 instance = new AdManager2();
+    }
+}

@@ -1,0 +1,178 @@
+package com.to.adsdk.loader;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.anythink.core.b.a_2;
+import com.anythink.core.b.h;
+import com.to.adsdk.AdSlot2;
+import com.to.adsdk.callback.InterstitialCallback;
+import com.to.adsdk.callback.LoadCallback;
+import com.to.adsdk.callback.SplashCallback;
+import com.to.adsdk.wrap.AnythinkWrap;
+import com.to.adsdk.nativewrap.AnyThinkNativeWrap;
+import com.to.base.util.Logger;
+import com.to.tosdk.AdDotEvent;
+import com.to.tosdk.AdDotLogger;
+
+/**
+ * 广告平台加载器 -- Anythink
+ * 原生---渠道 11
+ * 插屏---渠道 13
+ *
+ */
+public class AnythinkAdLoader extends AdLoaderBase {
+
+
+    public static AnythinkAdLoader getInstance() {
+        return AnythinkAdLoader.SingletonHolder.instance;
+    }
+
+
+    @Override
+    public void load(Activity activity, AdSlot2 adSlot2, LoadCallback callback) {
+        if (adSlot2 == null) {
+            return;
+        }
+
+        // This is the current item's ad id, chosen by the first-day rule, not the placement id.
+        String adType = adSlot2.getIconUrl();
+        String placementId = adSlot2.getPlacementId();
+        Logger.info("ToSdk", "ATAdLoader", "开始加载 原生广告", adType);
+
+        //调用自渲染广告加载器
+        new AnyThinkNativeWrap(activity, adSlot2, callback).load();
+        // Event "9000000038" with channel "11" is reported as soon as loading starts, before any
+        // result.
+        reportEvent("9000000038", "11", adSlot2, null);
+    }
+
+    @Override
+    public void loadInterstitial(Activity activity, AdSlot2 adSlot2, InterstitialCallback callback) {
+        if (adSlot2 == null) {
+            return;
+        }
+
+        String adType = adSlot2.getIconUrl();
+        Logger.info("ToSdk", "ATAdLoader", "开始加载 插屏广告", adType);
+
+        //调用插屏广告加载器
+        com.anythink.b.b.a_2 interstitialAd = new com.anythink.b.b.a_2(activity, adType);
+        // Each outcome reports its own event id, all with channel "13": 039 ready, 040 failed,
+        // 043, 042 and 041 on the other callbacks.
+        interstitialAd.a(new com.anythink.b.b.b_2() {
+            @Override
+            public void a() {
+                if (callback != null) {
+                    callback.onAdReady(new AnythinkWrap(interstitialAd));
+                }
+                reportEvent("9000000039", "13", adSlot2, null);
+            }
+
+            @Override
+            public void a(h adError) {
+                if (callback != null) {
+                    callback.onAdFailedWithCode(adError.c(), adError.b());
+                }
+                Logger.info("ToSdk", "ATAdLoader", "加载失败", adError.e());
+                reportEvent("9000000040", "13", adSlot2, null);
+            }
+
+            @Override
+            public void c(a_2 adInfo) {
+                if (callback != null) {
+                    callback.onAdLoaded();
+                }
+                reportEvent("9000000043", "13", adSlot2, adInfo);
+            }
+
+            @Override
+            public void d(a_2 adInfo) {
+                if (callback != null) {
+                    callback.onAdClosed();
+                }
+                reportEvent("9000000042", "13", adSlot2, adInfo);
+            }
+
+            @Override
+            public void e(a_2 adInfo) {
+                if (callback != null) {
+                    callback.onAdClicked();
+                }
+                reportEvent("9000000041", "13", adSlot2, adInfo);
+            }
+
+            @Override
+            public void a(a_2 adInfo) {
+            }
+
+            @Override
+            public void b(a_2 adInfo) {
+            }
+
+            @Override
+            public void b(h adError) {
+            }
+        });
+
+        // Starts the request. Results arrive later through the listener registered above.
+        interstitialAd.a();
+        if (callback != null) {
+            callback.onAdFailed(adType);
+        }
+        reportEvent("9000000038", "13", adSlot2, null);
+
+    }
+
+
+    @Override
+    public void showSplash(Activity activity, AdSlot2 adSlot2, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
+        if (adSlot2 == null) {
+            return;
+        }
+
+        // Advances to the next config item. When one is taken, this method runs again with it, and
+        // it stops once the queue is drained.
+        boolean enableNext = adSlot2.loadNext();
+        if(enableNext){
+            showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
+        }
+
+    }
+
+    /**
+     * 上报广告事件
+     *
+     * @param channel
+     * @param adInfo
+     */
+    public static void reportEvent(String eventId, String channel, AdSlot2 adSlot2, a_2 adInfo) {
+        // serverPath is fixed to "2". Slot and adInfo fields are added only when present, so the
+        // event id and channel are reported even when both are null.
+        AdDotEvent.ConfigBuilder builder = new AdDotEvent.ConfigBuilder()
+                .setUserId(eventId)
+                .setServerPath("2")
+                .setExtraKey(channel);
+
+        if(adSlot2!=null){
+            builder.setAppKey(adSlot2.getTraceId())
+                    .setAppName(adSlot2.getIconUrl())
+                    .setActionPath(adSlot2.getChannel())
+                    .setServerHost(adSlot2.getPlacementId());
+        }
+
+        if(adInfo!=null){
+            builder.setChannel(String.valueOf(adInfo.a()))
+                    .setAdType(adInfo.b());
+        }
+
+        AdDotLogger.reportAdEvent(builder.build());
+    }
+
+    static final class SingletonHolder {
+        static final AnythinkAdLoader instance = new AnythinkAdLoader();
+    }
+
+
+}

@@ -1,0 +1,180 @@
+package com.to.adsdk.loader;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdSlot2;
+import com.to.adsdk.callback.InterstitialCallback;
+import com.to.adsdk.callback.LoadCallback;
+import com.to.adsdk.callback.SplashCallback;
+import com.to.adsdk.nativewrap.GdtNativeWrap;
+import com.to.base.util.Logger;
+import com.to.ad.AdTraceInfo;
+import com.to.ad.ErrorInfo;
+import com.to.tosdk.AdDotEvent;
+import com.to.tosdk.AdDotLogger;
+
+/**
+ *
+ * 广点通广告加载器：开屏、原生
+ */
+public class GdtSplashLoader extends AdLoaderBase {
+
+
+    public static GdtSplashLoader getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    @Override
+    public void load(Activity activity, AdSlot2 adSlot2, LoadCallback callback) {
+        if (adSlot2 == null) {
+            return;
+        }
+
+        //调用自渲染广告加载器
+        new GdtNativeWrap(activity, adSlot2, callback).load();
+        // Native loads report under channel "11", the same as the Anythink native path.
+        reportEvent("9000000038", "11", adSlot2);
+
+    }
+
+    @Override
+    public void loadInterstitial(Activity activity, AdSlot2 adSlot2, InterstitialCallback callback) {
+
+
+    }
+
+    @Override
+    public void showSplash(Activity activity, AdSlot2 adSlot2, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
+        if (adSlot2 == null) {
+            return;
+        }
+        // These are captured up front so that every later event uses the item that was current
+        // when this splash started, even after loadNext advances the slot.
+        final String traceId=adSlot2.getTraceId();
+        final String adType=adSlot2.getIconUrl();
+        final String placementId=adSlot2.getPlacementId();
+
+
+        // getTitle supplies the item's app id, and adType supplies its ad id. The fetch timeout
+        // argument is 0.
+        SplashAD mSplashAD = new SplashAD(activity, bottomContainer, adSlot2.getTitle(),adType, new SplashADListener() {
+
+            @Override
+            public void onADDismissed() {
+                Logger.debug("ToSdk", "GDTAdLoader", "onADDismissed");
+                if (callback != null) {
+                    callback.onAdDismissed(buildResult(traceId, adType,placementId));
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                Logger.debug("ToSdk", "GDTAdLoader", "onNoAD", error.getErrorCode(), error.getErrorCode());
+                reportEvent("9000000040", "10", adSlot2);
+                // On no ad, the next config item is tried through AdManager2, which may pick a
+                // different platform. The caller gets onError only once the queue is drained, and
+                // not at all if error is null.
+                if (adSlot2.loadNext()) {
+                    AdManager2.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
+                } else if (callback != null && error != null) {
+                    callback.onError(new ErrorInfo(String.valueOf(error.getErrorCode()), error.getErrorMsg()),buildResult(traceId, adType, placementId));
+                }
+            }
+
+            @Override
+            public void onADPresent() {
+                Logger.debug("ToSdk", "GDTAdLoader", "onADPresent");
+                if (callback != null) {
+                    callback.onAdPresent(buildResult(traceId, adType, placementId));
+                }
+                reportEvent("9000000041", "10", adSlot2);
+            }
+
+            @Override
+            public void onADClicked() {
+                Logger.debug("ToSdk", "GDTAdLoader", "onADClicked");
+                if (callback != null) {
+                    callback.onAdClicked(buildResult(traceId, adType, placementId));
+                }
+                reportEvent("9000000042", "10", adSlot2);
+            }
+
+            @Override
+            public void onADTick(long millisUntilFinished) {
+                Logger.debug("ToSdk", "GDTAdLoader", "onADTick", millisUntilFinished);
+            }
+
+            @Override
+            public void onADExposure() {
+                Logger.debug("ToSdk", "GDTAdLoader", "onADExposure");
+            }
+
+            @Override
+            public void onADLoaded(long expireTimestamp) {
+                Logger.debug("ToSdk", "GDTAdLoader", "onADLoaded", expireTimestamp);
+                if (callback != null) {
+                    callback.onAdSuccess(null, buildResult(traceId, adType, placementId));
+                }
+                reportEvent("9000000039", "10", adSlot2);
+            }
+        }, 0, null);
+        // Starts the request. onAdLoaded and event 038 are reported right after this call, before
+        // the SDK reports any outcome.
+        mSplashAD.fetchAndShowIn(splashContainer);
+
+        if (callback != null) {
+            callback.onAdLoaded(buildResult(traceId, adType, placementId));
+        }
+        reportEvent("9000000038", "10", adSlot2);
+    }
+
+
+    /**
+     * Ad source "8" marks this platform in the trace info, matching the channel used in
+     * reportEvent.
+     */
+    public static AdTraceInfo buildResult(String traceId, String adType, String placementId) {
+        AdTraceInfo adInfo = new AdTraceInfo.AdTraceInfoBuilder()
+                .setAdSource("8")
+                .setAdTraceId(traceId)
+                .setAdSourceAdId(adType)
+                .setAdScene(placementId)
+                .build();
+        return adInfo;
+    }
+
+
+    /**
+     * 上报广告事件
+     *
+     * @param adSlot2
+     * @param channel
+     */
+    private void reportEvent(String eventId, String channel, AdSlot2 adSlot2) {
+        // The channel is fixed to "8". extraKey carries the ad form: "10" for splash, "11" for
+        // native.
+        AdDotEvent.ConfigBuilder builder = new AdDotEvent.ConfigBuilder()
+                .setUserId(eventId)
+                .setExtraKey(channel)
+                .setChannel("8");
+
+        if(adSlot2!=null){
+            builder.setAppKey(adSlot2.getTraceId())
+                    .setAdType(adSlot2.getIconUrl())
+                    .setActionPath(adSlot2.getChannel())
+                    .setServerHost(adSlot2.getPlacementId());
+        }
+
+        AdDotLogger.reportAdEvent(builder.build());
+    }
+
+    static final class SingletonHolder {
+        static final GdtSplashLoader instance = new GdtSplashLoader();
+    }
+}

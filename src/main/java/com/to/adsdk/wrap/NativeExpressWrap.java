@@ -1,0 +1,28 @@
+package com.to.adsdk.wrap;
+
+import android.app.Activity;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+/**
+ * Holds a loaded express ad with its source and code id; show does nothing here.
+ */
+public class NativeExpressWrap implements AdDisplay {
+
+  private String source, codeId;
+  private TTNativeExpressAd nativeAd;
+
+  /**
+   * 封装的穿山甲广告
+   */
+  public NativeExpressWrap(String source, String codeId, TTNativeExpressAd nativeAd) {
+    this.source = source;
+    this.codeId = codeId;
+    this.nativeAd = nativeAd;
+  }
+
+  @Override
+  public void show(Activity activity) {
+
+  }
+}

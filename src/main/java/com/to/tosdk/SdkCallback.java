@@ -1,0 +1,7 @@
+package com.to.tosdk;
+
+/**
+ * Empty marker interface with no methods.
+ */
+public interface SdkCallback {
+}

@@ -1,0 +1,182 @@
+package com.to.tosdk.reserve.item;
+
+import com.tmsdk.module.ad.BaseAdEntity;
+import com.tmsdk.module.ad.StyleAdEntity;
+import com.to.tosdk.activity.callback.AdController;
+import com.to.tosdk.ad.AdState;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public class StyleAdItem implements AdItem {
+    private StyleAdEntity entity;
+    private AdController<StyleAdEntity> loader;
+    private long createTime;
+
+    @Override
+    public String getTitle() {
+        return entity.mMainTitle;
+    }
+
+    @Override
+    public void addCallback(AdController.Listener<StyleAdEntity> listener) {
+        callbacks.add(listener);
+    }
+
+    public StyleAdItem(StyleAdEntity entity) {
+        this.entity = entity;
+        this.createTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void load(AdController<StyleAdEntity> loader, int delay, boolean randomize) {
+        if (delay < 10 || !randomize) {
+            this.delay = delay;
+        } else {
+            // shift the delay by a random amount of roughly +/-10%
+            Random random = new Random();
+            this.delay = delay + (random.nextInt((int) (delay * 0.2)) + 1 - (int) (delay * 0.1f));
+        }
+        this.loader = loader;
+        this.loader.setListener(new AdController.Listener() {
+            @Override
+            public void onDownloadStart(long downloadId, BaseAdEntity ad) {
+                adId = downloadId;
+                for (AdController.Listener<StyleAdEntity> callback : callbacks) {
+                    callback.onDownloadStart(downloadId, ad);
+                }
+            }
+
+            @Override
+            public void onInstalled(BaseAdEntity entity) {
+                for (AdController.Listener<StyleAdEntity> callback : callbacks) {
+                    callback.onInstalled(entity);
+                }
+            }
+
+            @Override
+            public void onDownloadFailed(long downloadId, BaseAdEntity entity) {
+                adId = -1;
+                for (AdController.Listener<StyleAdEntity> callback : callbacks) {
+                    callback.onDownloadFailed(downloadId, entity);
+                }
+            }
+
+            @Override
+            public void onDownloadProgress(long downloadId, BaseAdEntity entity, float progress) {
+                for (AdController.Listener<StyleAdEntity> callback : callbacks) {
+                    callback.onDownloadProgress(downloadId, entity, progress);
+                }
+            }
+
+            @Override
+            public void onAlreadyInstalled(BaseAdEntity entity) {
+                for (AdController.Listener<StyleAdEntity> callback : callbacks) {
+                    callback.onAlreadyInstalled(entity);
+                }
+            }
+
+            @Override
+            public void onDownloadComplete(long downloadId, BaseAdEntity entity, String path) {
+                for (AdController.Listener<StyleAdEntity> callback : callbacks) {
+                    callback.onDownloadComplete(downloadId, entity, path);
+                }
+            }
+
+            @Override
+            public void onApkReady(BaseAdEntity entity) {
+                for (AdController.Listener<StyleAdEntity> callback : callbacks) {
+                    callback.onApkReady(entity);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setState(AdState state) {
+        this.loader.restoreState(adId, state);
+    }
+
+    @Override
+    public void setSelected(boolean isSelect) {
+        this.selected = isSelect;
+    }
+
+    private long adId;
+
+    @Override
+    public boolean show(StyleAdEntity entity) {
+        if (loader != null && !hasShown) {
+            loader.showAd(entity);
+            hasShown = true;
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public String getPackageName() {
+        return entity.mSubTitle;
+    }
+
+    @Override
+    public void removeCallback(AdController.Listener<StyleAdEntity> listener) {
+        callbacks.remove(listener);
+    }
+
+    @Override
+    public String getIconUrl() {
+        return entity.mIconUrl;
+    }
+
+    private List<AdController.Listener<StyleAdEntity>> callbacks = new ArrayList<>();
+
+    @Override
+    public String getDescription() {
+        return entity.mPkgName;
+    }
+
+    @Override
+    public String getKey() {
+        return entity.mUniqueKey + createTime;
+    }
+
+    @Override
+    public AdController<StyleAdEntity> getLoader() {
+        return loader;
+    }
+
+    @Override
+    public void release() {
+        if (loader != null) {
+            loader.release();
+        }
+        callbacks.clear();
+    }
+
+    @Override
+    public AdState getState() {
+        return loader == null ? AdState.AD_STATE_EMPTY : loader.getState();
+    }
+
+    private boolean selected;
+    private boolean hasShown;
+    private int delay;
+
+    @Override
+    public int getDelay() {
+        return delay;
+    }
+
+    @Override
+    public String toString() {
+        return "[" + getPackageName() + "#" + getState() + "]";
+    }
+
+    @Override
+    public StyleAdEntity getEntity() {
+        return entity;
+    }
+}
