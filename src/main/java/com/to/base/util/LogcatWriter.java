@@ -47,7 +47,7 @@ public class LogcatWriter {
         }
         logDir = rootPath + "/ToSdk_Log";
         String prefName = "sp_name_common";
-        Logger.d("ToSdk", "logcat local path = " + logDir);
+        Logger.debug("ToSdk", "logcat local path = " + logDir);
         loggedDates = context.getSharedPreferences(prefName, 0)
             .getString("sp_key_logcat_dates", "");
         File file = new File(logDir);

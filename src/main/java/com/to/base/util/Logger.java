@@ -74,7 +74,7 @@ public class Logger {
      * @param tag  日志标签
      * @param args 日志内容
      */
-    public static void d(String tag, Object... args) {
+    public static void debug(String tag, Object... args) {
         if (!enabled || logLevel < 4) {
             return;
         }
@@ -103,7 +103,7 @@ public class Logger {
      * @param tag  日志标签
      * @param args 日志内容
      */
-    public static void i(String tag, Object... args) {
+    public static void info(String tag, Object... args) {
         if (!enabled || logLevel < 3) {
             return;
         }
@@ -116,7 +116,7 @@ public class Logger {
      * @param tag  日志标签
      * @param args 日志内容
      */
-    public static void e(String tag, Object... args) {
+    public static void error(String tag, Object... args) {
         if (!enabled || logLevel < 1) {
             return;
         }

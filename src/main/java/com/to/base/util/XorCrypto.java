@@ -34,7 +34,7 @@ public class XorCrypto {
             byte[] xorKeyBytes = key.getBytes("utf-8");
             return BytesEncoder.encode(xorWithKey(bytes, xorKeyBytes));
         } catch (Exception e) {
-            Logger.e("CrypUtils", "加密错误", e.getMessage());
+            Logger.error("CrypUtils", "加密错误", e.getMessage());
             return null;
         }
     }
@@ -69,7 +69,7 @@ public class XorCrypto {
             byte[] result = xorWithKey(bytes, xorKeyBytes);
             return new String(result, "utf-8");
         } catch (Exception e) {
-            Logger.e("CrypUtils", "解密错误", e.getMessage());
+            Logger.error("CrypUtils", "解密错误", e.getMessage());
             return null;
         }
     }
