@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import android.util.Log;
 
-import com.anythink.core.b.h;
 import com.to.tosdk.AdDotLogger;
 
 public class TOPONIntersAd extends AppActivity {
@@ -11,7 +10,7 @@ public class TOPONIntersAd extends AppActivity {
      * Static fields are shared by all instances, so only one interstitial and one pending-show
      * flag exist at a time.
      */
-    static com.anythink.b.b.a_2 mInterstitialAd;
+    static com.anythink.interstitial.api.InterstitialAd mInterstitialAd;
     static String AdID = "";
     static boolean isShow;
     public int From = 0;
@@ -22,18 +21,18 @@ public class TOPONIntersAd extends AppActivity {
 
             Log.d("广告_插屏TOPON", "开始加载:" + adId);
             AdID = adId;
-            mInterstitialAd = new com.anythink.b.b.a_2(AppSdkHelper.activity, adId);
+            mInterstitialAd = new com.anythink.interstitial.api.InterstitialAd(AppSdkHelper.activity, adId);
 
-            mInterstitialAd.a();
+            mInterstitialAd.loadAd();
             AppSdkHelper.activity.UmengOnEvent(EventKeys.interApply,"TOP_" + AdID);
 
             adTraceId = AdDotLogger.generateRandomToken();
             AppSdkHelper.initTosdkConfig(adTraceId,"9000000038","13","2",AdID,"","","inter");
 
-            mInterstitialAd.a(new com.anythink.b.b.b_2() {
+            mInterstitialAd.setAdListener(new com.anythink.interstitial.api.InterstitialAdListener() {
 
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                     // 插屏广告加载成功回调
                     Log.d("广告_插屏TOPON", "成功");
                     AppSdkHelper.activity.runOnGLThread (new Runnable () {
@@ -46,7 +45,7 @@ public class TOPONIntersAd extends AppActivity {
                     // Shows on load only when showInter requested it; the flag is then cleared so
                     // a later preload does not pop up by itself.
                     if (isShow) {
-                        mInterstitialAd.c();
+                        mInterstitialAd.show();
                     }
 
                     isShow = false;
@@ -54,7 +53,7 @@ public class TOPONIntersAd extends AppActivity {
                 }
 
                 @Override
-                public void a(h adError) {
+                public void onAdLoadFailed(com.anythink.core.api.AdError adError) {
                     // 插屏广告加载失败回调
                     AppSdkHelper.activity.runOnGLThread (new Runnable () {
                         @Override
@@ -76,7 +75,7 @@ public class TOPONIntersAd extends AppActivity {
                 }
 
                 @Override
-                public void d(com.anythink.core.b.a_2 aTAdInfo) {
+                public void onAdClicked(com.anythink.core.api.AdInfo aTAdInfo) {
                     AppSdkHelper.initTosdkConfig(adTraceId,"9000000042","13","2",AdID,aTAdInfo.a()+"",aTAdInfo.b()+"","inter");
                     From = aTAdInfo.a();
                     AppSdkHelper.activity.runOnGLThread (new Runnable () {
@@ -91,7 +90,7 @@ public class TOPONIntersAd extends AppActivity {
                 }
 
                 @Override
-                public void e(com.anythink.core.b.a_2 aTAdInfo) {
+                public void onAdShown(com.anythink.core.api.AdInfo aTAdInfo) {
 
                     AppSdkHelper.initTosdkConfig(adTraceId,"9000000041","13","2",AdID,aTAdInfo.a()+"",aTAdInfo.b()+"","inter");
                     From = aTAdInfo.a();
@@ -107,7 +106,7 @@ public class TOPONIntersAd extends AppActivity {
                 }
 
                 @Override
-                public void a(com.anythink.core.b.a_2 entity) {
+                public void onAdVideoStart(com.anythink.core.api.AdInfo entity) {
                     // Marks the ad as video; the flag is passed to the script on close and reset
                     // by each showInter.
                     isVideo = true;
@@ -115,15 +114,15 @@ public class TOPONIntersAd extends AppActivity {
                 }
 
                 @Override
-                public void b(com.anythink.core.b.a_2 entity) {
+                public void onAdVideoEnd(com.anythink.core.api.AdInfo entity) {
                 }
 
                 @Override
-                public void b(h adError) {
+                public void onAdShowFailed(com.anythink.core.api.AdError adError) {
                 }
 
                 @Override
-                public void c(com.anythink.core.b.a_2 entity) {
+                public void onAdClosed(com.anythink.core.api.AdInfo entity) {
                     Log.d("广告_插屏TOPON", "关闭");
 
                     AppSdkHelper.initTosdkConfig(adTraceId,"9000000043","13","2",AdID,entity.a()+"",entity.b()+"","inter");
@@ -148,8 +147,8 @@ public class TOPONIntersAd extends AppActivity {
         // Shows at once if an ad is ready; otherwise it loads a new ad and sets isShow so the
         // success callback shows it.
         if (mInterstitialAd != null) {
-            if (mInterstitialAd.b()) {
-                mInterstitialAd.c();
+            if (mInterstitialAd.isReady()) {
+                mInterstitialAd.show();
             } else {
                 isShow = true;
                 loadInters(adId);

@@ -1,20 +1,21 @@
-package com.anythink.b.c.a;
+package com.anythink.interstitial.adapter2;
 
-import com.anythink.core.b.h;
+import com.anythink.core.api.AdError;
+import com.anythink.interstitial.custom.adapter.InterstitialAdapter;
 
 /**
- * Callbacks fired while an adapter is shown. The overload that takes h carries the failure.
+ * Callbacks fired while an adapter is shown. The show-failed one carries the failure.
  */
-public interface b_2 {
-    void a(a_2 interstitialAdapter);
+public interface ImpressionListener {
+    void onInterstitialAdShow(InterstitialAdapter interstitialAdapter);
 
-    void a(a_2 interstitialAdapter, h error);
+    void onInterstitialAdShowFailed(InterstitialAdapter interstitialAdapter, AdError error);
 
-    void b(a_2 interstitialAdapter);
+    void onInterstitialAdClick(InterstitialAdapter interstitialAdapter);
 
-    void c(a_2 interstitialAdapter);
+    void onInterstitialAdClose(InterstitialAdapter interstitialAdapter);
 
-    void d(a_2 interstitialAdapter);
+    void onInterstitialAdVideoStart(InterstitialAdapter interstitialAdapter);
 
-    void e(a_2 interstitialAdapter);
+    void onInterstitialAdVideoEnd(InterstitialAdapter interstitialAdapter);
 }

@@ -1,14 +1,15 @@
-package com.anythink.b.c.a;
+package com.anythink.interstitial.adapter2;
 
-import com.anythink.core.b.h;
+import com.anythink.core.api.AdError;
+import com.anythink.interstitial.custom.adapter.InterstitialAdapter;
 
 /**
- * Callbacks for the outcome of a load. The overload that takes h carries the load error.
+ * Callbacks for the outcome of a load. The load-failed one carries the load error.
  */
-public interface c {
-    void a(a_2 interstitialAdapter);
+public interface LoadListener {
+    void onInterstitialAdLoaded(InterstitialAdapter interstitialAdapter);
 
-    void a(a_2 interstitialAdapter, h error);
+    void onInterstitialAdLoadFailed(InterstitialAdapter interstitialAdapter, AdError error);
 
-    void b(a_2 interstitialAdapter);
+    void onInterstitialAdLoadSkipped(InterstitialAdapter interstitialAdapter);
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.core.b.a_2;
-import com.anythink.core.b.h;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.InterstitialCallback;
 import com.to.adsdk.callback.LoadCallback;
@@ -58,12 +57,12 @@ public class AnythinkAdLoader extends AdLoaderBase {
         Logger.info("ToSdk", "ATAdLoader", "开始加载 插屏广告", adType);
 
         //调用插屏广告加载器
-        com.anythink.b.b.a_2 interstitialAd = new com.anythink.b.b.a_2(activity, adType);
+        com.anythink.interstitial.api.InterstitialAd interstitialAd = new com.anythink.interstitial.api.InterstitialAd(activity, adType);
         // Each outcome reports its own event id, all with channel "13": 039 ready, 040 failed,
         // 043, 042 and 041 on the other callbacks.
-        interstitialAd.a(new com.anythink.b.b.b_2() {
+        interstitialAd.setAdListener(new com.anythink.interstitial.api.InterstitialAdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if (callback != null) {
                     callback.onAdReady(new AnythinkWrap(interstitialAd));
                 }
@@ -71,7 +70,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
             }
 
             @Override
-            public void a(h adError) {
+            public void onAdLoadFailed(com.anythink.core.api.AdError adError) {
                 if (callback != null) {
                     callback.onAdFailedWithCode(adError.c(), adError.b());
                 }
@@ -80,7 +79,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
             }
 
             @Override
-            public void c(a_2 adInfo) {
+            public void onAdClosed(com.anythink.core.api.AdInfo adInfo) {
                 if (callback != null) {
                     callback.onAdLoaded();
                 }
@@ -88,7 +87,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
             }
 
             @Override
-            public void d(a_2 adInfo) {
+            public void onAdClicked(com.anythink.core.api.AdInfo adInfo) {
                 if (callback != null) {
                     callback.onAdClosed();
                 }
@@ -96,7 +95,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
             }
 
             @Override
-            public void e(a_2 adInfo) {
+            public void onAdShown(com.anythink.core.api.AdInfo adInfo) {
                 if (callback != null) {
                     callback.onAdClicked();
                 }
@@ -104,20 +103,20 @@ public class AnythinkAdLoader extends AdLoaderBase {
             }
 
             @Override
-            public void a(a_2 adInfo) {
+            public void onAdVideoStart(com.anythink.core.api.AdInfo adInfo) {
             }
 
             @Override
-            public void b(a_2 adInfo) {
+            public void onAdVideoEnd(com.anythink.core.api.AdInfo adInfo) {
             }
 
             @Override
-            public void b(h adError) {
+            public void onAdShowFailed(com.anythink.core.api.AdError adError) {
             }
         });
 
         // Starts the request. Results arrive later through the listener registered above.
-        interstitialAd.a();
+        interstitialAd.loadAd();
         if (callback != null) {
             callback.onAdFailed(adType);
         }

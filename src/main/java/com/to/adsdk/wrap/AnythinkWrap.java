@@ -3,13 +3,13 @@ package com.to.adsdk.wrap;
 import android.app.Activity;
 
 /**
- * Display wrapper that shows the held ad only when it is non-null and b() returns true.
+ * Display wrapper that shows the held ad only when it is non-null and isReady() returns true.
  */
 public class AnythinkWrap implements AdDisplay {
 
-  private com.anythink.b.b.a_2 ad;
+  private com.anythink.interstitial.api.InterstitialAd ad;
 
-  public AnythinkWrap(com.anythink.b.b.a_2 ad) {
+  public AnythinkWrap(com.anythink.interstitial.api.InterstitialAd ad) {
     this.ad = ad;
   }
 
@@ -19,8 +19,8 @@ public class AnythinkWrap implements AdDisplay {
   @Override
   public void show(Activity activity){
     if (ad != null) {
-      if(ad.b() ) {
-        ad.a(activity);
+      if(ad.isReady() ) {
+        ad.show(activity);
       }
 
     }

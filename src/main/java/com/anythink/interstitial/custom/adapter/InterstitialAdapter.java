@@ -1,8 +1,11 @@
-package com.anythink.b.c.a;
+package com.anythink.interstitial.custom.adapter;
 
 import android.content.Context;
 
-import com.anythink.core.b.d;
+import com.anythink.core.api.AdSourceConfig;
+import com.anythink.core.common.base.BaseAdAdapter;
+import com.anythink.interstitial.adapter2.ImpressionListener;
+import com.anythink.interstitial.adapter2.LoadListener;
 
 import java.util.Map;
 
@@ -10,11 +13,11 @@ import java.util.Map;
  * Base for interstitial adapters. Field d holds the listener for show-time events and c holds the
  * load listener; either can be cleared on its own.
  */
-public abstract class a_2 extends com.anythink.core.c.a.b_2 {
-    public b_2 d;
-    public c c;
+public abstract class InterstitialAdapter extends BaseAdAdapter {
+    public ImpressionListener d;
+    public LoadListener c;
 
-    public abstract void loadInterstitialAd(Context context, Map<String, Object> map, d config, c loadListener2);
+    public abstract void loadInterstitialAd(Context context, Map<String, Object> map, AdSourceConfig config, LoadListener loadListener2);
 
     public abstract void onPause();
 
@@ -22,7 +25,7 @@ public abstract class a_2 extends com.anythink.core.c.a.b_2 {
 
     public abstract void show(Context context);
 
-    public void setCustomInterstitialEventListener(b_2 listener) {
+    public void setCustomInterstitialEventListener(ImpressionListener listener) {
         this.d = listener;
     }
 
