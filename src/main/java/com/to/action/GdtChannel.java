@@ -37,6 +37,7 @@ public final class GdtChannel extends BaseActionChannel {
             e.printStackTrace();
             Logger.debug("ToSdk", "ToActionManager", e.getMessage());
             reportInitResult(false, "NoClassDefFoundError，请检查[GDTActionSDK.min.1.6.5.aar]资源文件是否缺失");
+            return;
         }
         initialized = true;
         reportInitResult(true, "");

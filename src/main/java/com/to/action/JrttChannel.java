@@ -44,6 +44,7 @@ public final class JrttChannel extends BaseActionChannel {
             e.printStackTrace();
             Logger.debug("ToSdk", "ToActionManager", e.getMessage());
             reportInitResult(false, "NoClassDefFoundError，请检查[RangersAppLog-Lite-cn-3.3.12.aar]资源文件是否缺失");
+            return;
         }
         initialized = true;
         reportInitResult(true, "");
@@ -95,6 +96,7 @@ public final class JrttChannel extends BaseActionChannel {
             try {
                 Logger.debug("ToSdk", "ToActionManager", "onEventPurchase");
                 GameReportHelper.onEventPurchase("gift", "flower", "008", 1, "wechat", "¥", true, 1);
+                spHelper.putBooleanAsync("sp_key_event_purchase", true);
             } catch (NoClassDefFoundError e) {
                 e.printStackTrace();
                 Logger.debug("ToSdk", "ToActionManager", e.getMessage());

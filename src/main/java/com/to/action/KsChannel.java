@@ -54,6 +54,7 @@ public final class KsChannel extends BaseActionChannel {
             e.printStackTrace();
             Logger.debug("ToSdk", "ToActionManager", e.getMessage());
             reportInitResult(false, "NoClassDefFoundError，请检查[monitorsdk-1.0.3.aar]资源文件是否缺失");
+            return;
         }
         initialized = true;
         reportInitResult(true, "");
@@ -106,12 +107,12 @@ public final class KsChannel extends BaseActionChannel {
         try {
             Logger.debug("ToSdk", "ToActionManager", "onEventStartApp");
             // First init time is read from sp_name_sdk, which is kept by other SDK code.
-            int startDay = toDateInt(SpHelper.open("sp_name_sdk").getLong("sp_key_first_init_time"));
+            int nextDay = toDateInt(SpHelper.open("sp_name_sdk").getLong("sp_key_first_init_time") + 24 * 60 * 60 * 1000L);
             int today = toDateInt(System.currentTimeMillis());
             SpHelper spHelper = SpHelper.open("sp_name_action");
             boolean isNextDayStay = spHelper.getBoolean("sp_key_next_day_stay");
             //先判断是否是次日并且没有上报过次日留存
-            if (today - startDay == 1 && !isNextDayStay && initialized) {
+            if (today == nextDay && !isNextDayStay && initialized) {
                 Logger.debug("ToSdk", "ToActionManager", "onNextDayStay");
                 com.kwai.a.e.b_2.b();
                 spHelper.putBooleanAsync("sp_key_next_day_stay", true);

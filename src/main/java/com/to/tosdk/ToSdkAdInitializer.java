@@ -48,7 +48,7 @@ public class ToSdkAdInitializer {
         if (config != null) {
             if (config.actionManagerEnabled) {
                 Logger.info("ToSdk", "ToActionManager init start");
-                ActionConfig actionConfig = ActionConfig.Builder.create()
+                ActionConfig actionConfig = ActionConfig.ActionConfigBuilder.create()
                         .setChannel(config.sourceId)
                         .setJrttAppId(config.actionKey)
                         .setGdtAction(config.actionServerHost, config.actionServerPath)
