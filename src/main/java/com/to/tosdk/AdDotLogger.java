@@ -25,7 +25,7 @@ public class AdDotLogger {
      * A null config is dropped silently. The AdConfig2 getters feed EventParams slots in a fixed
      * order, and the same config is re-read in the callbacks for logging.
      */
-    public static void reportAdEvent(final AdConfig2 adConfig) {
+    public static void reportAdEvent(final AdConfig adConfig) {
         if (adConfig == null) {
             return;
         }
@@ -133,7 +133,7 @@ public class AdDotLogger {
      * only when both the check and the server call succeed. Otherwise it logs at error. It returns
      * early when logging is disabled, so no validation work runs in release.
      */
-    private static void logAdReport(boolean success, AdConfig2 adConfig) {
+    private static void logAdReport(boolean success, AdConfig adConfig) {
         if (!Logger.isEnabled()) {
             return;
         }

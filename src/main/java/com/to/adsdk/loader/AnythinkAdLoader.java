@@ -13,7 +13,7 @@ import com.to.adsdk.callback.SplashCallback;
 import com.to.adsdk.wrap.AnythinkWrap;
 import com.to.adsdk.nativewrap.AnyThinkNativeWrap;
 import com.to.base.util.Logger;
-import com.to.tosdk.AdDotEvent;
+import com.to.tosdk.AdConfig;
 import com.to.tosdk.AdDotLogger;
 
 /**
@@ -150,7 +150,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
     public static void reportEvent(String eventId, String channel, AdSlot2 adSlot2, a_2 adInfo) {
         // serverPath is fixed to "2". Slot and adInfo fields are added only when present, so the
         // event id and channel are reported even when both are null.
-        AdDotEvent.ConfigBuilder builder = new AdDotEvent.ConfigBuilder()
+        AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder()
                 .setUserId(eventId)
                 .setServerPath("2")
                 .setExtraKey(channel);

@@ -16,7 +16,7 @@ import com.to.adsdk.nativewrap.GdtNativeWrap;
 import com.to.base.util.Logger;
 import com.to.ad.AdTraceInfo;
 import com.to.ad.ErrorInfo;
-import com.to.tosdk.AdDotEvent;
+import com.to.tosdk.AdConfig;
 import com.to.tosdk.AdDotLogger;
 
 /**
@@ -159,7 +159,7 @@ public class GdtSplashLoader extends AdLoaderBase {
     private void reportEvent(String eventId, String channel, AdSlot2 adSlot2) {
         // The channel is fixed to "8". extraKey carries the ad form: "10" for splash, "11" for
         // native.
-        AdDotEvent.ConfigBuilder builder = new AdDotEvent.ConfigBuilder()
+        AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder()
                 .setUserId(eventId)
                 .setExtraKey(channel)
                 .setChannel("8");

@@ -23,7 +23,7 @@ import com.to.adsdk.wrap.NativeExpressWrap;
 import com.to.adsdk.wrap.SplashAdWrap;
 import com.to.base.ActivityStackManager;
 import com.to.base.util.Logger;
-import com.to.tosdk.AdConfig2;
+import com.to.tosdk.AdConfig;
 import com.to.tosdk.AdDotLogger;
 
 import java.lang.reflect.Field;
@@ -324,7 +324,7 @@ public class TTAdLoader extends AdLoaderBase {
    * interstitial) into the extra key.
    */
   private void reportEvent(String type, String channel, AdSlot2 slot) {
-    AdConfig2.Builder builder = new AdConfig2.Builder()
+    AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder()
         .setUserId(type).setExtraKey(channel).setChannel("15");
     // With a null slot only the event, kind and channel are sent.
     if (slot != null) {

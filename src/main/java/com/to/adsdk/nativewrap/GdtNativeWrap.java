@@ -12,7 +12,7 @@ import com.to.adsdk.AdManager2;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.base.util.Logger;
-import com.to.tosdk.AdConfig2;
+import com.to.tosdk.AdConfig;
 import com.to.tosdk.AdDotLogger;
 
 import java.util.List;
@@ -168,7 +168,7 @@ public class GdtNativeWrap extends NativeAdWrap {
      * values passed. Channel "8" marks GDT events.
      */
     private void reportEvent(String event) {
-        AdDotLogger.reportAdEvent(new AdConfig2.ConfigBuilder()
+        AdDotLogger.reportAdEvent(new AdConfig.ConfigBuilder()
                 .setAppKey(getPlacementId())
                 .setUserId(event)
                 .setExtraKey("11")

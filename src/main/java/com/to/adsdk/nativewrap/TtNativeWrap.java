@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.to.adsdk.AdSlot2;
 import com.to.base.util.Logger;
-import com.to.tosdk.AdConfig2;
+import com.to.tosdk.AdConfig;
 import com.to.tosdk.AdDotLogger;
 
 /**
@@ -146,7 +146,7 @@ public class TtNativeWrap extends NativeAdWrap {
      * Channel "15" marks TT events; the other fields match the GDT wrapper's mapping.
      */
     private void reportEvent(String eventName) {
-        AdDotLogger.reportAdEvent(new AdConfig2.ConfigBuilder()
+        AdDotLogger.reportAdEvent(new AdConfig.ConfigBuilder()
                 .setAppKey(getPlacementId())
                 .setUserId(eventName)
                 .setExtraKey("11")

@@ -9,7 +9,7 @@ import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.SplashCallback;
 import com.to.adsdk.loader.TTAdLoader;
 import com.to.base.util.Logger;
-import com.to.tosdk.AdConfig2;
+import com.to.tosdk.AdConfig;
 import com.to.tosdk.AdDotLogger;
 
 /**
@@ -126,7 +126,7 @@ public class SplashAdWrap extends BaseAdWrap {
   }
 
   private void report(String type) {
-    AdConfig2.Builder builder = new AdConfig2.Builder();
+    AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder();
     // Same field mapping as the loader's reportEvent, with kind fixed to "10" for splash.
     builder.setAppKey(getSource()).setUserId(type)
         .setExtraKey("10")

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.to.base.config.SdkListenerStore;
-import com.to.base.model.SdkListener;
+import com.to.base.model.WithdrawConfig;
 import com.to.base.util.Logger;
 import com.to.tosdk.SdkCallback;
 import com.to.tosdk.activity.InternalSplashAdActivity;
@@ -90,7 +90,7 @@ public class SplashAdHelper {
                 if(activity instanceof SdkCallback) {
                     return;
                 }
-                SdkListener sdkListener = SdkListenerStore.sdkListener;
+                WithdrawConfig sdkListener = SdkListenerStore.sdkListener;
                 if(sdkListener != null && sdkListener.isInternalSplashAdEnabled()) {
                     long now = System.currentTimeMillis();
                     // The interval is given in seconds; with 30, a splash shows only if at least

@@ -1,0 +1,5 @@
+package com.to.base.codec;
+
+public enum CoinTaskType {
+    APP_DOWNLOAD, APP_OPEN, APP_TRY_PLAY
+}

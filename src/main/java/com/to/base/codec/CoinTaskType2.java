@@ -1,0 +1,5 @@
+package com.to.base.codec;
+
+public enum CoinTaskType2 {
+    VIDEO_INSTALL
+}

@@ -1,0 +1,221 @@
+package com.to.tosdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Log;
+
+import com.tmsdk.module.ad.StyleAdEntity;
+import com.to.base.ActivityStackManager;
+import com.to.base.R;
+import com.to.base.codec.CoinRequester;
+import com.to.base.codec.CoinTaskType;
+import com.to.base.codec.HttpCallback;
+import com.to.base.config.AdConfig2;
+import com.to.base.model.AdConfigItem;
+import com.to.base.model.Callback;
+import com.to.base.model.SdkApi;
+import com.to.base.util.Logger;
+import com.to.stub.backend.BackendStandIn;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.net.BindException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+/** The SDK's backend jobs against the server stand-in, which listens where the setting points. */
+@RunWith(RobolectricTestRunner.class)
+public class BackendJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private File data;
+    private BackendStandIn server;
+    private final List<String> results = new LinkedList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        data = folder.newFile("backend-data.json");
+        Files.copy(Paths.get("stubs/com/to/stub/backend/backend-data.json"), data.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ActivityStackManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        SdkApi.init("app-key-1", 1, "test_source");
+        CoinRequester.init("app-key-1", true, "test_source");
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Another worktree's run may hold the port for a while: wait for it, bounded. */
+    private void startServer() throws Exception {
+        int port = new URL(RuntimeEnvironment.getApplication().getString(R.string.to_sdk_server_env1)).getPort();
+        for (int i = 0; server == null; i++) {
+            try {
+                server = new BackendStandIn(port, data);
+            } catch (BindException e) {
+                if (i == 300) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    private void setData(String key, Object value) throws Exception {
+        JSONObject json = new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
+        json.remove(key);
+        json.putOpt(key, value);
+        Files.write(data.toPath(), json.toString().getBytes("UTF-8"));
+    }
+
+    /** Waits until the HTTP thread posts to the main thread, then runs what it posted. */
+    private static void awaitReply() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && main.isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        main.idle();
+    }
+
+    private Callback<String> recorder() {
+        return new Callback<String>() {
+            @Override
+            public void onSuccess(int statusCode, String data) {
+                results.add("success " + statusCode + " " + data);
+            }
+
+            @Override
+            public void onFailure(int statusCode, String msg) {
+                results.add("failure " + statusCode + " " + msg);
+            }
+        };
+    }
+
+    @Test
+    public void adDotLoggerPostsTheEventAndLogsTheServerReceipt() throws Exception {
+        startServer();
+        Logger.setEnabled(true);
+        AdDotLogger.reportAdEvent(new AdConfig.ConfigBuilder().setUserId("9000000041").setServerPath("2")
+                .setExtraKey("10").setAppKey("trace-1").setAppName("b600001").setActionPath("6adc94a835bb")
+                .setServerHost("splash").setChannel("15").setAdType("887000001").build());
+        awaitReply();
+
+        BackendStandIn.Event event = server.getEvents().get(0);
+        assertEquals("9000000041", event.eventId);
+        assertEquals("15", event.params.get("param2"));
+        assertEquals("trace-1", event.params.get("param10"));
+        ShadowLog.LogItem log = ShadowLog.getLogsForTag("AdDot").get(0);
+        assertEquals(Log.INFO, log.type);
+        assertTrue(log.msg, log.msg.contains("服务器接收状态：成功"));
+    }
+
+    @Test
+    public void adEventReporterSendsTheAdTypeCode() throws Exception {
+        startServer();
+        StyleAdEntity app = new StyleAdEntity();
+        app.mAdType = StyleAdEntity.AD_TYPE.APP;
+        StyleAdEntity h5 = new StyleAdEntity();
+        h5.mAdType = StyleAdEntity.AD_TYPE.H5;
+        AdEventReporter.reportAdEvent("9000000018", "4", app);
+        AdEventReporter.reportAdEvent("9000000019", "3", h5, "3");
+        for (int i = 0; i < 1000 && server.getEvents().size() < 2; i++) {
+            Thread.sleep(10);
+        }
+
+        Map<String, Map<String, String>> params = new HashMap<>();
+        for (BackendStandIn.Event event : server.getEvents()) {
+            params.put(event.eventId, event.params);
+        }
+        assertEquals("TOSDK", params.get("9000000018").get("param1"));
+        assertEquals("0", params.get("9000000018").get("param3"));
+        assertEquals("0", params.get("9000000018").get("param4"));
+        assertEquals("1", params.get("9000000019").get("param3"));
+        assertEquals("3", params.get("9000000019").get("param4"));
+    }
+
+    @Test
+    public void adConfigIsCachedPerTagAndAnEmptyReplyIsIgnored() throws Exception {
+        startServer();
+        AdConfig2.getInstance().requestConfig();
+        awaitReply();
+        LinkedList<AdConfigItem> items = AdConfig2.getInstance().getAdConfigs("6adc94a835bb");
+        assertEquals(2, items.size());
+        assertEquals("b600000", items.get(0).getFirstDayAdId());
+        assertEquals("b600001", items.get(0).getAdId());
+        assertEquals("2", items.get(1).getAdType());
+
+        setData("planScene", "");
+        AdConfig2.getInstance().requestConfig();
+        awaitReply();
+        assertEquals(2, AdConfig2.getInstance().getAdConfigs("6adc94a835bb").size());
+    }
+
+    @Test
+    public void coinGrantsStopAtTheDailyCapWithCodeMinusOne() throws Exception {
+        startServer();
+        setData("coinDailyCap", 150);
+        CoinRequester.init();
+        awaitReply();
+        assertTrue(CoinRequester.loginKey.length() > 0);
+
+        HttpCallback<String> callback = new HttpCallback<String>() {
+            @Override
+            public void onSuccess(String responseBody) {
+                results.add(responseBody);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                results.add("failure " + msg);
+            }
+        };
+        for (int i = 0; i < 2; i++) {
+            CoinRequester.request(4, CoinTaskType.APP_DOWNLOAD, 100, "user-1", "r" + i, "", callback);
+            awaitReply();
+        }
+        assertEquals(0, new JSONObject(results.get(0)).getInt("code"));
+        assertEquals(-1, new JSONObject(results.get(1)).getInt("code"));
+    }
+
+    @Test
+    public void anUnreachableServerGivesOnlyAFailure() throws Exception {
+        startServer();
+        server.stop();
+        SdkApi.bindUserAccount("p1", "ad1", recorder());
+        awaitReply();
+        assertEquals(1, results.size());
+        assertTrue(results.get(0), results.get(0).startsWith("failure -1 java.net.ConnectException"));
+    }
+
+    @Test
+    public void aReplyWithoutDataIsAFailure() throws Exception {
+        startServer();
+        setData("toastConfig", null);
+        SdkApi.queryToastConfig(recorder());
+        awaitReply();
+        assertEquals("[failure 0 reply without data]", results.toString());
+    }
+}
