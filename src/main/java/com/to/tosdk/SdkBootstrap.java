@@ -14,6 +14,7 @@ import com.to.base.codec.CoinRequester;
 import com.to.base.config.AdConfig2;
 import com.to.base.config.ChannelUtil;
 import com.to.base.config.HeartBeat;
+import com.to.base.config.RemoteConfigLoader;
 import com.to.base.config.SdkInfo;
 import com.to.base.config.SdkListenerStore;
 import com.to.base.manager.AdManager2;
@@ -64,6 +65,7 @@ public class SdkBootstrap {
         CoinRequester.init(appKey, config.debugMode, config.sourceId);
         SdkApi.init(appKey, domainEnv, config.sourceId);
         attachContext(context, appKey, SdkApi.getDeviceId());
+        RemoteConfigLoader.loadRemoteConfigs();
         initRewardAd(appKey);
         // A second, no-argument call that runs after the keyed init above and after the ad config
         // fetch has started.
