@@ -1,6 +1,6 @@
 package com.to.base.config;
 
-import com.to.base.ad.AdManager2;
+import com.to.base.manager.AdManager2;
 import com.to.base.check.WxConfigChecker;
 import com.to.base.model.Callback;
 import com.to.base.model.CompanyInfo;

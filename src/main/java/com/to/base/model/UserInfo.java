@@ -71,7 +71,7 @@ public class UserInfo {
         this.payUserRedpacketInfo = payUserRedpacketInfo;
     }
 
-    public String getSysUserId() {
+    public String getUserId() {
         return sysUserId;
     }
 
