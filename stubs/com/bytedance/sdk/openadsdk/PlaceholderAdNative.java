@@ -1,8 +1,10 @@
 // Stand-in for the com.bytedance.sdk.openadsdk ad SDK (an ad service that is not rebuilt here):
 // answers each request asynchronously on the main thread with plain placeholder ads that name the
-// requested code id; an empty code id is an error. Nothing is fetched or drawn beyond that.
+// requested code id; an empty code id is an error. Nothing is fetched or drawn beyond that. An interaction
+// (interstitial) ad shows its placeholder over the activity with a close control.
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -199,6 +202,26 @@ class PlaceholderAdNative implements TTAdNative {
                     }
                 }
             });
+        }
+
+        @Override
+        public void showInteractionExpressAd(Activity activity) {
+            final FrameLayout frame = new FrameLayout(activity);
+            frame.setBackgroundColor(0x99000000);
+            frame.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 480, Gravity.CENTER));
+            TextView close = label("关闭", Color.rgb(60, 60, 60));
+            close.setContentDescription("close");
+            close.setPadding(24, 12, 24, 12);
+            close.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    ((ViewGroup) frame.getParent()).removeView(frame);
+                }
+            });
+            frame.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+            activity.addContentView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         @Override

@@ -1,10 +1,14 @@
 // Stand-in for the com.bytedance.sdk.openadsdk ad SDK (an ad service that is not rebuilt here).
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
 import android.view.View;
 
 public interface TTNativeExpressAd {
     void render();
+
+    /** An interaction (interstitial) ad: shows it over the activity. */
+    void showInteractionExpressAd(Activity activity);
 
     void destroy();
 

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.core.b.a_2;
+import com.to.adsdk.AdManager2;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.InterstitialCallback;
 import com.to.adsdk.callback.LoadCallback;
@@ -81,7 +82,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
             @Override
             public void onAdClosed(com.anythink.core.api.AdInfo adInfo) {
                 if (callback != null) {
-                    callback.onAdLoaded();
+                    callback.onAdClosed();
                 }
                 reportEvent("9000000043", "13", adSlot2, adInfo);
             }
@@ -89,7 +90,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
             @Override
             public void onAdClicked(com.anythink.core.api.AdInfo adInfo) {
                 if (callback != null) {
-                    callback.onAdClosed();
+                    callback.onAdClicked();
                 }
                 reportEvent("9000000042", "13", adSlot2, adInfo);
             }
@@ -97,7 +98,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
             @Override
             public void onAdShown(com.anythink.core.api.AdInfo adInfo) {
                 if (callback != null) {
-                    callback.onAdClicked();
+                    callback.onAdLoaded();
                 }
                 reportEvent("9000000041", "13", adSlot2, adInfo);
             }
@@ -131,11 +132,11 @@ public class AnythinkAdLoader extends AdLoaderBase {
             return;
         }
 
-        // Advances to the next config item. When one is taken, this method runs again with it, and
-        // it stops once the queue is drained.
+        // This loader has no splash: it advances to the next config item and hands it back to
+        // AdManager2, which picks that item's loader; it stops once the queue is drained.
         boolean enableNext = adSlot2.loadNext();
         if(enableNext){
-            showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
+            AdManager2.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
         }
 
     }

@@ -45,8 +45,12 @@ public class GdtSplashLoader extends AdLoaderBase {
 
     @Override
     public void loadInterstitial(Activity activity, AdSlot2 adSlot2, InterstitialCallback callback) {
-
-
+        // This loader has no interstitial: the request passes to the next config item.
+        if (adSlot2 != null && adSlot2.loadNext()) {
+            AdManager2.getInstance().loadInterstitial(activity, adSlot2, callback);
+        } else if (callback != null) {
+            callback.onAdFailedWithCode(String.valueOf(-9998), "no interstitial on this platform");
+        }
     }
 
     @Override

@@ -83,7 +83,7 @@ public class TTAdLoader extends AdLoaderBase {
    */
   public static AdTraceInfo buildRequest(String type, String name, String id) {
     // Ad source is always "15" here, matching the channel that reportEvent sends.
-    return new AdTraceInfo.Builder()
+    return new AdTraceInfo.AdTraceInfoBuilder()
         .setAdSource("15")
         .setAdTraceId(type)
         .setAdSourceAdId(name)
@@ -91,7 +91,7 @@ public class TTAdLoader extends AdLoaderBase {
   }
 
   @Override
-  public void loadNativeAd(Activity activity, AdSlot2 adSlot, LoadCallback callback) {
+  public void load(Activity activity, AdSlot2 adSlot, LoadCallback callback) {
     if (adSlot == null) {
       return;
     }
@@ -155,7 +155,7 @@ public class TTAdLoader extends AdLoaderBase {
   }
 
   @Override
-  public void loadInteractionAd(Activity activity, AdSlot2 adSlot, final InterstitialCallback callback) {
+  public void loadInterstitial(Activity activity, AdSlot2 adSlot, final InterstitialCallback callback) {
     if (adSlot == null) {
       return;
     }
@@ -211,7 +211,7 @@ public class TTAdLoader extends AdLoaderBase {
   }
 
   @Override
-  public void loadSplashAd(Activity activity, AdSlot2 adSlot, final View skipView,
+  public void showSplash(Activity activity, AdSlot2 adSlot, final View skipView,
       final ViewGroup container, final SplashCallback callback) {
     if (adSlot == null) {
       return;
@@ -237,7 +237,7 @@ public class TTAdLoader extends AdLoaderBase {
     // onAdSuccess with trace info fires before the load; a second onAdSuccess with the wrapper
     // follows on load.
     if (callback != null) {
-      callback.onAdSuccess(buildRequest(name, codeId, id));
+      callback.onAdLoaded(buildRequest(name, codeId, id));
     }
 
     // The last argument is the load timeout in milliseconds, 5000 meaning five seconds.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 /**
- * Holds a loaded express ad with its source and code id; show does nothing here.
+ * Holds a loaded express ad with its source and code id; show puts it up as an interstitial.
  */
 public class NativeExpressWrap implements AdDisplay {
 
@@ -23,6 +23,6 @@ public class NativeExpressWrap implements AdDisplay {
 
   @Override
   public void show(Activity activity) {
-
+    nativeAd.showInteractionExpressAd(activity);
   }
 }

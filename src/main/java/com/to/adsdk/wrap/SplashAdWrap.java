@@ -122,7 +122,7 @@ public class SplashAdWrap extends BaseAdWrap {
    * scene.
    */
   private AdTraceInfo buildTrackInfo() {
-    return TTAdLoader.buildRequest(getAdType(), getCodeId(), getName());
+    return TTAdLoader.buildRequest(getSource(), getCodeId(), getName());
   }
 
   private void report(String type) {

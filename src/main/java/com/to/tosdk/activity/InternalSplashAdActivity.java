@@ -154,10 +154,10 @@ public class InternalSplashAdActivity extends AppCompatActivity implements Splas
 
     private void loadSplashAd(String placementId) {
         AdSlot2 adSlot = new AdSlot2.AdSlotBuilder()
-                .setPlacementId(placementId)
-                .setWidth(ScreenUtils.screenWidth)
-                .setHeight(ScreenUtils.screenHeight)
-                .setScene("切换闪屏")
+                .setChannel(placementId)
+                .setPriority(ScreenUtils.screenWidth)
+                .setInterval(ScreenUtils.screenHeight)
+                .setPlacementId("切换闪屏")
                 .build();
         AdManager2.getInstance().showSplash(
                 this,

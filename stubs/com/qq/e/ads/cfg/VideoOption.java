@@ -1,0 +1,34 @@
+// Stand-in for the com.qq.e (GDT) ad SDK (an ad service that is not rebuilt here): video settings of an ad; the
+// placeholder ads have no video, so they are only kept.
+package com.qq.e.ads.cfg;
+
+public class VideoOption {
+    int autoPlayPolicy;
+    boolean autoPlayMuted;
+
+    public static class AutoPlayPolicy {
+        public static final int WIFI = 0;
+    }
+
+    public static class VideoPlayPolicy {
+        public static final int AUTO = 1;
+    }
+
+    public static class Builder {
+        private final VideoOption option = new VideoOption();
+
+        public Builder setAutoPlayPolicy(int policy) {
+            option.autoPlayPolicy = policy;
+            return this;
+        }
+
+        public Builder setAutoPlayMuted(boolean muted) {
+            option.autoPlayMuted = muted;
+            return this;
+        }
+
+        public VideoOption build() {
+            return option;
+        }
+    }
+}
