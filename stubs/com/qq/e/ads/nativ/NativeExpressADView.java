@@ -25,7 +25,7 @@ public class NativeExpressADView extends FrameLayout {
         label.setBackgroundColor(Color.rgb(120, 60, 140));
         label.setGravity(Gravity.CENTER);
         label.setMinHeight(160);
-        label.setOnClickListener(new OnClickListener() {
+        setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
