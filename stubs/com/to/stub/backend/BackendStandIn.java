@@ -6,7 +6,7 @@
  *
  * Requests: POST /sdk/<call> or /coin/<call> with a JSON object. Replies: {"code":0,"msg":"","data":...}; a missing
  * data-file entry gives a reply without data. Data file keys: initInfo, jsonParam, planScene, sysUserInfo,
- * payAppConfig, toastConfig (the data of the query calls of those names), coinDailyCap.
+ * payAppConfig, toastConfig, adConfig (the data of the query calls of those names), coinDailyCap.
  */
 package com.to.stub.backend;
 
@@ -108,6 +108,8 @@ public class BackendStandIn implements HttpHandler {
                 return reply(0, "", data.opt("payAppConfig"));
             case "/sdk/queryToastConfig":
                 return reply(0, "", data.opt("toastConfig"));
+            case "/sdk/queryAdConfig":
+                return reply(0, "", data.opt("adConfig"));
             case "/sdk/reportCommonUserInfo":
                 return reply(0, "", new JSONObject().put("deviceId", request.optString("deviceId")));
             case "/sdk/event":
