@@ -17,7 +17,7 @@ import com.to.tosdk.ad.AdLoadCallback;
 import com.to.tosdk.ad.CoinAdLoader;
 import com.to.tosdk.ad.coinvideo.CoinVideoAd;
 import com.to.tosdk.ad.coinvideo.CoinVideoAdImpl;
-import com.to.tosdk.ad.item.AdItem;
+import com.to.tosdk.reserve.item.AdItem;
 import com.to.tosdk.reserve.item.AdItemSource;
 import com.to.tosdk.reserve.item.CoinAdLauncher;
 import com.to.tosdk.reserve.item.StyleAdItem;

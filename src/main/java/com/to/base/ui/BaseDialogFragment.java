@@ -39,7 +39,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /**
      * 布局文件
      */
-    protected abstract int getLayoutId();
+    protected abstract int getLayoutResId();
+
+    protected <T extends View> T findView(int id) {
+        return getView().findViewById(id);
+    }
 
     /**
      * 点击外部是否消失
@@ -196,7 +200,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Has to run before the content is added, or requesting the window feature fails.
         getDialog().requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 
-        View view = inflater.inflate(getLayoutId(), container, false);
+        View view = inflater.inflate(getLayoutResId(), container, false);
 
 
         if (isBackKeyBlocked()) {

@@ -16,13 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lib.tosdk.R;
+import com.to.base.ui.BaseDialogFragment;
 import com.to.base.util.ScreenUtils;
 import com.to.tosdk.CoinConfig;
 import com.to.tosdk.ToSdkAd;
 import com.to.tosdk.activity.view.topstack.TopStackGuideActivity;
 import com.to.tosdk.widget.RipperView;
 
-public class TopStackRequestDialog extends BaseDialog implements View.OnClickListener {
+public class TopStackRequestDialog extends BaseDialogFragment implements View.OnClickListener {
     private static final String ARGS_COIN_COUNT = "args_coin_count";
 
     private int coinCount;

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lib.tosdk.R;
+import com.to.base.ui.BaseDialogFragment;
 import com.tmsdk.module.ad.StyleAdEntity;
 import com.to.base.config2.AdConfigManager;
 import com.to.base.util.ImageLoader;
@@ -35,7 +36,7 @@ import com.to.tosdk.widget.RipperView;
 
 import java.util.List;
 
-public class UnlockWithDrawDialog extends BaseDialog implements View.OnClickListener {
+public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnClickListener {
     private static final String ARG_AMOUNT = "args_amount";
 
     /**
@@ -74,7 +75,7 @@ public class UnlockWithDrawDialog extends BaseDialog implements View.OnClickList
             updateButtonState(100);
             reportEvent("9000000006");
             // Installed is recorded with the manager first, then broadcast to listeners.
-            withdrawManager.markInstalled(withdrawAd);
+            withdrawManager.notifyInstall(withdrawAd);
             EventDispatcher.notifyDownloadEvent(withdrawAd);
         }
 
@@ -86,7 +87,7 @@ public class UnlockWithDrawDialog extends BaseDialog implements View.OnClickList
             updateButtonState(0);
             progressButton.setVisibility(View.VISIBLE);
             reportEvent("9000000003");
-            withdrawManager.markDownloadStarted(withdrawAd, downloadId);
+            withdrawManager.notifyDownloadStart(withdrawAd, downloadId);
             EventDispatcher.notifyDownloadStart(downloadId, withdrawAd);
         }
 
@@ -112,7 +113,7 @@ public class UnlockWithDrawDialog extends BaseDialog implements View.OnClickList
             updateButtonState(100);
             reportEvent("9000000004");
             EventDispatcher.notifyDownloadFinished(downloadId, withdrawAd, filePath);
-            withdrawManager.markDownloaded(withdrawAd, filePath, downloadId);
+            withdrawManager.notifyDownloadComplete(withdrawAd, filePath, downloadId);
             // Install starts as soon as the file is complete, without a further click.
             adController.install(ad);
             reportEvent("9000000005");
@@ -123,7 +124,7 @@ public class UnlockWithDrawDialog extends BaseDialog implements View.OnClickList
             adController.openApp(ad);
             reportEvent("9000000007");
             adController.reportAd(ad);
-            withdrawManager.markOpened(withdrawAd);
+            withdrawManager.notifyActivate(withdrawAd);
             // The flag is read in onResume, which reports progress and closes the dialog when the
             // user comes back.
             rewarded = true;
@@ -291,7 +292,7 @@ public class UnlockWithDrawDialog extends BaseDialog implements View.OnClickList
 
         adController.showAd(withdrawAd.getEntity());
         reportEvent("9000000001");
-        withdrawManager.markShown(withdrawAd);
+        withdrawManager.notifyShow(withdrawAd);
         if (AdConfigManager.isVideoCoinGuideFingerEnabled()) {
             startFingerGuide();
         }
@@ -335,7 +336,7 @@ public class UnlockWithDrawDialog extends BaseDialog implements View.OnClickList
         // Skipped when the controller declines the click, so no click event is reported.
         if (adController.canHandleClick(withdrawAd.getEntity())) {
             reportEvent("9000000002");
-            withdrawManager.markClicked(withdrawAd);
+            withdrawManager.notifyClick(withdrawAd);
             adController.handleClick(withdrawAd.getEntity());
         }
     }

@@ -8,11 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lib.tosdk.R;
+import com.to.base.ui.BaseDialogFragment;
 
 /**
  *  提现解锁挽留弹窗
  */
-public class WithdrawUnlockRetainDialog extends BaseDialog implements View.OnClickListener{
+public class WithdrawUnlockRetainDialog extends BaseDialogFragment implements View.OnClickListener{
 
     private String amount;
 

@@ -74,6 +74,7 @@ public class AdStatCollector {
             case 4:
             case 5:
             case 6:
+            case 7:
                 if (ToSdkAd.debugMode) {
                     prefs.putStringAsync("to_sdk_test_download_ad_stat_data", testDownloadStats.toJson());
                 } else {

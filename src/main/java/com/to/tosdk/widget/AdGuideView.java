@@ -178,23 +178,23 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
         // At most one finger pulses: finger 1 in DOWNLOADED, finger 2 in INSTALLED.
         if(adState == AdState.AD_STATE_DOWNLOADED) {
             finger1Image.startAnimation(pulseAnimation);
-            ripple1View.a();
+            ripple1View.startRipple();
         }else {
             finger1Image.clearAnimation();
-            ripple1View.b();
+            ripple1View.stopRipple();
         }
 
         if(adState == AdState.AD_STATE_INSTALLED) {
             finger2Image.startAnimation(pulseAnimation);
-            ripple2View.a();
+            ripple2View.startRipple();
         }else {
             finger2Image.clearAnimation();
-            ripple2View.b();
+            ripple2View.stopRipple();
         }
     }
 
     @Override
-    public void onDownloadAborted(long delay, StyleAdEntity adEntity) {
+    public void onDownloadFailed(long delay, StyleAdEntity adEntity) {
     }
 
     @Override
@@ -206,7 +206,7 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
     }
 
     @Override
-    public void onDownloadFinished(long delay, StyleAdEntity adEntity, String apkPath) {
+    public void onDownloadComplete(long delay, StyleAdEntity adEntity, String apkPath) {
         updateState(AdState.AD_STATE_DOWNLOADED);
     }
 
@@ -216,15 +216,15 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
     }
 
     @Override
-    public void onInstallStarted(StyleAdEntity adEntity) {
+    public void onApkReady(StyleAdEntity adEntity) {
     }
 
     @Override
-    public void onInstallFailed(StyleAdEntity adEntity) {
+    public void onAlreadyInstalled(StyleAdEntity adEntity) {
     }
 
     @Override
-    public void onAdInstalled(StyleAdEntity adEntity) {
+    public void onInstalled(StyleAdEntity adEntity) {
         updateState(AdState.AD_STATE_INSTALLED);
     }
 

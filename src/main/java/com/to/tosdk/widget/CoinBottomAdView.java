@@ -98,7 +98,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         super(context, attrs);
     }
 
-    private void startCountDown() {
+    public void startCountDown() {
         progressView.runProgressAnimation(15000);
         countDownTimer.start();
     }
@@ -235,7 +235,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         actionFlash = (ImageView) findViewById(R.id.iv_action_flash);
         // A non-zero channel is used as a drawable id to replace the coin image. Zero keeps the
         // image from the layout.
-        if(ToSdkAd.channel != 0) {
+        if(ToSdkAd.channel > 0) {
             coinIcon.setImageResource(ToSdkAd.channel);
         }
         actionLayout.setOnClickListener(this);
@@ -475,6 +475,13 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         int width = (int) (actionWidth * progress);
         progressBar.getLayoutParams().width = Math.max(ScreenUtils.dpToPx(10f), width);
         progressBar.requestLayout();
+    }
+
+    /**
+     * True once the user acted on the ad (download started, page opened): the state has left NORMAL.
+     */
+    public boolean hasClickedAd() {
+        return isNotReadyState();
     }
 
     public boolean isActivatedState() {

@@ -96,12 +96,12 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
         public void onInstalled(StyleAdEntity entity) {
             reportAd(entity, "9000000006", getSceneType());
             manager.notifyInstall(currentAd);
-            EventDispatcher.addDownloadListener(currentAd);
+            EventDispatcher.notifyDownloadEvent(currentAd);
             if (coinBottomAdView != null) {
-                coinBottomAdView.onAdInstalled(entity);
+                coinBottomAdView.onInstalled(entity);
             }
             if (adGuideView != null) {
-                adGuideView.onAdInstalled(entity);
+                adGuideView.onInstalled(entity);
             }
         }
 
@@ -144,7 +144,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
                 coinBottomAdView.onDownloadFailed(downloadId, entity);
             }
             if (adGuideView != null) {
-                adGuideView.onDownloadAborted(downloadId, entity);
+                adGuideView.onDownloadFailed(downloadId, entity);
             }
         }
 
@@ -158,7 +158,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
                 coinBottomAdView.onDownloadComplete(downloadId, entity, filePath);
             }
             if (adGuideView != null) {
-                adGuideView.onDownloadFinished(downloadId, entity, filePath);
+                adGuideView.onDownloadComplete(downloadId, entity, filePath);
             }
 
 
@@ -196,7 +196,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
                 adGuideView.onActivated();
             }
             if (coinBottomAdView != null) {
-                coinBottomAdView.setActivated();
+                coinBottomAdView.markActivated();
             }
 
             // When coins are committed to the server, only coinCounts.get(0) is requested,
@@ -376,7 +376,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
         });
 
         loadVideo();
-        adAdapter.onAdShow(currentAd.getEntity());
+        adAdapter.showAd(currentAd.getEntity());
         reportAd(currentAd.getEntity(), "9000000001", getSceneType());
         adManager.notifyShow(currentAd);
         // 记录广告展示次数
@@ -467,7 +467,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
                         adAdapter.getState(),
                         getSceneType(),
                         adAdapter.getFilePath(),
-                        adAdapter.getDownloadId(), currentAd.getAdPosition(), coinCounts.get(0), needCommitCoin));
+                        adAdapter.getDownloadId(), currentAd.getKey(), coinCounts.get(0), needCommitCoin));
             }
         }
         if (reserveAdGuideView != null) {

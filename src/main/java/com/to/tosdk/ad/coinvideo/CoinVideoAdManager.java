@@ -29,6 +29,17 @@ public class CoinVideoAdManager extends AdRegistry<CoinVideoAd,CoinVideoAd.CoinV
     }
 
     /**
+     * The screen's form, when the video ends and when it closes: the entry that show registered
+     * stays as it is, since the listener has no callback for either (close comes by notifyClose).
+     */
+    public void register(CoinVideoAd adItem) {
+        AdEntry<CoinVideoAd, CoinVideoAdListener> adEntry = findEntry(adItem);
+        if (adEntry != null) {
+            register(adEntry);
+        }
+    }
+
+    /**
      * Each notify method does nothing if the ad was never registered or has already been removed.
      */
     public void notifyClose(CoinVideoAd adItem){

@@ -267,6 +267,7 @@ public class ReserveAdManager {
             private int compareItems(AdItem left, AdItem right) {
                 AdState st1 = left.getState();
                 AdState st2 = right.getState();
+                if (st1 == st2 && left.getUpdateTime() == right.getUpdateTime()) return 0;
                 if (st1.ordinal() < st2.ordinal() || (st1.ordinal() <= st2.ordinal() && left.getUpdateTime() > right.getUpdateTime())) {
                     return 1;
                 }

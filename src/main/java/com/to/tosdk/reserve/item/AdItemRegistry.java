@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class AdItemRegistry extends AdRegistry<AdItem, AdItemSource.AdItemCallback> {
     private AdItemRegistry() {
-        super(new HashMap<AdItem, AdEntry<AdItem, AdItemSource.AdItemCallback>>());
+        super(new HashMap<String, AdEntry<AdItem, AdItemSource.AdItemCallback>>());
     }
 
     public void notifyItemReady(AdItem item) {

@@ -44,14 +44,14 @@ public class StyleAdItem implements AdItem {
             public void onDownloadStart(long downloadId, BaseAdEntity ad) {
                 adId = downloadId;
                 for (AdController.Listener<StyleAdEntity> callback : callbacks) {
-                    callback.onDownloadStart(downloadId, ad);
+                    callback.onDownloadStart(downloadId, (StyleAdEntity) ad);
                 }
             }
 
             @Override
             public void onInstalled(BaseAdEntity entity) {
                 for (AdController.Listener<StyleAdEntity> callback : callbacks) {
-                    callback.onInstalled(entity);
+                    callback.onInstalled((StyleAdEntity) entity);
                 }
             }
 
@@ -59,35 +59,35 @@ public class StyleAdItem implements AdItem {
             public void onDownloadFailed(long downloadId, BaseAdEntity entity) {
                 adId = -1;
                 for (AdController.Listener<StyleAdEntity> callback : callbacks) {
-                    callback.onDownloadFailed(downloadId, entity);
+                    callback.onDownloadFailed(downloadId, (StyleAdEntity) entity);
                 }
             }
 
             @Override
             public void onDownloadProgress(long downloadId, BaseAdEntity entity, float progress) {
                 for (AdController.Listener<StyleAdEntity> callback : callbacks) {
-                    callback.onDownloadProgress(downloadId, entity, progress);
+                    callback.onDownloadProgress(downloadId, (StyleAdEntity) entity, progress);
                 }
             }
 
             @Override
             public void onAlreadyInstalled(BaseAdEntity entity) {
                 for (AdController.Listener<StyleAdEntity> callback : callbacks) {
-                    callback.onAlreadyInstalled(entity);
+                    callback.onAlreadyInstalled((StyleAdEntity) entity);
                 }
             }
 
             @Override
             public void onDownloadComplete(long downloadId, BaseAdEntity entity, String path) {
                 for (AdController.Listener<StyleAdEntity> callback : callbacks) {
-                    callback.onDownloadComplete(downloadId, entity, path);
+                    callback.onDownloadComplete(downloadId, (StyleAdEntity) entity, path);
                 }
             }
 
             @Override
             public void onApkReady(BaseAdEntity entity) {
                 for (AdController.Listener<StyleAdEntity> callback : callbacks) {
-                    callback.onApkReady(entity);
+                    callback.onApkReady((StyleAdEntity) entity);
                 }
             }
         });

@@ -13,9 +13,9 @@ import com.to.base.util.ImageLoader;
 import com.to.tosdk.AdEventReporter;
 import com.to.tosdk.ToSdkAd;
 import com.to.tosdk.ad.AdState;
-import com.to.tosdk.ad.coin.AdItem;
+import com.to.tosdk.reserve.item.AdItem;
 import com.to.tosdk.reserve.item.AdItemRegistry;
-import com.to.tosdk.ad.coin.StyleAdItem;
+import com.to.tosdk.reserve.item.StyleAdItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -24,7 +24,7 @@ import com.to.tosdk.ToSdkAd;
 import com.to.tosdk.activity.callback.AdController;
 import com.to.tosdk.activity.view.BaseAdActivity;
 import com.to.tosdk.ad.AdState;
-import com.to.tosdk.ad.coin.AdItem;
+import com.to.tosdk.reserve.item.AdItem;
 import com.to.tosdk.reserve.item.AdItemRegistry;
 import com.to.tosdk.reserve.item.AdItemSource;
 import com.to.tosdk.ad.item.StyleAdItem;
@@ -110,8 +110,8 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
                 // Hand unfinished downloads over to the reserve list
                 if (item.getState() == AdState.AD_STATE_DOWNLOADING) {
                     ReserveAdManager.getInstance().addItem(new StyleAdItem(item.getEntity(),
-                            item.getState(), getAdSourceId(), item.getLoader().getPositionId(),
-                            item.getLoader().getAdType(), item.getKey(), item.getDelay(), false));
+                            item.getState(), getAdSourceId(), item.getLoader().getFilePath(),
+                            item.getLoader().getDownloadId(), item.getKey(), item.getDelay(), false));
                 }
                 // Each item is released before being registered, and only items with an entity are
                 // registered.
@@ -272,7 +272,7 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
             AdItem adItem = findAdItem(entity);
             if (adItem != null) {
                 reportAdEvent("9000000003", entity);
-                adManager.notifyItemDownloadStart(adItem, downloadId);
+                adManager.notifyDownloadStart(adItem, downloadId);
                 EventDispatcher.notifyDownloadStart(downloadId, adItem);
             }
         }
@@ -293,7 +293,7 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
         public void onDownloadComplete(long downloadId, StyleAdEntity entity, String filePath) {
             AdItem adItem = findAdItem(entity);
             if (adItem != null) {
-                adItem.getLoader().reportDownloaded(entity);
+                adItem.getLoader().install(entity);
                 reportAdEvent("9000000005", entity);
             }
             // The item is looked up again after the downloaded report, and the completion steps
@@ -301,7 +301,7 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
             adItem = findAdItem(entity);
             if (adItem != null) {
                 reportAdEvent("9000000004", entity);
-                adManager.notifyItemDownloadComplete(adItem, filePath, downloadId);
+                adManager.notifyDownloadComplete(adItem, filePath, downloadId);
                 EventDispatcher.notifyDownloadFinished(downloadId, adItem, filePath);
             }
         }
@@ -311,7 +311,7 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
             AdItem adItem = findAdItem(entity);
             if (adItem != null) {
                 reportAdEvent("9000000006", entity);
-                adManager.notifyItemInstalled(adItem);
+                adManager.notifyInstall(adItem);
                 EventDispatcher.notifyDownloadEvent(adItem);
             }
         }
@@ -383,12 +383,12 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
         if (!checkStoragePermission()) {
             return;
         }
-        adItem.getLoader().reportClick(adItem.getEntity());
+        adItem.getLoader().clickAd(adItem.getEntity());
         DownloadAdNewDialog.showDownloadDialog(this, adItem, dialogListener);
         // The click is sent to the registry and reported only for items still in the normal state;
         // a repeat tap on an item in progress sends only the generic event.
         if (adItem.getState() == AdState.AD_STATE_NORMAL) {
-            adManager.notifyItemClicked(adItem);
+            adManager.notifyClick(adItem);
             reportAdEvent("9000000002", adItem.getEntity());
         }
         reportAdEvent("9000000036", adItem.getEntity());

@@ -58,6 +58,21 @@ public class FullScreenAdManager extends AdRegistry<FullScreenAd, FullScreenAdLi
 
 
     /**
+     * The screen's form when the user leaves it: the listener hears onClose.
+     */
+    public void register(FullScreenAd adItem) {
+        notifyClose(adItem);
+    }
+
+    /**
+     * The try-play step is done; the listener has no callback of its own for it and hears
+     * onActivate.
+     */
+    public void notifyTryPlayComplete(FullScreenAd adItem) {
+        notifyActivate(adItem);
+    }
+
+    /**
      * score and extra are passed through to the listener unchecked.
      */
     public void notifyReward(FullScreenAd adItem, int score, int extra) {
