@@ -1,6 +1,7 @@
 // Stand-in for the com.bytedance.sdk.openadsdk ad SDK (an ad service that is not rebuilt here):
 // answers each request asynchronously on the main thread with plain placeholder ads that name the
 // requested code id; an empty code id is an error. Nothing is fetched or drawn beyond that.
+// A splash answer takes answerDelayMillis, as a network would.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -16,8 +17,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-class PlaceholderAdNative implements TTAdNative {
+public class PlaceholderAdNative implements TTAdNative {
     static final int ERROR_NO_CODE_ID = 40006;
+    public static long answerDelayMillis = 0;
     private static final long SPLASH_COUNTDOWN_MS = 5000;
 
     private final Context context;
@@ -29,7 +31,7 @@ class PlaceholderAdNative implements TTAdNative {
 
     @Override
     public void loadSplashAd(final AdSlot adSlot, final SplashAdListener listener, int timeout) {
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(adSlot.codeId)) {
@@ -38,7 +40,7 @@ class PlaceholderAdNative implements TTAdNative {
                     listener.onSplashAdLoad(new SplashAd(adSlot.codeId));
                 }
             }
-        });
+        }, answerDelayMillis);
     }
 
     @Override
