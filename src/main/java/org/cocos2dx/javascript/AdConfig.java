@@ -10,6 +10,9 @@ public class AdConfig {
     public static String sourceId = "ball_default";
     public static boolean logEnabled = true;
     public static boolean debugMode = false;
+    /** The TopOn (com.anythink) SDK's app id and key. */
+    public static String topOnAppId = "ball_topon_app";
+    public static String topOnAppKey = "ball_topon_key";
     /** Splash code id requested on a normal start. */
     public static String sdkIdA = "ball_splash_a";
     /** Splash code id requested on the day's first start. */
