@@ -2,6 +2,7 @@
 // answers each request asynchronously on the main thread with plain placeholder ads that name the
 // requested code id; an empty code id is an error. Nothing is fetched or drawn beyond that. An interaction
 // (interstitial) ad shows its placeholder over the activity with a close control.
+// A splash answer takes answerDelayMillis, as a network would.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -19,8 +20,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-class PlaceholderAdNative implements TTAdNative {
+public class PlaceholderAdNative implements TTAdNative {
     static final int ERROR_NO_CODE_ID = 40006;
+    public static long answerDelayMillis = 0;
     private static final long SPLASH_COUNTDOWN_MS = 5000;
 
     private final Context context;
@@ -32,7 +34,7 @@ class PlaceholderAdNative implements TTAdNative {
 
     @Override
     public void loadSplashAd(final AdSlot adSlot, final SplashAdListener listener, int timeout) {
-        handler.post(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(adSlot.codeId)) {
@@ -41,7 +43,7 @@ class PlaceholderAdNative implements TTAdNative {
                     listener.onSplashAdLoad(new SplashAd(adSlot.codeId));
                 }
             }
-        });
+        }, answerDelayMillis);
     }
 
     @Override
