@@ -9,7 +9,6 @@ import android.util.Log;
 
 import com.tmsdk.module.ad.StyleAdEntity;
 import com.to.base.ActivityStackManager;
-import com.to.base.R;
 import com.to.base.codec.CoinRequester;
 import com.to.base.codec.CoinTaskType;
 import com.to.base.codec.HttpCallback;
@@ -19,24 +18,18 @@ import com.to.base.model.Callback;
 import com.to.base.model.SdkApi;
 import com.to.base.util.Logger;
 import com.to.stub.backend.BackendStandIn;
+import com.to.stub.backend.TestBackend;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.net.BindException;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -46,49 +39,15 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class BackendJobsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public TestBackend backend = new TestBackend();
 
-    private File data;
-    private BackendStandIn server;
     private final List<String> results = new LinkedList<>();
 
     @Before
-    public void setUp() throws Exception {
-        data = folder.newFile("backend-data.json");
-        Files.copy(Paths.get("stubs/com/to/stub/backend/backend-data.json"), data.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    public void setUp() {
         ActivityStackManager.getInstance().setApplication(RuntimeEnvironment.getApplication());
         SdkApi.init("app-key-1", 1, "test_source");
         CoinRequester.init("app-key-1", true, "test_source");
-    }
-
-    @After
-    public void tearDown() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    /** Another worktree's run may hold the port for a while: wait for it, bounded. */
-    private void startServer() throws Exception {
-        int port = new URL(RuntimeEnvironment.getApplication().getString(R.string.to_sdk_server_env1)).getPort();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new BackendStandIn(port, data);
-            } catch (BindException e) {
-                if (i == 300) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
-    }
-
-    private void setData(String key, Object value) throws Exception {
-        JSONObject json = new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
-        json.remove(key);
-        json.putOpt(key, value);
-        Files.write(data.toPath(), json.toString().getBytes("UTF-8"));
     }
 
     /** Waits until the HTTP thread posts to the main thread, then runs what it posted. */
@@ -116,14 +75,13 @@ public class BackendJobsTest {
 
     @Test
     public void adDotLoggerPostsTheEventAndLogsTheServerReceipt() throws Exception {
-        startServer();
         Logger.setEnabled(true);
         AdDotLogger.reportAdEvent(new AdConfig.ConfigBuilder().setUserId("9000000041").setServerPath("2")
                 .setExtraKey("10").setAppKey("trace-1").setAppName("b600001").setActionPath("6adc94a835bb")
                 .setServerHost("splash").setChannel("15").setAdType("887000001").build());
         awaitReply();
 
-        BackendStandIn.Event event = server.getEvents().get(0);
+        BackendStandIn.Event event = backend.server.getEvents().get(0);
         assertEquals("9000000041", event.eventId);
         assertEquals("15", event.params.get("param2"));
         assertEquals("trace-1", event.params.get("param10"));
@@ -134,19 +92,18 @@ public class BackendJobsTest {
 
     @Test
     public void adEventReporterSendsTheAdTypeCode() throws Exception {
-        startServer();
         StyleAdEntity app = new StyleAdEntity();
         app.mAdType = StyleAdEntity.AD_TYPE.APP;
         StyleAdEntity h5 = new StyleAdEntity();
         h5.mAdType = StyleAdEntity.AD_TYPE.H5;
         AdEventReporter.reportAdEvent("9000000018", "4", app);
         AdEventReporter.reportAdEvent("9000000019", "3", h5, "3");
-        for (int i = 0; i < 1000 && server.getEvents().size() < 2; i++) {
+        for (int i = 0; i < 1000 && backend.server.getEvents().size() < 2; i++) {
             Thread.sleep(10);
         }
 
         Map<String, Map<String, String>> params = new HashMap<>();
-        for (BackendStandIn.Event event : server.getEvents()) {
+        for (BackendStandIn.Event event : backend.server.getEvents()) {
             params.put(event.eventId, event.params);
         }
         assertEquals("TOSDK", params.get("9000000018").get("param1"));
@@ -158,7 +115,6 @@ public class BackendJobsTest {
 
     @Test
     public void adConfigIsCachedPerTagAndAnEmptyReplyIsIgnored() throws Exception {
-        startServer();
         AdConfig2.getInstance().requestConfig();
         awaitReply();
         LinkedList<AdConfigItem> items = AdConfig2.getInstance().getAdConfigs("6adc94a835bb");
@@ -167,7 +123,7 @@ public class BackendJobsTest {
         assertEquals("b600001", items.get(0).getAdId());
         assertEquals("2", items.get(1).getAdType());
 
-        setData("planScene", "");
+        backend.setData("planScene", "");
         AdConfig2.getInstance().requestConfig();
         awaitReply();
         assertEquals(2, AdConfig2.getInstance().getAdConfigs("6adc94a835bb").size());
@@ -175,8 +131,7 @@ public class BackendJobsTest {
 
     @Test
     public void coinGrantsStopAtTheDailyCapWithCodeMinusOne() throws Exception {
-        startServer();
-        setData("coinDailyCap", 150);
+        backend.setData("coinDailyCap", 150);
         CoinRequester.init();
         awaitReply();
         assertTrue(CoinRequester.loginKey.length() > 0);
@@ -202,8 +157,7 @@ public class BackendJobsTest {
 
     @Test
     public void anUnreachableServerGivesOnlyAFailure() throws Exception {
-        startServer();
-        server.stop();
+        backend.server.stop();
         SdkApi.bindUserAccount("p1", "ad1", recorder());
         awaitReply();
         assertEquals(1, results.size());
@@ -212,10 +166,32 @@ public class BackendJobsTest {
 
     @Test
     public void aReplyWithoutDataIsAFailure() throws Exception {
-        startServer();
-        setData("toastConfig", null);
+        backend.setData("toastConfig", null);
         SdkApi.queryToastConfig(recorder());
         awaitReply();
         assertEquals("[failure 0 reply without data]", results.toString());
+    }
+
+    @Test
+    public void accountBindingPassesTheServersAnswerUnchanged() throws Exception {
+        AdSdkFacade.AdCallback callback = new AdSdkFacade.AdCallback() {
+            @Override
+            public void onSuccess(int code, String response) {
+                results.add("success " + code + " " + response);
+            }
+
+            @Override
+            public void onFailure(int code, String error) {
+                results.add("failure " + code + " " + error);
+            }
+        };
+        AdSdkFacade.loadAd("p1", "ad1", callback);
+        awaitReply();
+        AdSdkFacade.loadAd("p1", "", callback);
+        awaitReply();
+        JSONObject answer = new JSONObject(results.get(0).substring("success 0 ".length()));
+        assertEquals("p1", answer.getString("platformId"));
+        assertEquals("ad1", answer.getString("advertisementId"));
+        assertEquals("failure 1 platformId and advertisementId are required", results.get(1));
     }
 }
