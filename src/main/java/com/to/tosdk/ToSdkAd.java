@@ -17,6 +17,8 @@ import com.to.tosdk.ad.AdLoadCallback;
 import com.to.tosdk.ad.CoinAdLoader;
 import com.to.tosdk.ad.coinvideo.CoinVideoAd;
 import com.to.tosdk.ad.coinvideo.CoinVideoAdImpl;
+import com.to.tosdk.ad.fullscreen.FullScreenAd;
+import com.to.tosdk.ad.fullscreen.FullScreenAdImpl;
 import com.to.tosdk.reserve.item.AdItem;
 import com.to.tosdk.reserve.item.AdItemSource;
 import com.to.tosdk.reserve.item.CoinAdLauncher;
@@ -148,6 +150,34 @@ public final class ToSdkAd {
                 callback.onError(msg);
             }
         }, 1);
+    }
+
+    /**
+     * 加载全屏广告，最多4条（ToCoinDownloadAdActivity.start 打开）
+     */
+    public void loadFullScreenAds(final AdLoadCallback<List<FullScreenAd>> callback) {
+        if (!sdkReady) {
+            Logger.error("ToSdkAd", "ToSdkAd初始化失败");
+            if (callback != null) {
+                callback.onError("ToSdkAd初始化失败");
+            }
+            return;
+        }
+        CoinAdLoader.loadAds(4, new CoinAdLoader.LoadCallback() {
+            @Override
+            public void onLoaded(List<StyleAdEntity> ads) {
+                List<FullScreenAd> list = new ArrayList<>();
+                for (StyleAdEntity ad : ads) {
+                    list.add(new FullScreenAdImpl(ad));
+                }
+                callback.onLoaded(list);
+            }
+
+            @Override
+            public void onError(String msg) {
+                callback.onError(msg);
+            }
+        }, 4);
     }
 
     public void loadAds(final AdLoadCallback<AdItemSource> callback, final int num) {
