@@ -1,5 +1,7 @@
 package com.to.tosdk.activity.view;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -23,6 +25,7 @@ import com.to.tosdk.ToSdkAd;
 import com.to.tosdk.ad.fullscreen.FullScreenAd;
 import com.to.tosdk.ad.fullscreen.callback.FullScreenAdCallbacks;
 import com.to.tosdk.ad.fullscreen.callback.FullScreenAdManager;
+import com.to.tosdk.ad.registry.AdEntry;
 import com.to.tosdk.widget.AdTabLayout;
 
 import java.util.ArrayList;
@@ -137,6 +140,29 @@ public class ToCoinDownloadAdActivity extends BaseAdActivity implements View.OnC
         for (ToCoinAdFragment fragment : pagerAdapter.fragments) {
             fragment.retryPendingDownload();
         }
+    }
+
+    /**
+     * Registers every ad with the listener, tells it the ads are ready and opens the screen.
+     * coinCount holds the coins of the download, open and try-play steps, which the coin server
+     * grants (CoinRequester, ad type 4).
+     */
+    public static void start(Activity context, List<FullScreenAd> ads,
+                             FullScreenAdCallbacks.FullScreenAdListener listener, int[] coinCount) {
+        for (FullScreenAd ad : ads) {
+            FullScreenAdManager.getInstance().register(new AdEntry<>(ad, listener));
+        }
+        adItems = ads;
+        adListener = listener;
+        FullScreenAdManager.getInstance().notifyReady(ads.get(0));
+        Intent intent = new Intent(context, ToCoinDownloadAdActivity.class);
+        ArrayList<Integer> list = new ArrayList<>();
+        list.add(coinCount[0]);
+        list.add(coinCount[1]);
+        list.add(coinCount[2]);
+        intent.putIntegerArrayListExtra("intent_key_coin_count", list);
+        intent.putExtra("intent_key_need_commit_coin", true);
+        context.startActivity(intent);
     }
 
     @Override
