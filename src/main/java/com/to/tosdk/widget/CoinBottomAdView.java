@@ -233,8 +233,8 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         getCoinText = (TextView) findViewById(R.id.tv_get_coin);
         coinOverlay = (ImageView) findViewById(R.id.iv_ad_coin_overlay);
         actionFlash = (ImageView) findViewById(R.id.iv_action_flash);
-        // A non-zero channel is used as a drawable id to replace the coin image. Zero keeps the
-        // image from the layout.
+        // A positive channel is used as a drawable id to replace the coin image. Zero or less
+        // keeps the image from the layout.
         if(ToSdkAd.channel > 0) {
             coinIcon.setImageResource(ToSdkAd.channel);
         }
