@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -81,10 +82,7 @@ public class BackendJobsTest {
                 .setServerHost("splash").setChannel("15").setAdType("887000001").build());
         awaitReply();
 
-        BackendStandIn.Event event = backend.server.getEvents().get(0);
-        assertEquals("9000000041", event.eventId);
-        assertEquals("15", event.params.get("param2"));
-        assertEquals("trace-1", event.params.get("param10"));
+        assertEquals(Collections.singletonList("9000000041"), backend.eventIds("param2=15", "param10=trace-1"));
         ShadowLog.LogItem log = ShadowLog.getLogsForTag("AdDot").get(0);
         assertEquals(Log.INFO, log.type);
         assertTrue(log.msg, log.msg.contains("服务器接收状态：成功"));
