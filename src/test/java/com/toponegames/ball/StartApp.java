@@ -3,6 +3,8 @@ package com.toponegames.ball;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,6 +13,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tmsdk.TMSDKContext;
+import com.to.tosdk.ToSdkAd;
+import com.to.tosdk.activity.InternalSplashAdActivity;
+import com.to.tosdk.activity.view.ToCoinVideoAdActivity;
+import com.to.tosdk.ad.AdLoadCallback;
+import com.to.tosdk.ad.coinvideo.CoinVideoAd;
 import com.to.stub.backend.BackendStandIn;
 import com.to.stub.backend.TestBackend;
 
@@ -23,7 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
@@ -79,7 +90,8 @@ public class StartApp {
         TMSDKContext.loadData(getClass().getResourceAsStream("/tmsdk-data.json"));
 
         // the launcher starts: the SDK initialises and the game asks for its splash
-        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity game = controller.get();
         StartActiveAd splash = Robolectric.buildActivity(StartActiveAd.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
         idle(1000);
@@ -104,6 +116,57 @@ public class StartApp {
         }
         idle(1500);
         screen(game, "5-after-interstitial");
+
+        // the user goes home and comes back: the SDK's internal splash
+        controller.pause().stop();
+        game.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS").putExtra("reason", "homekey"));
+        game.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        idle(200);
+        controller.start().resume();
+        Intent next = shadowOf(game).getNextStartedActivity();
+        if (next != null) {
+            Activity internalSplash = Robolectric.buildActivity(InternalSplashAdActivity.class, next).setup().get();
+            idle(1500);
+            screen(internalSplash, "6-internal-splash");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            System.out.println("== internal splash closed: " + internalSplash.isFinishing());
+        }
+
+        // the host shows one coin video ad
+        ShadowChoreographer.setPaused(true);
+        final CoinVideoAd[] video = new CoinVideoAd[1];
+        ToSdkAd.getInstance().loadSingleAd(new AdLoadCallback<CoinVideoAd>() {
+            @Override
+            public void onLoaded(CoinVideoAd ad) {
+                video[0] = ad;
+            }
+
+            @Override
+            public void onError(String msg) {
+                System.out.println("== coin video: " + msg);
+            }
+        });
+        idle(1500);
+        if (video[0] != null) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video[0].getEntity().mVideoUrl),
+                    new ShadowMediaPlayer.MediaInfo(10000, 500));
+            video[0].show(game, new CoinVideoAd.CoinVideoAdListener() {
+                public void onShow(CoinVideoAd a) { System.out.println("== coin video: shown " + a.getTitle()); }
+                public void onReward(CoinVideoAd a, int coins, int radio) { System.out.println("== coin video: reward " + coins + " " + radio); }
+                public void onClose(CoinVideoAd a) { System.out.println("== coin video: closed"); }
+                public void onClick(CoinVideoAd a) { System.out.println("== coin video: clicked"); }
+                public void onDownloadStart(CoinVideoAd a, long id) { }
+                public void onDownloadComplete(CoinVideoAd a, String path, long id) { }
+                public void onInstall(CoinVideoAd a) { }
+                public void onActivate(CoinVideoAd a) { }
+            }, 50, 20);
+            Activity coinVideo = Robolectric.buildActivity(ToCoinVideoAdActivity.class,
+                    shadowOf(game).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            screen(coinVideo, "7-coin-video");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            screen(coinVideo, "8-coin-video-end");
+        }
 
         idle(2000);
         System.out.println("== events the backend stand-in received:");
