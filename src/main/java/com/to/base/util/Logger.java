@@ -42,9 +42,11 @@ public class Logger {
     private static void logInternal(int logLevel, String tag, Object... args) {
         String msg = join(args);
         StackTraceElement[] array = Thread.currentThread().getStackTrace();
-        String clsName = array[4].getFileName();
-        String methodName = array[4].getMethodName();
-        int lineNumber = array[4].getLineNumber();
+        // Android's trace has two VM frames on top, the JVM's one: a thread's run() may be the last.
+        int caller = Math.min(4, array.length - 1);
+        String clsName = array[caller].getFileName();
+        String methodName = array[caller].getMethodName();
+        int lineNumber = array[caller].getLineNumber();
         if (tag == null) {
             tag = clsName;
         }
