@@ -170,7 +170,12 @@ public class DownloadAdNewDialog extends BaseDialogFragment implements View.OnCl
         root.removeAllViews();
         View.inflate(getActivity(), R.layout.to_ad_dialog_download_new_complete, root);
         ((TextView) findView(R.id.tv_ad_coin)).setText("+" + item.getDelay() + CoinConfig.coinText);
-        findView(R.id.tv_ad_action).setOnClickListener(this);
+        findView(R.id.tv_ad_action).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
     }
 
     @Override
