@@ -15,7 +15,7 @@ import com.to.base.util.ScreenUtils;
 import com.to.tosdk.AdEventReporter;
 import com.to.tosdk.ToSdkAd;
 import com.to.tosdk.ad.AdLoadCallback;
-import com.to.tosdk.ad.item.AdItem;
+import com.to.tosdk.reserve.item.AdItem;
 import com.to.tosdk.reserve.item.AdItemSource;
 import com.to.tosdk.reserve.item.CoinAdLauncher;
 
@@ -264,8 +264,21 @@ public class DraggableAdView extends FrameLayout {
         setY(getY() + dy);
     }
 
-    protected DraggableAdView() {
-        super(null);
+    /**
+     * The host adds the view to its screen; a tap launches the list for coin, with the top-stack
+     * task's coins as extra, and callback hears the items' events.
+     */
+    public DraggableAdView(Activity activity, int coin, int extra, AdItemSource.AdItemCallback callback) {
+        super(activity);
+        this.activity = activity;
+        this.requestType = coin;
+        this.sceneId = extra;
+        this.adItem = callback;
+        adIcon = inflate(activity, R.layout.to_cpa_floating_button, this).findViewById(R.id.iv_floating);
+        animator = new MoveAnimator();
+        animator.adView = this;
+        animator.handler = new Handler();
+        DraggableViewHub.getInstance().add(this);
     }
 
 }

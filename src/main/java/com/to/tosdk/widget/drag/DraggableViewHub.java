@@ -22,6 +22,10 @@ public class DraggableViewHub {
         private static final DraggableViewHub INSTANCE = new DraggableViewHub();
     }
 
+    public void add(DraggableAdView view) {
+        views.add(new WeakReference<>(view));
+    }
+
     /**
      * Reloads ads on every view still alive; cleared references are skipped, not removed.
      */
