@@ -34,7 +34,10 @@ import java.util.UUID;
 
 public class BackendStandIn implements HttpHandler {
 
-    /** One event received: /sdk/event (eventId, param1...) or /coin/reportEvent (action as the id). */
+    /**
+     * One event received: /sdk/event (eventId, param1... and the sender's sourceId) or /coin/reportEvent (action as
+     * the id).
+     */
     public static class Event {
         public final String eventId;
         public final Map<String, String> params;
@@ -114,7 +117,7 @@ public class BackendStandIn implements HttpHandler {
                 return reply(0, "", new JSONObject().put("deviceId", request.optString("deviceId")));
             case "/sdk/event":
                 return record(request.optString("eventId"), request, "param1", "param2", "param3", "param4",
-                        "param5", "param6", "param7", "param8", "param9", "param10", "param11");
+                        "param5", "param6", "param7", "param8", "param9", "param10", "param11", "sourceId");
             case "/coin/reportEvent":
                 return record(request.optString("action"), request, "requestType", "resultCode", "extra");
             case "/sdk/bindUserAccount":

@@ -28,16 +28,15 @@ import com.to.base.config.SdkListenerStore;
 import com.to.base.model.SdkApi;
 import com.to.base.model.WithdrawConfig;
 import com.to.stub.backend.BackendStandIn;
+import com.to.stub.backend.TestBackend;
 import com.to.tosdk.R;
 import com.to.tosdk.activity.InternalSplashAdActivity;
 import com.to.tosdk.helper.SplashAdHelper;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.net.BindException;
-import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,39 +57,17 @@ public class AdLayerTest {
     private static final String SPLASH_TAG = "6adc94a835bb";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public TestBackend backend = new TestBackend();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private File data;
-    private BackendStandIn server;
     private final List<String> heard = new ArrayList<>();
     private final List<Object> got = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        data = folder.newFile("backend-data.json");
-        Files.copy(Paths.get("stubs/com/to/stub/backend/backend-data.json"), data.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    public void setUp() {
         ActivityStackManager.getInstance().setApplication(app);
         SdkApi.init("app-key-1", 1, "test_source");
         SplashAdHelper.lastSplashTime = 0;
-        // Another worktree's run may hold the port for a while: wait for it, bounded.
-        int port = new URL(app.getString(com.to.base.R.string.to_sdk_server_env1)).getPort();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new BackendStandIn(port, data);
-            } catch (BindException e) {
-                if (i == 300) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String item(String type, String adId) {
@@ -105,9 +77,7 @@ public class AdLayerTest {
 
     /** Serves the placements' config items (planScene) and lets AdConfig2 fetch them, as the SDK does at start. */
     private void givePlans(String planScene) throws Exception {
-        JSONObject json = new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
-        json.put("planScene", new JSONObject(planScene));
-        Files.write(data.toPath(), json.toString().getBytes("UTF-8"));
+        backend.setData("planScene", new JSONObject(planScene));
         AdConfig2.getInstance().requestConfig();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 1000 && main.isIdle(); i++) {
@@ -142,11 +112,9 @@ public class AdLayerTest {
 
     /** "event id/ad source" of each event the backend got, once it has at least the given number. */
     private Set<String> events(int atLeast) throws InterruptedException {
-        for (int i = 0; i < 500 && server.getEvents().size() < atLeast; i++) {
-            Thread.sleep(10);
-        }
+        backend.awaitEventIds(atLeast);
         Set<String> events = new HashSet<>();
-        for (BackendStandIn.Event event : server.getEvents()) {
+        for (BackendStandIn.Event event : backend.server.getEvents()) {
             events.add(event.eventId + "/" + event.params.get("param2"));
         }
         return events;

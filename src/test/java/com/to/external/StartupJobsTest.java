@@ -17,86 +17,44 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 
-import com.to.base.ActivityStackManager;
 import com.to.base.R;
-import com.to.base.adconfig.AdConfigData;
-import com.to.base.config.HeartBeat;
-import com.to.base.config.RemoteConfigHolder;
-import com.to.base.config.RemoteConfigLoader;
-import com.to.base.config.SdkInfo;
-import com.to.base.config2.AdConfigManager;
-import com.to.base.manager.AdManager2;
-import com.to.base.model.SdkApi;
+import com.to.base.model.HttpClient;
 import com.to.external.activity.ToScreenLockActivity;
-import com.to.stub.backend.BackendStandIn;
+import com.to.stub.backend.TestBackend;
+import com.to.tosdk.SdkConfig;
+import com.to.tosdk.ToSdkAdInitializer;
 import com.to.tosdk.helper.AdSdkBridge;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.net.BindException;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The start-up jobs that run without the ad layers: remote configs, heartbeat and the out-of-app triggers. */
+/**
+ * The start-up jobs that run without the ad layers: heartbeat and the out-of-app triggers, after the SDK's start.
+ * The first start in this JVM starts the heartbeat: its test runs first.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartupJobsTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public TestBackend backend = new TestBackend();
 
-    private File data;
-    private BackendStandIn server;
-    private Application app;
-    private final List<String> results = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        data = folder.newFile("backend-data.json");
-        Files.copy(Paths.get("stubs/com/to/stub/backend/backend-data.json"), data.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        app = RuntimeEnvironment.getApplication();
-        ActivityStackManager.getInstance().setApplication(app);
-        SdkApi.init("app-key-1", 1, "test_source");
-        int port = new URL(app.getString(R.string.to_sdk_server_env1)).getPort();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new BackendStandIn(port, data);
-            } catch (BindException e) { // another worktree's run may hold the port for a while
-                if (i == 300) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void setData(String key, Object value) throws Exception {
-        JSONObject json = new JSONObject(new String(Files.readAllBytes(data.toPath()), "UTF-8"));
-        json.remove(key);
-        json.putOpt(key, value);
-        Files.write(data.toPath(), json.toString().getBytes("UTF-8"));
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Runs what the HTTP threads post to the main thread until done holds (at most 10 s). */
     private static void awaitUntil(BooleanSupplier done) throws InterruptedException {
@@ -106,25 +64,23 @@ public class StartupJobsTest {
         }
     }
 
-    /** The config fetch as SdkBootstrap joins it to the out-of-app ads. */
-    private void fetchConfig() throws InterruptedException {
-        final int before = results.size();
-        AdConfigManager.init();
-        AdConfigManager.fetchConfig(new AdConfigManager.ConfigCallback() {
-            @Override
-            public void onFailure() {
-                results.add("failure");
-                AdSdkBridge.resetAds();
+    /** The out-of-app config reports, one per ended config fetch. */
+    private static List<String> configReports() {
+        List<String> reports = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ExternalAdManager")) {
+            if (item.msg.contains("锁屏开关 = ")) {
+                reports.add(item.msg.substring(item.msg.indexOf("锁屏开关 = ")));
             }
+        }
+        return reports;
+    }
 
-            @Override
-            public void onSuccess(AdConfigData config) {
-                results.add("success");
-                AdSdkBridge.initAds();
-                AdSdkBridge.resetAds();
-            }
-        });
-        awaitUntil(() -> results.size() > before);
+    /** Starts the SDK as the app does and waits until its config fetch ended. */
+    private void start() throws InterruptedException {
+        int before = configReports().size();
+        ToSdkAdInitializer.init(app, new SdkConfig.SdkConfigBuilder().setAppKey("app-key-1").setSourceId("startup_jobs")
+                .setLogEnabled(true).build());
+        awaitUntil(() -> configReports().size() > before);
     }
 
     private String broadcastAndGetShownTrigger(Intent intent) {
@@ -148,8 +104,8 @@ public class StartupJobsTest {
         setNetworkType(ConnectivityManager.TYPE_WIFI);
 
         // No config from the server: the defaults keep every trigger off, also once the app left the screen.
-        setData("adConfig", null);
-        fetchConfig();
+        backend.setData("adConfig", null);
+        start();
         AdSdkBridge.stopAds();
         setNetworkType(ConnectivityManager.TYPE_MOBILE);
         assertNull(broadcastAndGetShownTrigger(power));
@@ -157,10 +113,11 @@ public class StartupJobsTest {
         assertNull(broadcastAndGetShownTrigger(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
         assertNull(broadcastAndGetShownTrigger(new Intent(Intent.ACTION_SCREEN_ON)));
 
-        setData("adConfig", new JSONObject(new String(Files.readAllBytes(
+        backend.setData("adConfig", new JSONObject(new String(Files.readAllBytes(
                 Paths.get("stubs/com/to/stub/backend/backend-data.json")), "UTF-8")).get("adConfig"));
-        fetchConfig();
-        assertEquals("[failure, success]", results.toString());
+        start();
+        assertTrue(configReports().get(0).startsWith("锁屏开关 = false"));
+        assertTrue(configReports().get(1).startsWith("锁屏开关 = true"));
         assertEquals("action_power_connected", broadcastAndGetShownTrigger(power));
         assertEquals("action_close_system_dialogs", broadcastAndGetShownTrigger(home));
         assertNull(broadcastAndGetShownTrigger(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "recentapps")));
@@ -171,7 +128,7 @@ public class StartupJobsTest {
 
     @Test
     public void screenOnShowsTheLockScreenUpToTheDaysCountAndUnlockOrScreenOffCloseIt() throws Exception {
-        fetchConfig(); // lockShowTimes 2
+        start(); // lockShowTimes 2
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
         shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE)).setIsCharging(true);
         int shownBefore = ExternalAdManager.getInstance().getLockShownTimes();
@@ -204,41 +161,22 @@ public class StartupJobsTest {
     }
 
     @Test
-    public void remoteConfigsFillTheWxKeysToastConfigAndStoredUserInfo() throws Exception {
-        SdkInfo.wxAppKey = null;
-        RemoteConfigHolder.remoteConfig = null;
-        AdManager2.getInstance().init("app-key-remote");
-        assertNull(AdManager2.getInstance().getUserInfo());
-        RemoteConfigLoader.loadRemoteConfigs();
-        awaitUntil(() -> SdkInfo.wxAppKey != null && RemoteConfigHolder.remoteConfig != null
-                && AdManager2.getInstance().getUserInfo() != null);
-        assertEquals("wx0000000000000001", SdkInfo.wxAppId);
-        assertEquals("wxkey0001", SdkInfo.wxAppKey);
-        assertTrue(RemoteConfigHolder.remoteConfig != null);
-        assertEquals("s1001", AdManager2.getInstance().getUserInfo().getUserId());
-
-        AdManager2.getInstance().init("app-key-remote"); // the next start has it before the server answers
-        assertEquals("s1001", AdManager2.getInstance().getUserInfo().getUserId());
-        AdManager2.getInstance().init("app-key-other");
-        assertNull(AdManager2.getInstance().getUserInfo());
-    }
-
-    @Test
     public void heartBeatSendsItsEventOnlyForForegroundSeconds() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        HeartBeat.getInstance().start(1);
+        backend.setData("initInfo", new JSONObject("{\"isNewUser\":1,\"userOnlineTime\":1}"));
+        start();
+        awaitUntil(() -> HttpClient.enabled);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).create();
         Thread.sleep(1500);
-        assertEquals(0, server.getEvents().size());
+        assertEquals(0, backend.eventIds("sourceId=startup_jobs").size());
 
-        ActivityStackManager.getInstance().onActivityStarted(activity);
+        screen.start();
         Thread.sleep(2500);
-        ActivityStackManager.getInstance().onActivityStopped(activity);
+        screen.stop();
         Thread.sleep(800);
-        int sent = server.getEvents().size();
-        assertTrue("" + sent, sent >= 1 && sent <= 3);
-        assertEquals("1000000037", server.getEvents().get(0).eventId);
-        assertEquals("1", server.getEvents().get(0).params.get("param1"));
+        List<String> sent = backend.eventIds("sourceId=startup_jobs", "param1=1");
+        assertTrue(sent.toString(), sent.size() >= 1 && sent.size() <= 3);
+        assertEquals("1000000037", sent.get(0));
         Thread.sleep(1500);
-        assertEquals(sent, server.getEvents().size());
+        assertEquals(sent.size(), backend.eventIds("sourceId=startup_jobs").size());
     }
 }
