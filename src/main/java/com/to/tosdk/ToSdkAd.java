@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Process;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.tmsdk.AbsTMSConfig;
@@ -17,6 +18,8 @@ import com.to.tosdk.ad.AdLoadCallback;
 import com.to.tosdk.ad.CoinAdLoader;
 import com.to.tosdk.ad.coinvideo.CoinVideoAd;
 import com.to.tosdk.ad.coinvideo.CoinVideoAdImpl;
+import com.to.tosdk.ad.download.WithdrawAdTask;
+import com.to.tosdk.event.download.DownloadTask;
 import com.to.tosdk.reserve.item.AdItem;
 import com.to.tosdk.reserve.item.AdItemSource;
 import com.to.tosdk.reserve.item.CoinAdLauncher;
@@ -141,6 +144,30 @@ public final class ToSdkAd {
             @Override
             public void onLoaded(List<StyleAdEntity> ads) {
                 callback.onLoaded(new CoinVideoAdImpl(ads.get(0)));
+            }
+
+            @Override
+            public void onError(String msg) {
+                callback.onError(msg);
+            }
+        }, 1);
+    }
+
+    /**
+     * 加载提现解锁任务: its start() shows the unlock dialog over the activity for the amount
+     */
+    public void loadWithdrawTask(final AppCompatActivity activity, final String amount, final AdLoadCallback<DownloadTask> callback) {
+        if (!sdkReady) {
+            Logger.error("ToSdkAd", "ToSdkAd初始化失败");
+            if (callback != null) {
+                callback.onError("ToSdkAd初始化失败");
+            }
+            return;
+        }
+        CoinAdLoader.loadAds(7, new CoinAdLoader.LoadCallback() {
+            @Override
+            public void onLoaded(List<StyleAdEntity> ads) {
+                callback.onLoaded(new WithdrawAdTask(ads.get(0), activity, amount));
             }
 
             @Override

@@ -25,7 +25,7 @@ import com.to.tosdk.ToSdkAd;
 import com.to.tosdk.ad.AdState;
 import com.to.tosdk.event.download.DownloadTaskManager;
 import com.to.tosdk.ad.download.WithdrawAdTask;
-import com.to.tosdk.ad.item.ReserveAdItem;
+import com.to.tosdk.ad.item.AdItem;
 import com.to.tosdk.ad.item.StyleAdItem;
 import com.to.tosdk.ad.report.EventDispatcher;
 import com.to.tosdk.ad.report.ReserveAdManager;
@@ -44,7 +44,7 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
      */
     private static WithdrawAdTask withdrawAd;
 
-    private ReserveAdItem currentAd;
+    private AdItem currentAd;
 
     private AdController<StyleAdEntity> adController;
     private DownloadTaskManager withdrawManager = DownloadTaskManager.getInstance();
@@ -180,6 +180,19 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
         }
     }
 
+    /**
+     * Sets the task, which must have its entity, and shows the dialog for the amount; the amount is
+     * a plain number, reported as the progress once the app has been opened.
+     */
+    public static void show(AppCompatActivity activity, WithdrawAdTask task, String amount) {
+        withdrawAd = task;
+        UnlockWithDrawDialog dialog = new UnlockWithDrawDialog();
+        Bundle args = new Bundle();
+        args.putString(ARG_AMOUNT, amount);
+        dialog.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(dialog, "unlock_withdraw_dialog").commitAllowingStateLoss();
+    }
+
     @Override
     protected int getLayoutResId() {
         return R.layout.to_dialog_unlock_withdraw_layout;
@@ -200,8 +213,8 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
         // A pending reserve item takes priority over the state saved on the task itself.
         if (currentAd != null) {
             adController.restoreState(currentAd.getTimestamp(), currentAd.getState());
-        } else if (withdrawAd.getState() != null) {
-            adController.restoreState(withdrawAd.getDownloadId(), withdrawAd.getState());
+        } else if (withdrawAd.getPayload() != null) {
+            adController.restoreState(withdrawAd.getStartTime(), withdrawAd.getPayload());
         }
         adController.setListener(adCallback);
     }
@@ -212,9 +225,10 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
         stopFingerGuide();
         // Removes the delayed check so it cannot run after the controller is released.
         handler.removeCallbacks(installCheckTask);
-        if (adController != null) {
-            adController.release();
+        if (adController == null) {
+            return;
         }
+        adController.release();
         // A download still in progress is handed over to the reserve list
         if (adController.getState() == AdState.AD_STATE_DOWNLOADING) {
             ReserveAdManager.getInstance().addItem(
@@ -230,8 +244,8 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
                     )
             );
         } else {
-            withdrawAd.setState(adController.getState());
-            withdrawAd.setDownloadId(adController.getDownloadId());
+            withdrawAd.setPayload(adController.getState());
+            withdrawAd.setStartTime(adController.getDownloadId());
         }
         // Clears the static task so the next show starts fresh.
         withdrawAd.release();
@@ -298,9 +312,9 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
         }
     }
 
-    private ReserveAdItem findCurrentAd() {
-        List<ReserveAdItem> tempList = ReserveAdManager.getInstance().getPendingList();
-        for (ReserveAdItem item : tempList) {
+    private AdItem findCurrentAd() {
+        List<AdItem> tempList = ReserveAdManager.getInstance().getPendingList();
+        for (AdItem item : tempList) {
             if (item.getEntity() != null && withdrawAd.getEntity() != null &&
                     withdrawAd.getEntity() == item.getEntity()) {
                 return item;
@@ -334,10 +348,10 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
 
     private void startAdDownload() {
         // Skipped when the controller declines the click, so no click event is reported.
-        if (adController.canHandleClick(withdrawAd.getEntity())) {
+        if (adController.startDownload(withdrawAd.getEntity())) {
             reportEvent("9000000002");
             withdrawManager.notifyClick(withdrawAd);
-            adController.handleClick(withdrawAd.getEntity());
+            adController.clickAd(withdrawAd.getEntity());
         }
     }
 
