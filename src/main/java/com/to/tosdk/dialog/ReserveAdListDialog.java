@@ -27,7 +27,6 @@ import com.to.tosdk.AdEventReporter;
 import com.to.tosdk.CoinConfig;
 import com.to.tosdk.ad.AdItem;
 import com.to.tosdk.ad.AdState;
-import com.to.tosdk.ad.item.ReserveAdItem;
 import com.to.tosdk.ad.report.CoinTaskListener;
 import com.to.tosdk.ad.report.EventDispatcher;
 import com.to.tosdk.ad.report.ReserveAdManager;
@@ -43,7 +42,7 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
      * The list is static and shared by every instance; show() refills it before each dialog is
      * added, so an open dialog sees whatever the last show() call put there.
      */
-    private static List<ReserveAdItem> adList = new ArrayList<>();
+    private static List<com.to.tosdk.ad.item.AdItem> adList = new ArrayList<>();
 
     private RecyclerView recyclerView;
     private ReserveAdAdapter adapter;
@@ -130,7 +129,7 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
     private void hideFingerGuideIfDone() {
         // True stays true on an empty list, so with no ads the guide is hidden.
         boolean completed = true;
-        for (ReserveAdItem adItem : adList) {
+        for (com.to.tosdk.ad.item.AdItem adItem : adList) {
             // Both activated and empty count as finished here, unlike the title check in
             // refreshOnAdChange, which accepts only activated.
             if (adItem.getState() != AdState.AD_STATE_ACTIVATED && adItem.getState() != AdState.AD_STATE_EMPTY) {
@@ -165,7 +164,7 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
         EventDispatcher.addDownloadListener(adListener);
         // Runs in onCreate, so adList must already be filled by show() before the fragment is
         // created.
-        for (ReserveAdItem item : adList) {
+        for (com.to.tosdk.ad.item.AdItem item : adList) {
             adCount += item.getPriority();
         }
         AdEventReporter.reportAdEvent("9000000025", "3", null, "3");
@@ -230,7 +229,7 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
         recyclerView.setAdapter(adapter);
         adapter.setOnAdClickListener(new ReserveAdAdapter.ReserveAdClickListener() {
             @Override
-            public void onAdClick(int position, ReserveAdItem ad) {
+            public void onAdClick(int position, com.to.tosdk.ad.item.AdItem ad) {
                 // Activated ads take no action on click.
                 if (ad.getState() != AdState.AD_STATE_ACTIVATED) {
                     ReserveAdDialog.show(getActivity(), ad);
@@ -257,7 +256,7 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
      * the daily cap.
      */
     protected static void show(AppCompatActivity activity, ReserveAdListDialog.DismissCallback callback) {
-        List<ReserveAdItem> tempList = ReserveAdManager.getInstance().getReadyList();
+        List<com.to.tosdk.ad.item.AdItem> tempList = ReserveAdManager.getInstance().getReadyList();
         adList.clear();
         int adCount = AdConfigManager.getReserveAdCountPerDay();
         // Caps the list at the configured daily count: with 8 ready and a cap of 5, only the first
@@ -287,7 +286,7 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
             boolean isDone = true;
 
             // The title changes only when every ad is activated; empty ones keep it unchanged.
-            for (ReserveAdItem item : adList) {
+            for (com.to.tosdk.ad.item.AdItem item : adList) {
                 if (item.getState() != AdState.AD_STATE_ACTIVATED) {
                     isDone = false;
                 }
@@ -305,7 +304,7 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
 
     private boolean shouldShowFinger() {
         // With no current ad the finger is not shown.
-        ReserveAdItem ad = adapter.getCurrentAd();
+        com.to.tosdk.ad.item.AdItem ad = adapter.getCurrentAd();
         if (ad == null) {
             return false;
         }
@@ -319,7 +318,7 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
     }
 
     private boolean containsAd(AdItem ad) {
-        for (ReserveAdItem item : adList) {
+        for (com.to.tosdk.ad.item.AdItem item : adList) {
             // Keys are compared with ==, so the match depends on what getKey() returns.
             if (item.getKey() == ad.getKey()) {
                 return true;

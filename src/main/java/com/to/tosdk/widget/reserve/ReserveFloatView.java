@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.lib.tosdk.R;
 import com.to.base.config2.AdConfigManager;
 import com.to.base.util.ScreenUtils;
 import com.to.tosdk.AdEventReporter;
@@ -270,8 +271,17 @@ public class ReserveFloatView extends FrameLayout {
         }
     }
 
-    protected ReserveFloatView() {
-        super(null);
+    /**
+     * The entry of the activity it floats on, which also starts the list.
+     */
+    public ReserveFloatView(Activity activity) {
+        super(activity);
+        this.activity = activity;
+        inflate(activity, R.layout.to_floating_button, this);
+        adIcon = findViewById(R.id.iv_floating);
+        animator = new MoveAnimator();
+        animator.handler = new Handler();
+        animator.floatView = this;
     }
 
 }
