@@ -31,6 +31,7 @@ public abstract class BaseCenterAdStyle implements CenterAdStyle {
     ImageView finger;
     RipperView ripper;
     ViewGroup fingerLayout;
+    private ObjectAnimator objectAnimator;
 
     public void showFingerGuide() {
 
@@ -63,7 +64,9 @@ public abstract class BaseCenterAdStyle implements CenterAdStyle {
     public void stop() {
         finger.clearAnimation();
         ripper.stopRipple();
-        button.clearAnimation();
+        if (objectAnimator != null) {
+            objectAnimator.end();
+        }
     }
 
     @Override
@@ -83,7 +86,7 @@ public abstract class BaseCenterAdStyle implements CenterAdStyle {
 
     void startButtonRotation(int angle) {
         // Shakes ±angle three times, then rests for the last two keyframes of each 1200 ms cycle.
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(button, "rotation", 0, angle, -angle, angle, -angle, angle, 0, 0);
+        objectAnimator = ObjectAnimator.ofFloat(button, "rotation", 0, angle, -angle, angle, -angle, angle, 0, 0);
         objectAnimator.setDuration(1200);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
