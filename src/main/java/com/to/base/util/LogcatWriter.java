@@ -84,8 +84,8 @@ public class LogcatWriter {
     public void startCapture() {
         if (captureThread == null) {
             captureThread = new LogcatCaptureThread(String.valueOf(pid), logDir);
+            captureThread.start();
         }
-        captureThread.start();
     }
 
     private class LogcatCaptureThread extends Thread {
