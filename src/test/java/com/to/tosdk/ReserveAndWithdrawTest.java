@@ -89,6 +89,8 @@ public class ReserveAndWithdrawTest {
     @After
     public void restore() {
         AdConfig.logEnabled = true;
+        pool.getReadyList().clear();
+        pool.getPendingList().clear();
     }
 
     private static void idle() {

@@ -5,17 +5,21 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.to.tosdk.ad.report.ReserveAdManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The reserve-ad badge: puts a ReserveFloatView on each of the host's screens (the SDK's own get
- * none) and shows it while ready reserve ads wait. ReserveAdManager updates it each time its
- * ready list changes. A closed view is gone for the rest of its screen's life.
+ * The reserve-ad badge: while ready reserve ads wait, the host's screen in front (the SDK's own
+ * screens aside) gets a ReserveFloatView, and the views shown are kept visible only then.
+ * ReserveAdManager updates it each time its ready list changes. A closed view is gone for the
+ * rest of its screen's life.
  */
 public class BadgeManager {
 
     private final Map<Activity, ReserveFloatView> floatViews = new HashMap<>();
+    private Activity resumed;
 
     public static BadgeManager getInstance() {
         return InstanceHolder.INSTANCE;
@@ -37,11 +41,15 @@ public class BadgeManager {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                attach(activity);
+                resumed = activity;
+                if (ReserveAdManager.getInstance().getReadyList().size() > 0) {
+                    attach(activity);
+                }
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
+                resumed = null;
             }
 
             @Override
@@ -81,6 +89,9 @@ public class BadgeManager {
             if (view != null) {
                 view.setDataVisible(hasReadyAds);
             }
+        }
+        if (hasReadyAds && resumed != null) {
+            attach(resumed);
         }
     }
 }
