@@ -40,7 +40,6 @@ import com.to.tosdk.event.download.DownloadTask;
 import com.to.tosdk.event.download.DownloadTaskManager;
 import com.to.tosdk.widget.reserve.ReserveFloatView;
 
-import org.cocos2dx.javascript.AdConfig;
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -76,8 +75,6 @@ public class ReserveAndWithdrawTest {
     public void setUp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TMSDKContext.loadData(new FileInputStream("src/test/resources/tmsdk-data.json"));
-        // Logger reads its caller at a stack depth that holds on Android only: loader threads fail on the JVM.
-        AdConfig.logEnabled = false;
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         pool = ReserveAdManager.getInstance();
         pool.getReadyList().clear();
@@ -88,7 +85,6 @@ public class ReserveAndWithdrawTest {
 
     @After
     public void restore() {
-        AdConfig.logEnabled = true;
         pool.getReadyList().clear();
         pool.getPendingList().clear();
     }

@@ -52,10 +52,12 @@ public class TopStackRequestDialog extends BaseDialogFragment implements View.On
         return R.layout.to_dialog_top_stack_request;
     }
 
+    private ObjectAnimator animator;
+
     private void startSwitchAnimation() {
         // The button slides 13 dp right over 1.5 s, then jumps back and repeats forever.
         int distance = ScreenUtils.dpToPx(13.0f);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(switchButton, "translationX", 0, distance);
+        animator = ObjectAnimator.ofFloat(switchButton, "translationX", 0, distance);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setDuration(1500);
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -113,8 +115,8 @@ public class TopStackRequestDialog extends BaseDialogFragment implements View.On
     public void onDestroy() {
         super.onDestroy();
         // Views may be null if the view was never created, so each one is checked before stopping.
-        if (switchButton != null) {
-            switchButton.clearAnimation();
+        if (animator != null) {
+            animator.end();
         }
         if (ripper != null) {
             ripper.stopRipple();
