@@ -33,17 +33,16 @@ import com.to.base.codec.CoinRequester;
 import com.to.base.model.SdkApi;
 import com.to.base.util.CommonUtil;
 import com.to.stub.backend.BackendStandIn;
+import com.to.stub.backend.TestBackend;
 import com.to.tosdk.activity.view.ToCoinVideoAdActivity;
 import com.to.tosdk.ad.AdLoadCallback;
 import com.to.tosdk.ad.coinvideo.CoinVideoAd;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,8 +54,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.net.BindException;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -68,11 +65,10 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CoinVideoAdTest {
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public TestBackend backend = new TestBackend();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> heard = Collections.synchronizedList(new ArrayList<String>());
-    private BackendStandIn server;
     private CoinVideoAd ad;
     private Activity host;
     private ToCoinVideoAdActivity screen;
@@ -81,20 +77,6 @@ public class CoinVideoAdTest {
     /** As SdkBootstrap and ToSdkAdInitializer start the SDK, with the com.tmsdk sample data. */
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("backend-data.json");
-        Files.copy(Paths.get("stubs/com/to/stub/backend/backend-data.json"), data.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        int port = new URL(app.getString(com.to.base.R.string.to_sdk_server_env1)).getPort();
-        for (int i = 0; server == null; i++) {
-            try {
-                server = new BackendStandIn(port, data);
-            } catch (BindException e) {
-                if (i == 300) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
         ActivityStackManager.getInstance().setApplication(app);
         CoinRequester.init("app-key-1", true, "test_source");
         SdkApi.init("app-key-1", 1, "test_source");
@@ -107,11 +89,6 @@ public class CoinVideoAdTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // Animations advance with the clock that the test moves, not on their own.
         ShadowChoreographer.setPaused(true);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The sample data, with only the ads of the given types when types is not null. */
@@ -246,7 +223,7 @@ public class CoinVideoAdTest {
         for (int i = 0; i < 1000 && !events.contains("9000000007"); i++) {
             Thread.sleep(10);
             events.clear();
-            for (BackendStandIn.Event event : server.getEvents()) {
+            for (BackendStandIn.Event event : backend.server.getEvents()) {
                 events.add(event.eventId);
             }
         }
