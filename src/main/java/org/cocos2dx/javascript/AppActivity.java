@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -22,6 +23,8 @@ import java.util.Scanner;
  * the analytics SDK and back to the script.
  */
 public class AppActivity extends Cocos2dxActivity {
+    /** The process's Application once the SDKs are started: they start once per process, not per launch. */
+    private static Application sdkApplication;
     private TOPONBannerAd bannerAd;
     private TOPONIntersAd intersAd;
 
@@ -29,13 +32,16 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppSdkHelper.activity = this;
-        ToSdkAdInitializer.init(getApplication(), new SdkConfig.SdkConfigBuilder()
-                .setAppKey(AdConfig.appKey)
-                .setSourceId(AdConfig.sourceId)
-                .setLogEnabled(AdConfig.logEnabled)
-                .setDebugMode(AdConfig.debugMode)
-                .build());
-        initTopOn();
+        if (sdkApplication != getApplication()) {
+            sdkApplication = getApplication();
+            ToSdkAdInitializer.init(getApplication(), new SdkConfig.SdkConfigBuilder()
+                    .setAppKey(AdConfig.appKey)
+                    .setSourceId(AdConfig.sourceId)
+                    .setLogEnabled(AdConfig.logEnabled)
+                    .setDebugMode(AdConfig.debugMode)
+                    .build());
+            initTopOn();
+        }
         StartActiveAd.startActivity(this);
     }
 

@@ -225,7 +225,7 @@ public class CoinDownloadListTest {
 
         AdItem first = launcher.getItems().get(0);
         click(downloadAndInstall(list, first), R.id.tv_ad_action);
-        assertEquals("[click 9, download 9, done 9, install 9]", heard.toString());
+        assertEquals("[click 9, download 9, done 9, install 9, open 9]", heard.toString());
         assertEquals("com.example.app9", shadowOf(game).getNextStartedActivity().getComponent().getPackageName());
         await(() -> text(dialog(list, "BaseDialogFragment"), R.id.tv_ad_action).equals("继续赚钱"));
         assertEquals("+30" + CoinConfig.coinText, text(dialog(list, "BaseDialogFragment"), R.id.tv_ad_coin));

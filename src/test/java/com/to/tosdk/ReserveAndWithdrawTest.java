@@ -214,7 +214,7 @@ public class ReserveAndWithdrawTest {
         assertEquals(ReserveAdListActivity.class.getName(), next.getComponent().getClassName());
         ReserveAdListActivity screen = Robolectric.buildActivity(ReserveAdListActivity.class, next).setup().get();
         View list = screen.getSupportFragmentManager().findFragmentByTag("reserve_ad_list").getView();
-        assertEquals("50个应用待领取金币", text(list, R.id.tv_title));
+        assertEquals("50金币待领取", text(list, R.id.tv_title));
         ViewGroup rows = list.findViewById(R.id.rcv);
         assertEquals(2, rows.getChildCount());
         assertEquals("领30|领20", text(rows.getChildAt(0), R.id.tv_ad_action) + "|" + text(rows.getChildAt(1), R.id.tv_ad_action));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.PlaceholderAdNative;
+import com.to.tosdk.helper.SplashAdHelper;
 import com.toponegames.ball.R;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -81,6 +84,23 @@ public class GameStartTest {
         findText(container(splash), "跳过").performClick();
         assertTrue(splash.isFinishing());
         assertEquals(0, container(splash).getChildCount());
+    }
+
+    @Test
+    public void aSecondLaunchInTheProcessShowsTheSplashButStartsTheSdkOnce() {
+        ActivityController<AppActivity> first = Robolectric.buildActivity(AppActivity.class).setup();
+        assertEquals(StartActiveAd.class.getName(), shadowOf(first.get()).getNextStartedActivity().getComponent().getClassName());
+        first.pause().stop().destroy();
+        AppActivity second = Robolectric.buildActivity(AppActivity.class).setup().get();
+        assertEquals(second, AppSdkHelper.activity);
+        assertEquals(StartActiveAd.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+
+        int answering = 0;
+        for (BroadcastReceiver receiver : shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS))) {
+            answering += receiver instanceof SplashAdHelper.SystemDialogReceiver ? 1 : 0;
+        }
+        assertEquals(1, answering);
     }
 
     @Test

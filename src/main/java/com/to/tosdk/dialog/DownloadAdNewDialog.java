@@ -19,6 +19,7 @@ import com.to.tosdk.CoinConfig;
 import com.to.tosdk.ToSdkAd;
 import com.to.tosdk.activity.callback.AdController;
 import com.to.tosdk.reserve.item.AdItem;
+import com.to.tosdk.reserve.item.AdItemRegistry;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -132,6 +133,7 @@ public class DownloadAdNewDialog extends BaseDialogFragment implements View.OnCl
                 break;
             case AD_STATE_INSTALLED:
                 item.getLoader().openApp(entity);
+                AdItemRegistry.getInstance().notifyActivate(item);
                 commitCoins();
                 break;
             default:
