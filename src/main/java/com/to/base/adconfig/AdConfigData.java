@@ -43,7 +43,7 @@ public class AdConfigData {
         reserveGuide = json.optInt("reserveGuideSwitch", 1) == 1;
         closeClick = json.optInt("closeClickSwitch", 0) == 1;
         contentClick = json.optInt("contentClickSwitch", 0) == 1;
-        // The title takes the ad count and the coin text, the button the coin amount.
+        // The title takes the listed ads' coin sum and the coin text, the button the coin amount.
         reserveAdListTitleText = json.optString("reserveAdListTitleText", "%d%s待领取");
         reserveAdListSubtitleText = json.optString("reserveAdListSubtitleText", "安装并打开应用即可领取");
         reserveAdCountPerDay = json.optInt("reserveAdCountPerDay", 5);
