@@ -99,9 +99,9 @@ public class AdManager2 {
             }
 
             @Override
-            public void onAdLoaded(AdTraceInfo builder) {
+            public void onAdRequest(AdTraceInfo builder) {
                 if (callback != null) {
-                    callback.onAdLoaded(builder);
+                    callback.onAdRequest(builder);
                 }
                 if (listener != null) {
                     listener.onAdLoaded(builder);

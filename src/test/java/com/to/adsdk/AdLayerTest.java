@@ -263,7 +263,7 @@ public class AdLayerTest {
             }
 
             @Override
-            public void onAdFailed(String msg) {
+            public void onAdRequest(String msg) {
                 heard.add("requested " + msg);
             }
 

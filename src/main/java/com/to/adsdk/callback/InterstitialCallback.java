@@ -16,9 +16,9 @@ public abstract class InterstitialCallback {
     public abstract void onAdReady(AdDisplay adDisplay);
 
     /**
-     * The Anythink loader passes the ad id string here as the message.
+     * The request has started, before any result; the loaders pass the ad id.
      */
-    public abstract void onAdFailed(String msg);
+    public abstract void onAdRequest(String adId);
 
     /**
      * 广告加载失败

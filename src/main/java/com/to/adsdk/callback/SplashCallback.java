@@ -12,7 +12,10 @@ public interface SplashCallback {
 
     void onError(ErrorInfo errorInfo, AdTraceInfo builder);
 
-    void onAdLoaded(AdTraceInfo builder);
+    /**
+     * The request has started, before any result.
+     */
+    void onAdRequest(AdTraceInfo builder);
 
     void onAdSuccess(BaseAdWrap baseAdWrap, AdTraceInfo builder);
 

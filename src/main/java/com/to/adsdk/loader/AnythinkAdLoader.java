@@ -119,7 +119,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
         // Starts the request. Results arrive later through the listener registered above.
         interstitialAd.loadAd();
         if (callback != null) {
-            callback.onAdFailed(adType);
+            callback.onAdRequest(adType);
         }
         reportEvent("9000000038", "13", adSlot2, null);
 

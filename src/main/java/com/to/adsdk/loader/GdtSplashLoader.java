@@ -79,7 +79,7 @@ public class GdtSplashLoader extends AdLoaderBase {
 
             @Override
             public void onNoAD(AdError error) {
-                Logger.debug("ToSdk", "GDTAdLoader", "onNoAD", error.getErrorCode(), error.getErrorCode());
+                Logger.debug("ToSdk", "GDTAdLoader", "onNoAD", error != null ? error.getErrorCode() : null, error != null ? error.getErrorMsg() : null);
                 reportEvent("9000000040", "10", adSlot2);
                 // On no ad, the next config item is tried through AdManager2, which may pick a
                 // different platform. The caller gets onError only once the queue is drained, and
@@ -128,12 +128,12 @@ public class GdtSplashLoader extends AdLoaderBase {
                 reportEvent("9000000039", "10", adSlot2);
             }
         }, 0, null);
-        // Starts the request. onAdLoaded and event 038 are reported right after this call, before
+        // Starts the request. onAdRequest and event 038 are reported right after this call, before
         // the SDK reports any outcome.
         mSplashAD.fetchAndShowIn(splashContainer);
 
         if (callback != null) {
-            callback.onAdLoaded(buildResult(traceId, adType, placementId));
+            callback.onAdRequest(buildResult(traceId, adType, placementId));
         }
         reportEvent("9000000038", "10", adSlot2);
     }

@@ -99,6 +99,9 @@ public class TTAdLoader extends AdLoaderBase {
     // init.
     if (!ensureSdkReady(adSlot.getTitle(),adSlot.getDesc())) {
       Logger.debug("ToSdk", "TTAdLoader", "穿山甲SDK未初始化!!!");
+      if (callback != null) {
+        callback.onError(new ErrorInfo(String.valueOf(-9998), "穿山甲SDK未初始化"));
+      }
       return;
     }
 
@@ -161,6 +164,9 @@ public class TTAdLoader extends AdLoaderBase {
     }
     if (!ensureSdkReady(adSlot.getTitle(),adSlot.getDesc())) {
       Logger.debug("ToSdk", "TTAdLoader", "穿山甲SDK未初始化!!!");
+      if (callback != null) {
+        callback.onAdFailedWithCode(String.valueOf(-9998), "穿山甲SDK未初始化");
+      }
       return;
     }
     String codeId = adSlot.getIconUrl();
@@ -176,9 +182,9 @@ public class TTAdLoader extends AdLoaderBase {
         .build();
 
     TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
-    // onAdFailed is called with the code id before the load even starts, on every request.
+    // onAdRequest is called with the code id before the load starts, on every request.
     if (callback != null) {
-      callback.onAdFailed(codeId);
+      callback.onAdRequest(codeId);
     }
 
     adNative.loadInteractionExpressAd(ttAdSlot, new TTAdNative.NativeExpressAdListener() {
@@ -218,6 +224,9 @@ public class TTAdLoader extends AdLoaderBase {
     }
     if (!ensureSdkReady(adSlot.getTitle(),adSlot.getDesc())) {
       Logger.debug("ToSdk", "TTAdLoader", "穿山甲SDK未初始化!!!");
+      if (callback != null) {
+        callback.onError(new ErrorInfo(String.valueOf(-9998), "穿山甲SDK未初始化"), null);
+      }
       return;
     }
     String codeId = adSlot.getIconUrl();
@@ -234,10 +243,10 @@ public class TTAdLoader extends AdLoaderBase {
         .build();
 
     Logger.info( "ToSdk", "TTAdLoader", "开始加载 开屏广告", codeId);
-    // onAdSuccess with trace info fires before the load; a second onAdSuccess with the wrapper
-    // follows on load.
+    // onAdRequest with trace info fires before the load; onAdSuccess with the wrapper follows on
+    // load.
     if (callback != null) {
-      callback.onAdLoaded(buildRequest(name, codeId, id));
+      callback.onAdRequest(buildRequest(name, codeId, id));
     }
 
     // The last argument is the load timeout in milliseconds, 5000 meaning five seconds.

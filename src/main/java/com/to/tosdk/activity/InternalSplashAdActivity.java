@@ -88,7 +88,7 @@ public class InternalSplashAdActivity extends AppCompatActivity implements Splas
     }
 
     @Override
-    public void onAdLoaded(AdTraceInfo adTraceInfo) {
+    public void onAdRequest(AdTraceInfo adTraceInfo) {
 
     }
 
