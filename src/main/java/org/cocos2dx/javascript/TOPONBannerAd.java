@@ -43,6 +43,8 @@ public class TOPONBannerAd extends AppActivity {
         AppSdkHelper.initTosdkConfig(adTraceId,"9000000038","12","2",AdID,"","","Banner");
 
         mBannerView = new com.anythink.a.b.b_2(AppSdkHelper.activity);
+        // Each load's callbacks add the view of that load, even when a newer load has started.
+        final com.anythink.a.b.b_2 bannerView = mBannerView;
         mBannerView.setUnitId(adId);
         mBannerView.a();
         mBannerView.setBannerAdListener(new com.anythink.a.b.a_2() {
@@ -53,7 +55,7 @@ public class TOPONBannerAd extends AppActivity {
                 // Old views are removed first so repeated loads never stack banners in the
                 // container.
                 mBannerContainer.removeAllViews();
-                mBannerContainer.addView(mBannerView);
+                mBannerContainer.addView(bannerView);
             }
 
             @Override

@@ -62,6 +62,8 @@ public class TOPONIntersAd extends AppActivity {
                         }
                     });
                     Log.d("广告_插屏TOPON", "加载失败" + adError.e());
+                    // A failed load ends the pending show, so a later preload does not pop up.
+                    isShow = false;
                     AppSdkHelper.initTosdkConfig(adTraceId,"9000000040","13","2",AdID,"","","inter");
                     AppSdkHelper.activity.runOnGLThread (new Runnable () {
                         @Override
