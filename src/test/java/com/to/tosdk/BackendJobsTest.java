@@ -16,6 +16,7 @@ import com.to.base.config.AdConfig2;
 import com.to.base.model.AdConfigItem;
 import com.to.base.model.Callback;
 import com.to.base.model.SdkApi;
+import com.to.base.model.SignUtils;
 import com.to.base.util.Logger;
 import com.to.stub.backend.BackendStandIn;
 import com.to.stub.backend.TestBackend;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -151,6 +154,17 @@ public class BackendJobsTest {
         }
         assertEquals(0, new JSONObject(results.get(0)).getInt("code"));
         assertEquals(-1, new JSONObject(results.get(1)).getInt("code"));
+    }
+
+    @Test
+    public void theSignatureTakesEachValueWholeInKeyOrderWithoutSignOrEmptyFields() throws Exception {
+        Map<String, Object> fields = new HashMap<>();
+        fields.put("data", "eyJ0IjoxfQ==");
+        fields.put("appKey", "app-key-1");
+        fields.put("sign", "old");
+        fields.put("empty", "");
+        byte[] md5 = MessageDigest.getInstance("MD5").digest("appKey=app-key-1&data=eyJ0IjoxfQ==&secretKey=s".getBytes("UTF-8"));
+        assertEquals(String.format("%032X", new BigInteger(1, md5)), SignUtils.sign(fields, "s"));
     }
 
     @Test

@@ -123,6 +123,12 @@ public class SdkStartTest {
         assertTrue(logs("ToSdk").contains("start heart beat, interval = 30"));
         assertEquals("wx0000000000000001", SdkInfo.wxAppId);
         assertEquals("wxkey0001", SdkInfo.wxAppKey);
+        // The wx config check publishes its report: the server's ids, and this app has no WXEntryActivity.
+        String wxReport = "";
+        for (String report : logs("ToSdkChecking")) {
+            wxReport = report.contains("【WITHDRAW】") ? report : wxReport;
+        }
+        assertTrue(wxReport, wxReport.contains("config status：FAIL\nwxAppId：wx0000000000000001\nwxAppKey：wxkey0001"));
         assertEquals("s1001", AdManager2.getInstance().getUserInfo().getUserId());
         assertTrue(AdConfigManager.isExternalAdLockEnabled());
         assertEquals(2, AdConfigManager.getLockShowTimes());

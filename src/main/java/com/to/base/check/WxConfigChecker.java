@@ -56,6 +56,7 @@ public class WxConfigChecker {
             report.append("\n").append("请在AndroidManifest.xml里正确配置WXEntryActivity");
         }
 
+        ready = true;
         publishReport();
     }
 

@@ -49,6 +49,7 @@ public class AdConfig2 {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        needsRefresh = true;
                     }
                 }
             }

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 public class HeartBeat implements ActivityStackManager.ActivityLifecycleListener, Runnable {
     private ScheduledExecutorService scheduledExecutorService;
-    private boolean inForeground;
+    private volatile boolean inForeground;
     private int intervalSeconds = 30; //default is 30s
     private EventParams heartBeatRequest;
     private long beatCount;

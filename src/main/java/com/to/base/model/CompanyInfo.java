@@ -13,6 +13,7 @@ public class CompanyInfo {
     private String appId;
     private String companyName;
     private String contactAddress;
+    private String contactName;
     private String contactTel;
     private String productName;
     private String wxAppId;
@@ -32,6 +33,10 @@ public class CompanyInfo {
 
     public void setContactAddress(String contactAddress) {
         this.contactAddress = contactAddress;
+    }
+
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
     }
 
     public void setContactTel(String contactTel) {
@@ -66,9 +71,7 @@ public class CompanyInfo {
             info.setAppId(object.optString("appId"));//参数名:appId
             info.setCompanyName(object.optString("companyName"));//参数名:companyName
             info.setContactAddress(object.optString("contactAddress"));//参数名:contactAddress
-            // The "contactName" value is written through setCompanyName, so it replaces the
-            // "companyName" value read two lines above.
-            info.setCompanyName(object.optString("contactName"));//参数名:contactName
+            info.setContactName(object.optString("contactName"));//参数名:contactName
             info.setContactTel(object.optString("contactTel"));//参数名:contactTel
             info.setProductName(object.optString("productName"));//参数名:productName
             // Both WeChat values come back as empty strings, not null, when their keys are

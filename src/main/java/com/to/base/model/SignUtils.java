@@ -60,12 +60,12 @@ public class SignUtils {
 
         SortedMap<String, Object> treeMap = new TreeMap<String, Object>();
         for (int i = 0; i < list.size(); i++) {
-            // Relies on the entry's "key=value" text form: a value with its own "=" is cut at the
-            // first one, and a key with "=" ends up split wrongly.
-            String[] str = list.get(i).toString().split("=");
+            // Relies on the entry's "key=value" text form, split at the first "=" only, so a value
+            // keeps any "=" of its own; a key with "=" still ends up split wrongly.
+            String[] str = list.get(i).toString().split("=", 2);
             if (str.length == 1) {
-                // A key with no text after "=" is stored with null, which the signing loop then
-                // skips.
+                // An entry's text always holds "=", so an empty value comes as "" in the branch
+                // below instead; the signing loop skips both.
                 treeMap.put(str[0], null);
             } else {
                 treeMap.put(str[0],str[1]);

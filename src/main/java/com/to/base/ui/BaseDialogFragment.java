@@ -125,9 +125,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
             //检查此对话框是否已添加
             Fragment dialogFragment = manager.findFragmentByTag(tag);
-            if (dialogFragment != null && dialogFragment.isAdded()) {
+            if (dialogFragment != null && dialogFragment.isAdded() && (dialogFragment == this || !requeueWhenShowing)) {
                 // Gives back the dialog that is already showing, not this one, so a second call
-                // does not create a duplicate.
+                // does not create a duplicate; with requeueWhenShowing another dialog of this type
+                // showing is handled by the queue below.
                 return (BaseDialogFragment) dialogFragment;
             } else {
 

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.LruCache;
+import android.util.Pair;
 import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
@@ -29,7 +30,9 @@ public class ImageLoader {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            imageView.setImageBitmap((Bitmap) msg.obj);
+            // Each message carries its own view, so loads into several views do not mix.
+            Pair<ImageView, Bitmap> target = (Pair<ImageView, Bitmap>) msg.obj;
+            target.first.setImageBitmap(target.second);
         }
     };
 
@@ -53,12 +56,14 @@ public class ImageLoader {
             conn = (HttpURLConnection) url.openConnection();
             is = new BufferedInputStream(conn.getInputStream());
             bitmap = BitmapFactory.decodeStream(is);
-            conn.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
             if (is != null) {
                 try {
                     is.close();
@@ -70,10 +75,11 @@ public class ImageLoader {
         return bitmap;
     }
 
-    public void displayRounded(ImageView imageView, final String imageUrl) {
+    public void displayRounded(final ImageView imageView, final String imageUrl) {
         this.imageView = imageView;
         this.url = imageUrl;
-        Bitmap bitmap = getCachedBitmap(url);
+        // Rounded bitmaps are cached under their own key, apart from the plain ones.
+        Bitmap bitmap = getCachedBitmap("rounded:" + url);
         if (bitmap != null) {
             this.imageView.setImageBitmap(bitmap);
         } else {
@@ -85,8 +91,8 @@ public class ImageLoader {
                     bitmap = roundCorners(bitmap, ScreenUtils.dpToPx(5));
                     if (bitmap != null) {
                         Message message = Message.obtain();
-                        message.obj = bitmap;
-                        cacheBitmap(imageUrl, bitmap);
+                        message.obj = Pair.create(imageView, bitmap);
+                        cacheBitmap("rounded:" + imageUrl, bitmap);
                         handler.sendMessage(message);
                     }
                 }
@@ -107,7 +113,7 @@ public class ImageLoader {
         return memoryCache.get(key);
     }
 
-    public void displayImage(ImageView imageView, final String imageUrl) {
+    public void displayImage(final ImageView imageView, final String imageUrl) {
         this.imageView = imageView;
         this.url = imageUrl;
         Bitmap bitmap = getCachedBitmap(url);
@@ -121,7 +127,7 @@ public class ImageLoader {
                     Bitmap bitmap = fetchBitmap(imageUrl);
                     if (bitmap != null) {
                         Message message = Message.obtain();
-                        message.obj = bitmap;
+                        message.obj = Pair.create(imageView, bitmap);
                         cacheBitmap(imageUrl, bitmap);
                         handler.sendMessage(message);
                     }
@@ -141,7 +147,7 @@ public class ImageLoader {
         }
     }
 
-    public void displayWithCallback(ImageView imageView, final String imageUrl, final OnLoadFailedListener onLoadFailedListener) {
+    public void displayWithCallback(final ImageView imageView, final String imageUrl, final OnLoadFailedListener onLoadFailedListener) {
         this.imageView = imageView;
         this.url = imageUrl;
         Bitmap bitmap = getCachedBitmap(url);
@@ -159,7 +165,7 @@ public class ImageLoader {
                         }
                     } else {
                         Message message = Message.obtain();
-                        message.obj = bitmap;
+                        message.obj = Pair.create(imageView, bitmap);
                         cacheBitmap(imageUrl, bitmap);
                         handler.sendMessage(message);
                     }

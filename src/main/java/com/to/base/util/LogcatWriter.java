@@ -108,11 +108,12 @@ public class LogcatWriter {
                 }
                 context.getSharedPreferences("sp_name_common", 0)
                     .edit().putString("sp_key_logcat_dates", loggedDates).apply();
-                output = new FileOutputStream(new File(path, "log-" + date + ".txt"));
+                output = new FileOutputStream(new File(path, "log-" + date + ".txt"), true);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            command = "logcat *:d | grep \"(" + this.filter + ")\"";
+            // exec runs no shell, so the lines are kept by the filter check in run().
+            command = "logcat *:d";
         }
 
         @Override
