@@ -145,12 +145,16 @@ public final class ToSdkAd {
         CoinAdLoader.loadAds(3, new CoinAdLoader.LoadCallback() {
             @Override
             public void onLoaded(List<StyleAdEntity> ads) {
-                callback.onLoaded(new CoinVideoAdImpl(ads.get(0)));
+                if (callback != null) {
+                    callback.onLoaded(new CoinVideoAdImpl(ads.get(0)));
+                }
             }
 
             @Override
             public void onError(String msg) {
-                callback.onError(msg);
+                if (callback != null) {
+                    callback.onError(msg);
+                }
             }
         }, 1);
     }
@@ -173,12 +177,16 @@ public final class ToSdkAd {
                 for (StyleAdEntity ad : ads) {
                     list.add(new FullScreenAdImpl(ad));
                 }
-                callback.onLoaded(list);
+                if (callback != null) {
+                    callback.onLoaded(list);
+                }
             }
 
             @Override
             public void onError(String msg) {
-                callback.onError(msg);
+                if (callback != null) {
+                    callback.onError(msg);
+                }
             }
         }, 4);
     }
@@ -197,12 +205,16 @@ public final class ToSdkAd {
         CoinAdLoader.loadAds(7, new CoinAdLoader.LoadCallback() {
             @Override
             public void onLoaded(List<StyleAdEntity> ads) {
-                callback.onLoaded(new WithdrawAdTask(ads.get(0), activity, amount));
+                if (callback != null) {
+                    callback.onLoaded(new WithdrawAdTask(ads.get(0), activity, amount));
+                }
             }
 
             @Override
             public void onError(String msg) {
-                callback.onError(msg);
+                if (callback != null) {
+                    callback.onError(msg);
+                }
             }
         }, 1);
     }

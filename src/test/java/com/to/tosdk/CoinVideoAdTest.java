@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lib.tosdk.R;
@@ -29,6 +31,8 @@ import com.tmsdk.module.coin.CoinTaskType;
 import com.tmsdk.module.coin.SubmitResultItem;
 import com.to.base.ActivityStackManager;
 import com.to.base.activity.ToWebViewActivity;
+import com.to.base.adconfig.AdConfigData;
+import com.to.base.config2.AdConfigManager;
 import com.to.base.codec.CoinRequester;
 import com.to.base.model.SdkApi;
 import com.to.base.util.CommonUtil;
@@ -37,6 +41,7 @@ import com.to.stub.backend.TestBackend;
 import com.to.tosdk.activity.view.ToCoinVideoAdActivity;
 import com.to.tosdk.ad.AdLoadCallback;
 import com.to.tosdk.ad.coinvideo.CoinVideoAd;
+import com.to.tosdk.widget.center.ToCenterAdView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -120,7 +125,7 @@ public class CoinVideoAdTest {
 
             @Override
             public void onError(String msg) {
-                heard.add("error " + msg);
+                heard.add("error " + msg + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off the main thread"));
             }
         });
         for (int i = 0; i < 500 && heard.isEmpty(); i++) {
@@ -246,8 +251,35 @@ public class CoinVideoAdTest {
 
         ToWebViewActivity web = Robolectric.buildActivity(ToWebViewActivity.class, page).setup().get();
         assertEquals("Daily News", ((TextView) web.findViewById(com.to.base.R.id.tv_title)).getText().toString());
+        WebView view = web.findViewById(com.to.base.R.id.web_view);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         web.findViewById(com.to.base.R.id.iv_close).performClick();
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void theDownloadStyleCentreCardBindsAgainAndStopsShakingWhenHidden() throws Exception {
+        JSONObject config = new JSONObject("{\"videoCoinStyleRatio\":\"1;0;0;0\",\"centerCoinSwitch\":1}");
+        backend.setData("adConfig", config);
+        final boolean[] fetched = new boolean[1];
+        AdConfigManager.fetchConfig(new AdConfigManager.ConfigCallback() {
+            public void onFailure() { }
+            public void onSuccess(AdConfigData data) { fetched[0] = true; }
+        });
+        for (int i = 0; i < 500 && !fetched[0]; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        load();
+        showAndPlay();
+        ToCenterAdView centre = screen.findViewById(R.id.center_view);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.center_download_people).getVisibility());
+        centre.bindAd(ad.getEntity());
+        centre.bindAd(null);
+        assertEquals("Apple Farm", text(R.id.center_desc_tv));
+        centre.hide();
+        idle(300);
+        assertEquals(0f, screen.findViewById(R.id.center_check_btn).getRotation(), 0f);
     }
 
     private View retainDialog() {

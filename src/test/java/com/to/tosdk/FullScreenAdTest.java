@@ -15,12 +15,14 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tmsdk.TMSDKContext;
 import com.to.stub.backend.TestBackend;
+import com.to.tosdk.activity.view.ToCoinAdFragment;
 import com.to.tosdk.activity.view.ToCoinDownloadAdActivity;
 import com.to.tosdk.ad.AdLoadCallback;
 import com.to.tosdk.ad.fullscreen.FullScreenAd;
@@ -176,6 +178,14 @@ public class FullScreenAdTest {
         await(() -> heard.contains("reward Apple Farm 1 20"));
         assertEquals("com.example.applefarm", lastStartedPackage());
 
+        // Back from the try-play at once, then a minute away for another reason: no reward.
+        click(page.findViewById(R.id.ll_step_3_action));
+        controller.pause().resume();
+        controller.pause();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+        controller.resume();
+        assertEquals("还差一步就能领取完奖励哦", text(page, R.id.tv_tips));
+
         click(page.findViewById(R.id.ll_step_3_action));
         assertEquals("com.example.applefarm", lastStartedPackage());
         controller.pause();
@@ -199,6 +209,27 @@ public class FullScreenAdTest {
     }
 
     @Test
+    public void aFailedDownloadGoesBackToTheDownloadStepAndCanStartAgain() throws Exception {
+        ToCoinDownloadAdActivity.start(game, ads, listener, new int[]{10, 20, 30});
+        ToCoinDownloadAdActivity screen = Robolectric.buildActivity(ToCoinDownloadAdActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        View page = page(screen);
+        click(page.findViewById(R.id.ll_step_1_action));
+        long failed = downloadId;
+        DownloadManager manager = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(manager).getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, failed));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载", text(page, R.id.tv_step_1_action));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_step_1_action).getVisibility());
+
+        click(page.findViewById(R.id.ll_step_1_action));
+        assertEquals("下载中", text(page, R.id.tv_step_1_action));
+        assertTrue(downloadId != failed);
+    }
+
+    @Test
     public void withoutAdsOrCoinCountsTheScreenClosesAtOnce() {
         ToCoinDownloadAdActivity.adItems = ads;
         assertTrue(Robolectric.buildActivity(ToCoinDownloadAdActivity.class).setup().get().isFinishing());
@@ -206,5 +237,13 @@ public class FullScreenAdTest {
         Intent withCoins = new Intent(game, ToCoinDownloadAdActivity.class)
                 .putIntegerArrayListExtra("intent_key_coin_count", new ArrayList<>(Arrays.asList(10, 20, 30)));
         assertTrue(Robolectric.buildActivity(ToCoinDownloadAdActivity.class, withCoins).setup().get().isFinishing());
+
+        // A page whose ad is gone closes its screen and draws nothing.
+        ToCoinDownloadAdActivity.adItems = ads;
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                ToCoinAdFragment.newInstance(ads.size(), new ArrayList<>(Arrays.asList(10, 20, 30)), true))
+                .commitNowAllowingStateLoss();
+        assertTrue(host.isFinishing());
     }
 }

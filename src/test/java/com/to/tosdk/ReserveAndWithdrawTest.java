@@ -2,6 +2,7 @@ package com.to.tosdk;
 
 import static com.to.tosdk.ad.AdState.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +16,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +39,8 @@ import com.to.tosdk.ad.item.StyleAdItem;
 import com.to.tosdk.ad.registry.AdEntry;
 import com.to.tosdk.ad.report.ReserveAdManager;
 import com.to.tosdk.dialog.ReserveAdListActivity;
+import com.to.tosdk.dialog.UnlockWithDrawDialog;
+import com.to.tosdk.dialog.WithdrawUnlockRetainDialog;
 import com.to.tosdk.event.download.DownloadTask;
 import com.to.tosdk.event.download.DownloadTaskManager;
 import com.to.tosdk.widget.reserve.ReserveFloatView;
@@ -285,6 +290,28 @@ public class ReserveAndWithdrawTest {
         idle();
         assertNull(host.getSupportFragmentManager().findFragmentByTag("unlock_withdraw_dialog"));
         assertEquals("[onShow, onDownloadStart, onClick, onDownloadComplete, onInstall, onActivate, onProgress 0.3]", heard.toString());
+    }
+
+    @Test
+    public void aDialogAskedToWaitShowsWhenTheOneBeforeItClosesAndOneWithoutATaskCloses() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        FragmentManager manager = host.getSupportFragmentManager();
+        WithdrawUnlockRetainDialog first = new WithdrawUnlockRetainDialog();
+        WithdrawUnlockRetainDialog second = new WithdrawUnlockRetainDialog();
+        first.setArguments(new Bundle());
+        second.setArguments(new Bundle());
+        assertSame(first, first.show(manager, false));
+        idle();
+        assertSame(second, second.show(manager, true));
+        idle();
+        assertFalse(second.isAdded());
+        first.dismiss();
+        idle();
+        assertTrue(second.isAdded());
+
+        UnlockWithDrawDialog.show(host, null, "0.3");
+        idle();
+        assertNull(manager.findFragmentByTag("unlock_withdraw_dialog"));
     }
 
     @Test

@@ -151,9 +151,8 @@ public class CoinAdLoader {
                 // message.
                 int result = coinManager.GetTasks(requestInfo, taskTypeList, coin, tasksList);
                 if (result != 0) {
-                    // The early errors here call the callback directly on the worker thread,
-                    // unlike the posted errors later on.
-                    callback.onError("拉取任务异常#" + result);
+                    // Every error is posted to the main thread, like the results.
+                    notifyLoadError(callback, "拉取任务异常#" + result);
                     Logger.error("ToSdkAd", "拉取任务异常", result, "任务类型", taskType);
                     return;
                 } else {
@@ -162,7 +161,7 @@ public class CoinAdLoader {
 
                 // Only the first task type is used, because a single type was requested.
                 if (tasksList.size() == 0) {
-                    callback.onError("任务列表为空#" + tasksList.size());
+                    notifyLoadError(callback, "任务列表为空#" + tasksList.size());
                     Logger.error("ToSdkAd", "任务列表为空#" + tasksList.size());
                     return;
                 }
@@ -172,7 +171,7 @@ public class CoinAdLoader {
                 Logger.info("ToSdkAd", "拉取到任务列表", coinTasks);
 
                 if (coinTasks.size() == 0) {
-                    callback.onError("任务列表为空#" + coinTasks.size());
+                    notifyLoadError(callback, "任务列表为空#" + coinTasks.size());
                     Logger.error("ToSdkAd", "任务列表为空#" + coinTasks.size());
                     return;
                 }
@@ -181,7 +180,7 @@ public class CoinAdLoader {
                 // the daily limit being reached.
                 CoinTask lastTask = coinTasks.get(coinTasks.size() - 1);
                 if (lastTask.task_status != 1) {
-                    callback.onError("当天任务已达上限#" + coinTasks.size());
+                    notifyLoadError(callback, "当天任务已达上限#" + coinTasks.size());
                     Logger.error("ToSdkAd", "当天任务已达上限#" + coinTasks.size());
                     return;
                 }

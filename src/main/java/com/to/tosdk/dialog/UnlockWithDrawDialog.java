@@ -222,12 +222,13 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stopFingerGuide();
-        // Removes the delayed check so it cannot run after the controller is released.
-        handler.removeCallbacks(installCheckTask);
+        // Closed in onCreate: nothing was set up.
         if (adController == null) {
             return;
         }
+        stopFingerGuide();
+        // Removes the delayed check so it cannot run after the controller is released.
+        handler.removeCallbacks(installCheckTask);
         adController.release();
         // A download still in progress is handed over to the reserve list
         if (adController.getState() == AdState.AD_STATE_DOWNLOADING) {
@@ -255,7 +256,7 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        if (AdConfigManager.isAdAutoActiveEnabled() && adController.getState() == AdState.AD_STATE_INSTALLED) {
+        if (AdConfigManager.isAdAutoActiveEnabled() && adController != null && adController.getState() == AdState.AD_STATE_INSTALLED) {
             // The 600 ms delay gives the window time to resume before the app is opened again.
             handler.postDelayed(installCheckTask, 600);
         }
@@ -269,6 +270,10 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // Closed in onCreate: the dialog still gets its view, but shows nothing.
+        if (adController == null) {
+            return;
+        }
         withdrawTips = findView(R.id.tv_withdraw_tips);
         actionView = findView(R.id.tv_withdraw_ad_action);
         coinIcon = findView(R.id.iv_withdraw_coin);

@@ -13,7 +13,7 @@ import com.to.tosdk.activity.callback.AdController;
 
 /**
  * Polls DownloadManager every 500 ms for one download and reports progress to the controller.
- * Polling continues until cancel() or a failure status.
+ * Polling continues until cancel(), a failure status or the download is no longer found.
  */
 public class DownloadTracker {
 
@@ -56,7 +56,8 @@ public class DownloadTracker {
             int status = (Integer) msg.obj;
             float progress = msg.arg1 / (float) msg.arg2;
 
-            if(listener != null) {
+            // An unknown total (-1) gives no progress to report.
+            if(listener != null && msg.arg2 > 0) {
                 listener.onDownloadProgress(downloadId, ad, progress);
             }
 
@@ -70,6 +71,7 @@ public class DownloadTracker {
                     // reported for this final tick.
                     cancel();
                     break;
+                case 0: // the download is no longer found
                 case DownloadManager.STATUS_FAILED:
                     handler.removeCallbacks(pollTask);
                     if(listener != null) {
@@ -97,7 +99,7 @@ public class DownloadTracker {
     // Returns {bytes downloaded, total bytes, status}
     private static int[] queryStatus(long downloadId) {
         // Defaults of -1 and -1 with status 0 are returned when the id is not found. Status 0
-        // matches no DownloadManager status, so it falls to the default branch.
+        // matches no DownloadManager status; handleMessage treats it as a failure.
         int status[] = { -1, -1, 0 };
 
         DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
@@ -146,6 +148,9 @@ public class DownloadTracker {
      * successful.
      */
     public static boolean isDownloadComplete (long id) {
+        if (downloadManager == null) {
+            downloadManager = (DownloadManager) TMSDKContext.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
+        }
         int[] status = queryStatus(id);
         if(status.length < 3) return false;
         if(status[2] == DownloadManager.STATUS_SUCCESSFUL) {

@@ -355,7 +355,8 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
                 // Calls the current state again so the coin label, which the countdown held back,
                 // switches from the timer to the action text for that state.
                 updateState(CoinBottomAdView.this.state);
-                coinIcon.setEnabled(true);
+                // An ad activated during the countdown keeps its coin disabled.
+                coinIcon.setEnabled(CoinBottomAdView.this.state != VIEW_STATE_ACTIVATED);
             }
 
             @Override

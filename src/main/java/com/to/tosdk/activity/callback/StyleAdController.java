@@ -84,7 +84,12 @@ public class StyleAdController implements AdController<StyleAdEntity> {
                                 }
                             }
                         } else {
-                            StyleAdController.this.listener.onDownloadFailed(downloadId, StyleAdController.this.adEntity);
+                            // A failed download ends its tracking, and startDownload may try again.
+                            StyleAdController.this.downloadTask.cancel();
+                            StyleAdController.this.state = AdState.AD_STATE_NORMAL;
+                            if (StyleAdController.this.listener != null) {
+                                StyleAdController.this.listener.onDownloadFailed(downloadId, StyleAdController.this.adEntity);
+                            }
                         }
                     }
                 }

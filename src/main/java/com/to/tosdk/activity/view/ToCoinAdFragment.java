@@ -321,11 +321,16 @@ public class ToCoinAdFragment extends Fragment implements View.OnClickListener {
         }
         // Cleared on every resume, so only the first pause after a try-play launch is timed.
         tryPlayPending = false;
+        pausedAt = 0;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // onCreate found no ad and closed the host; finish() does not stop this fragment.
+        if (adInfo == null) {
+            return;
+        }
         View rootView = getView();
         tvDownloadCount = rootView.findViewById(R.id.tv_download_count);
         tvAdTitle = rootView.findViewById(R.id.tv_ad_title);
@@ -449,6 +454,10 @@ public class ToCoinAdFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onDownloadFailed(long downloadId, StyleAdEntity adEntity) {
             EventDispatcher.notifyDownloadFailed(downloadId, adInfo);
+            // Back to step 1, so the download button can start it again.
+            updateStepUi(1);
+            progressButton.setVisibility(View.INVISIBLE);
+            llStep1Action.setVisibility(View.VISIBLE);
         }
 
         @Override

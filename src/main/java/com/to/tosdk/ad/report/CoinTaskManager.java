@@ -19,7 +19,7 @@ import java.util.Iterator;
 
 public class CoinTaskManager {
 
-    private ArrayList<CoinTaskType> tasks;
+    private volatile ArrayList<CoinTaskType> tasks;
     private CoinManager coinManager;
 
     private CoinTaskManager() {

@@ -86,6 +86,10 @@ public abstract class BaseCenterAdStyle implements CenterAdStyle {
 
     void startButtonRotation(int angle) {
         // Shakes ±angle three times, then rests for the last two keyframes of each 1200 ms cycle.
+        // A second bind ends the first shake before starting its own.
+        if (objectAnimator != null) {
+            objectAnimator.end();
+        }
         objectAnimator = ObjectAnimator.ofFloat(button, "rotation", 0, angle, -angle, angle, -angle, angle, 0, 0);
         objectAnimator.setDuration(1200);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);

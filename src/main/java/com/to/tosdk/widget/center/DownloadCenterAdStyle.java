@@ -96,14 +96,19 @@ public class DownloadCenterAdStyle extends BaseCenterAdStyle {
     public void bind(StyleAdEntity entity) {
         super.bind(entity);
         // Shows a random count between 10000 and 100000 in the tip; the text depends on whether
-        // the ad is an app.
-        tipsText.setText(tipsText.getContext().getString(entity.mAdType == StyleAdEntity.AD_TYPE.APP ? R.string.to_download_tips : R.string.to_download_tips2, CommonUtil.randomBetween(10000, 100000)));
-        peopleSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
-            @Override
-            public View makeView() {
-                return new ImageView(tipsText.getContext());
-            }
-        });
+        // the ad is an app. A null entity leaves the old tip, as the base bind leaves the rest.
+        if (entity != null) {
+            tipsText.setText(tipsText.getContext().getString(entity.mAdType == StyleAdEntity.AD_TYPE.APP ? R.string.to_download_tips : R.string.to_download_tips2, CommonUtil.randomBetween(10000, 100000)));
+        }
+        // The factory makes the switcher's two image views, once; a second bind keeps them.
+        if (peopleSwitcher.getChildCount() == 0) {
+            peopleSwitcher.setFactory(new ViewSwitcher.ViewFactory() {
+                @Override
+                public View makeView() {
+                    return new ImageView(tipsText.getContext());
+                }
+            });
+        }
         peopleSwitcher.setInAnimation(AnimationUtils.loadAnimation(peopleSwitcher.getContext(), R.anim.to_anim_ad_center_people_in));
         peopleSwitcher.setOutAnimation(AnimationUtils.loadAnimation(peopleSwitcher.getContext(), R.anim.to_anim_ad_center_people_out));
         peopleSwitcher.setImageResource(nextPeopleImage());
