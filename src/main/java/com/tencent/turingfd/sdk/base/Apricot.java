@@ -195,7 +195,7 @@ public class Apricot {
         Herbaceous report = new Herbaceous();
         report.duration = (int)duration;
         report.startTime = startTime;
-        ArrayList<Hickory> dd = new ArrayList<>();
+        ArrayList<Hickory> touchEvents = new ArrayList<>();
         for (TouchPoint tp: touchPoints) {
             Hickory hickory = new Hickory();
             // map MotionEvent actions to the report's action codes
@@ -220,9 +220,9 @@ public class Apricot {
             hickory.y = tp.touchY;
             hickory.pressure = tp.pressure;
             hickory.radius = tp.size;
-            dd.add(hickory);
+            touchEvents.add(hickory);
         }
-        report.touchEvents = dd;
+        report.touchEvents = touchEvents;
         return report;
     }
 
