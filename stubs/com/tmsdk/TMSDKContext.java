@@ -30,10 +30,8 @@ import java.util.UUID;
 public class TMSDKContext {
 
     private static Context applicationContext;
-    private static boolean logEnable;
 
     public static void setTMSDKLogEnable(boolean enable) {
-        logEnable = enable;
     }
 
     /**

@@ -1,11 +1,8 @@
 // Stand-in for the com.qq.e (GDT) ad SDK (an ad service that is not rebuilt here): video settings of an ad; the
-// placeholder ads have no video, so they are only kept.
+// placeholder ads have no video, so they are not kept.
 package com.qq.e.ads.cfg;
 
 public class VideoOption {
-    int autoPlayPolicy;
-    boolean autoPlayMuted;
-
     public static class AutoPlayPolicy {
         public static final int WIFI = 0;
     }
@@ -18,12 +15,10 @@ public class VideoOption {
         private final VideoOption option = new VideoOption();
 
         public Builder setAutoPlayPolicy(int policy) {
-            option.autoPlayPolicy = policy;
             return this;
         }
 
         public Builder setAutoPlayMuted(boolean muted) {
-            option.autoPlayMuted = muted;
             return this;
         }
 
