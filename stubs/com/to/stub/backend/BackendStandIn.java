@@ -59,16 +59,12 @@ public class BackendStandIn implements HttpHandler {
     private final Map<String, Integer> coinsToday = new HashMap<>();
     private final Map<String, String> loginKeys = new HashMap<>();
 
-    /** Starts serving on 127.0.0.1:port (0 picks a free port). */
+    /** Starts serving on 127.0.0.1:port. */
     public BackendStandIn(int port, File dataFile) throws IOException {
         this.dataFile = dataFile;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
     }
 
     /** A copy of the events received so far, oldest first. */
