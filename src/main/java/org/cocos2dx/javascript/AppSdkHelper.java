@@ -29,8 +29,8 @@ public class AppSdkHelper {
      * Reports one ad event of the game's banner or interstitial, with the field mapping the SDK's
      * own loaders use (AnythinkAdLoader.reportEvent).
      */
-    public static void initTosdkConfig(String traceId, String eventId, String adType, String platform,
-                                       String platformAdId, String adSource, String adSourceAdId, String scene) {
+    public static void reportAdEvent(String traceId, String eventId, String adType, String platform,
+                                     String platformAdId, String adSource, String adSourceAdId, String scene) {
         AdDotLogger.reportAdEvent(new com.to.tosdk.AdConfig.ConfigBuilder()
                 .setAppKey(traceId)
                 .setUserId(eventId)

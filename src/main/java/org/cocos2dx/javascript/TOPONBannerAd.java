@@ -40,7 +40,7 @@ public class TOPONBannerAd extends AppActivity {
         // A new trace token per load ties this load's reported events together; each callback
         // reports under it with a different event code.
         adTraceId = AdDotLogger.generateRandomToken();
-        AppSdkHelper.initTosdkConfig(adTraceId,"9000000038","12","2",AdID,"","","Banner");
+        AppSdkHelper.reportAdEvent(adTraceId,"9000000038","12","2",AdID,"","","Banner");
 
         mBannerView = new com.anythink.a.b.b_2(AppSdkHelper.activity);
         // Each load's callbacks add the view of that load, even when a newer load has started.
@@ -51,7 +51,7 @@ public class TOPONBannerAd extends AppActivity {
             @Override
             public void a() {
                 Log.d("广告_BANNER_TOPON", "加载成功");
-                AppSdkHelper.initTosdkConfig(adTraceId,"9000000039","12","2",AdID,"","","Banner");
+                AppSdkHelper.reportAdEvent(adTraceId,"9000000039","12","2",AdID,"","","Banner");
                 // Old views are removed first so repeated loads never stack banners in the
                 // container.
                 mBannerContainer.removeAllViews();
@@ -60,14 +60,14 @@ public class TOPONBannerAd extends AppActivity {
 
             @Override
             public void a(h adError) {
-                AppSdkHelper.initTosdkConfig(adTraceId,"9000000040","12","2",AdID,"","","Banner");
+                AppSdkHelper.reportAdEvent(adTraceId,"9000000040","12","2",AdID,"","","Banner");
                 Log.d("广告_BANNER_TOPON", "加载失败：" + adError.e());
 
             }
 
             @Override
             public void a(com.anythink.core.b.a_2 aTAdInfo) {
-                AppSdkHelper.initTosdkConfig(adTraceId,"9000000042","12","2",AdID,aTAdInfo.a()+"",aTAdInfo.b()+"","Banner");
+                AppSdkHelper.reportAdEvent(adTraceId,"9000000042","12","2",AdID,aTAdInfo.a()+"",aTAdInfo.b()+"","Banner");
 
                 Log.d("广告_BANNER_TOPON", "点击");
             }
@@ -75,7 +75,7 @@ public class TOPONBannerAd extends AppActivity {
             @Override
             public void b(com.anythink.core.b.a_2 aTAdInfo) {
                 Log.d("广告_BANNER_TOPON", "展示");
-                AppSdkHelper.initTosdkConfig(adTraceId,"9000000041","12","2",AdID,aTAdInfo.a()+"",aTAdInfo.b()+"","Banner");
+                AppSdkHelper.reportAdEvent(adTraceId,"9000000041","12","2",AdID,aTAdInfo.a()+"",aTAdInfo.b()+"","Banner");
 
                 // The network code is turned into a short label by getADFrom; unknown codes give
                 // an empty suffix.
@@ -92,7 +92,7 @@ public class TOPONBannerAd extends AppActivity {
             @Override
             public void c(com.anythink.core.b.a_2 aTAdInfo) {
                 Log.d("广告_BANNER_TOPON", "关闭");
-                AppSdkHelper.initTosdkConfig(adTraceId,"9000000043","12","2",AdID,aTAdInfo.a()+"",aTAdInfo.b()+"","Banner");
+                AppSdkHelper.reportAdEvent(adTraceId,"9000000043","12","2",AdID,aTAdInfo.a()+"",aTAdInfo.b()+"","Banner");
 
             }
 

@@ -27,7 +27,7 @@ public class TOPONIntersAd extends AppActivity {
             AppSdkHelper.activity.UmengOnEvent(EventKeys.interApply,"TOP_" + AdID);
 
             adTraceId = AdDotLogger.generateRandomToken();
-            AppSdkHelper.initTosdkConfig(adTraceId,"9000000038","13","2",AdID,"","","inter");
+            AppSdkHelper.reportAdEvent(adTraceId,"9000000038","13","2",AdID,"","","inter");
 
             mInterstitialAd.setAdListener(new com.anythink.interstitial.api.InterstitialAdListener() {
 
@@ -41,7 +41,7 @@ public class TOPONIntersAd extends AppActivity {
                             AppSdkHelper.activity.UmengOnEvent(EventKeys.interLoad,"TOP_" +AdID);
                         }
                     });
-                    AppSdkHelper.initTosdkConfig(adTraceId,"9000000039","13","2",AdID,"","","inter");
+                    AppSdkHelper.reportAdEvent(adTraceId,"9000000039","13","2",AdID,"","","inter");
                     // Shows on load only when showInter requested it; the flag is then cleared so
                     // a later preload does not pop up by itself.
                     if (isShow) {
@@ -64,7 +64,7 @@ public class TOPONIntersAd extends AppActivity {
                     Log.d("广告_插屏TOPON", "加载失败" + adError.e());
                     // A failed load ends the pending show, so a later preload does not pop up.
                     isShow = false;
-                    AppSdkHelper.initTosdkConfig(adTraceId,"9000000040","13","2",AdID,"","","inter");
+                    AppSdkHelper.reportAdEvent(adTraceId,"9000000040","13","2",AdID,"","","inter");
                     AppSdkHelper.activity.runOnGLThread (new Runnable () {
                         @Override
                         public void run () {
@@ -78,7 +78,7 @@ public class TOPONIntersAd extends AppActivity {
 
                 @Override
                 public void onAdClicked(com.anythink.core.api.AdInfo aTAdInfo) {
-                    AppSdkHelper.initTosdkConfig(adTraceId,"9000000042","13","2",AdID,aTAdInfo.a()+"",aTAdInfo.b()+"","inter");
+                    AppSdkHelper.reportAdEvent(adTraceId,"9000000042","13","2",AdID,aTAdInfo.a()+"",aTAdInfo.b()+"","inter");
                     From = aTAdInfo.a();
                     AppSdkHelper.activity.runOnGLThread (new Runnable () {
                         @Override
@@ -94,7 +94,7 @@ public class TOPONIntersAd extends AppActivity {
                 @Override
                 public void onAdShown(com.anythink.core.api.AdInfo aTAdInfo) {
 
-                    AppSdkHelper.initTosdkConfig(adTraceId,"9000000041","13","2",AdID,aTAdInfo.a()+"",aTAdInfo.b()+"","inter");
+                    AppSdkHelper.reportAdEvent(adTraceId,"9000000041","13","2",AdID,aTAdInfo.a()+"",aTAdInfo.b()+"","inter");
                     From = aTAdInfo.a();
                     AppSdkHelper.activity.runOnGLThread (new Runnable () {
                         @Override
@@ -127,7 +127,7 @@ public class TOPONIntersAd extends AppActivity {
                 public void onAdClosed(com.anythink.core.api.AdInfo entity) {
                     Log.d("广告_插屏TOPON", "关闭");
 
-                    AppSdkHelper.initTosdkConfig(adTraceId,"9000000043","13","2",AdID,entity.a()+"",entity.b()+"","inter");
+                    AppSdkHelper.reportAdEvent(adTraceId,"9000000043","13","2",AdID,entity.a()+"",entity.b()+"","inter");
                     // 插屏广告关闭回调
                     AppSdkHelper.activity.runOnGLThread (new Runnable () {
                         @Override
