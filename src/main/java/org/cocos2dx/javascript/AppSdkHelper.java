@@ -11,8 +11,8 @@ public class AppSdkHelper {
 
     /** The running game activity. */
     public static AppActivity activity;
-    /** The device id last read by SystemInfo.AndtioID. */
-    public static String nickname;
+    /** The ANDROID_ID last read by SystemInfo.AndtioID. */
+    public static String androidId;
 
     /**
      * True on the first call of each day, false on later calls the same day.

@@ -241,9 +241,9 @@ public class SystemInfo {
      * 获取 ANDROID_ID
      */
     public static String AndtioID() {
-        // Also stores the id in AppSdkHelper.nickname as a side effect.
-        AppSdkHelper.nickname = Settings.System.getString(AppSdkHelper.activity.getContentResolver(), Settings.System.ANDROID_ID);
-        return AppSdkHelper.nickname;
+        // Also stores the id in AppSdkHelper.androidId as a side effect.
+        AppSdkHelper.androidId = Settings.System.getString(AppSdkHelper.activity.getContentResolver(), Settings.System.ANDROID_ID);
+        return AppSdkHelper.androidId;
     }
     /**
      * 获取 uid
