@@ -113,21 +113,21 @@ public class SystemInfo {
      * 是否获取root权限
      */
     public static int isRoot(){
-        boolean bool = false;
+        boolean suFound = false;
 
         try {
             // Reports 1 if an su binary exists in either common system path, else 0; any exception
             // leaves the result at 0.
             if ((!new File("/system/bin/su").exists())
                     && (!new File("/system/xbin/su").exists())) {
-                bool = false;
+                suFound = false;
             } else {
-                bool = true;
+                suFound = true;
             }
         } catch (Exception e) {
 
         }
-        return bool==false?0:1;
+        return suFound==false?0:1;
     }
 
     /**
@@ -220,12 +220,12 @@ public class SystemInfo {
     }
     public static String NetConfig() {
         List<String> list=new ArrayList<>();
-        int test3=isWifiProxy(AppSdkHelper.activity);
-        if(test3==1){
+        int proxy=isWifiProxy(AppSdkHelper.activity);
+        if(proxy==1){
             list.add("Proxy");
         }
-        int test4=isVpnUsed();
-        if(test4==1){
+        int vpn=isVpnUsed();
+        if(vpn==1){
             list.add("VPN");
         }
         // With neither proxy nor VPN the list holds one empty string, so the result is "[]";
