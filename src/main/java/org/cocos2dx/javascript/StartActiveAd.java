@@ -43,7 +43,7 @@ public class StartActiveAd extends AppCompatActivity implements WeakHandler.IHan
         setLockerWindow(getWindow());
 
         setContentView(R.layout.activity_splash_start);
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_containers);
+        mSplashContainer = findViewById(R.id.splash_containers);
 
         // Fallback timer: if no ad callback sets mHasLoaded within 3000 ms, handleMsg closes the
         // screen. It must be posted before loading so a slow SDK cannot leave the user stuck.

@@ -27,7 +27,7 @@ public final class c extends f_2 {
             if (adapter != null) {
                 adapter.clearLoadListener();
             }
-            c.this.a((com.anythink.core.c.a.b_2) adapter, (List) null);
+            c.this.a(adapter, (List) null);
         }
 
         public final void a(com.anythink.c.c.a.a_2 adapter, h adError) {
