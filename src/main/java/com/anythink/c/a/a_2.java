@@ -20,20 +20,20 @@ public class a_2 extends d_2 {
      * A fresh map is set into b so that later lookups of load config by unit group index never
      * meet a null map.
      */
-    private a_2(Activity activity, String unitId2) {
-        super(activity, unitId2);
+    private a_2(Activity activity, String placementId) {
+        super(activity, placementId);
         this.b = new HashMap();
     }
 
     /**
-     * Returns the instance registered for unitId2, or creates and registers a new one if none
+     * Returns the instance registered for placementId, or creates and registers a new one if none
      * exists or the registered one is of another type. The activity is rebound on every call.
      */
-    public static com.anythink.c.a.a_2 a(Activity activity, String unitId2) {
-        d_2 existedAd = d_2.a(unitId2);
+    public static com.anythink.c.a.a_2 a(Activity activity, String placementId) {
+        d_2 existedAd = d_2.a(placementId);
         if (existedAd == null || !(existedAd instanceof com.anythink.c.a.a_2)) {
-            existedAd = new com.anythink.c.a.a_2(activity, unitId2);
-            d_2.a(unitId2, existedAd);
+            existedAd = new com.anythink.c.a.a_2(activity, placementId);
+            d_2.a(placementId, existedAd);
         }
         existedAd.a(activity);
         return (com.anythink.c.a.a_2) existedAd;
@@ -43,7 +43,7 @@ public class a_2 extends d_2 {
      * Synchronized so that two show calls cannot both take the same cached entry. When nothing is
      * cached, listener gets error 4001 and nothing else happens.
      */
-    public final synchronized void a(final Activity activity, final String unitId2, final d listener) {
+    public final synchronized void a(final Activity activity, final String scene, final d listener) {
         final com.anythink.core.c.c.a_2 cached = a(activity, true);
         if (cached == null) {
             listener.a(null, i.a("4001", "", "No Cache."));
@@ -64,7 +64,7 @@ public class a_2 extends d_2 {
                         com.anythink.core.c.c.b_2 ti = cached.h().getTrackingInfo();
                         if (ti != null) {
                             ti.g = com.anythink.c.a.a_2.this.j_3;
-                            ti.m = unitId2;
+                            ti.m = scene;
                             l.a(com.anythink.c.a.a_2.this.c_3, ti);
                         }
                         com.anythink.core.c.f.a_2.a(com.anythink.c.a.a_2.this.c_3).a(13, ti);

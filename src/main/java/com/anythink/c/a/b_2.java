@@ -9,8 +9,8 @@ import com.anythink.core.c.e_2;
 public final class b_2 extends e_2 {
     com.anythink.core.b.d e;
 
-    public b_2(long millisInFuture, long countDownInterval, com.anythink.core.d.c.a_2 unitgroupInfo, com.anythink.core.c.c.b_2 mRequestTrackingInfo) {
-        super(millisInFuture, countDownInterval, unitgroupInfo, mRequestTrackingInfo);
+    public b_2(long millisInFuture, long countDownInterval, com.anythink.core.d.c.a_2 unitgroupInfo, com.anythink.core.c.c.b_2 trackingInfo) {
+        super(millisInFuture, countDownInterval, unitgroupInfo, trackingInfo);
     }
 
     /**
@@ -19,14 +19,14 @@ public final class b_2 extends e_2 {
      */
     protected final void a(Context context, final long time, final com.anythink.core.c.a.b_2 ad) {
         final Context appContext = context.getApplicationContext();
-        String callerAdScenarioId = "";
+        String placementId = "";
         if (this.b != null) {
-            // When b is null, the scenario id falls back to an empty string.
-            callerAdScenarioId = this.b.D();
+            // When b is null, the placement id falls back to an empty string.
+            placementId = this.b.D();
         }
         ad.getmUnitgroupInfo();
         // context is cast to Activity, so a non-Activity context throws here.
-        com.anythink.c.a.a.a_2.a((Activity) context, (com.anythink.c.c.a.a_2) ad, com.anythink.core.d.c.a(callerAdScenarioId, ad.getmUnitgroupInfo(), ""), this.e, new com.anythink.c.c.a.b_2() {
+        com.anythink.c.a.a.a_2.a((Activity) context, (com.anythink.c.c.a.a_2) ad, com.anythink.core.d.c.a(placementId, ad.getmUnitgroupInfo(), ""), this.e, new com.anythink.c.c.a.b_2() {
             public final void a(com.anythink.c.c.a.a_2 adapter) {
                 b_2.this.a(time, ad);
             }

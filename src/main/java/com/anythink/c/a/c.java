@@ -42,8 +42,8 @@ public final class c extends f_2 {
         super(context);
     }
 
-    protected final void b(String myNetworkError, String requestId, com.anythink.core.d.c result, List<com.anythink.core.d.c.a_2> infos) {
-        super.a(myNetworkError, requestId, result, infos);
+    protected final void b(String placementId, String requestId, com.anythink.core.d.c result, List<com.anythink.core.d.c.a_2> infos) {
+        super.a(placementId, requestId, result, infos);
     }
 
     public final void a(com.anythink.core.c.a.b_2 adapter, com.anythink.core.d.c.a_2 unitgroupInfo, Map<String, Object> map) {
