@@ -107,7 +107,7 @@ public class InterstitialAdManager extends AdManager {
                 current.listener = listener;
                 current.setLoadExtra(loadExtra);
                 current.setLoadMore(isLoadMore);
-                current.addLoadedAd(placementId, requestId, unitSetting, firstWaterfall);
+                current.startWaterfall(placementId, requestId, unitSetting, firstWaterfall);
                 // Clearing the previous item's listener means only the newest request reports load
                 // results to the caller.
                 if (currentLoader != null) {

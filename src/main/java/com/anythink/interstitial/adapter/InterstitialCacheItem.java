@@ -51,8 +51,8 @@ public final class InterstitialCacheItem extends AdLoader {
         super(context);
     }
 
-    protected final void addLoadedAd(String unitId, String requestId, PlacementSetting setting, List<PlacementSetting.UnitGroupInfo> firstWaterfall) {
-        super.startRequest(unitId, requestId, setting, firstWaterfall);
+    protected final void startWaterfall(String placementId, String requestId, PlacementSetting setting, List<PlacementSetting.UnitGroupInfo> firstWaterfall) {
+        super.startRequest(placementId, requestId, setting, firstWaterfall);
     }
 
 
