@@ -36,13 +36,12 @@ public final class InterstitialLoadTask extends AdLoadTask {
         if (trackingInfo != null) {
             placementId = trackingInfo.getPlacementId();
         }
-        final String finalPlacementId = placementId;
         InterstitialAdapter adapter = (InterstitialAdapter) loader;
         loader.getmUnitgroupInfo();
         // No ad source config is passed here, unlike cache item loads, which look it up by source
         // id.
         InterstitialLoadHelper.loadAd(applicationContext, adapter,
-                PlacementSetting.buildServerExtras(finalPlacementId, loader.getmUnitgroupInfo(), ""), null, new LoadListener() {
+                PlacementSetting.buildServerExtras(placementId, loader.getmUnitgroupInfo(), ""), null, new LoadListener() {
                     @Override
                     public final void onInterstitialAdLoaded(InterstitialAdapter adapter) {
                         onAdLoaded(startTime, adapter);
