@@ -17,7 +17,7 @@ public abstract class InterstitialAdapter extends BaseAdAdapter {
     public ImpressionListener d;
     public LoadListener c;
 
-    public abstract void loadInterstitialAd(Context context, Map<String, Object> map, AdSourceConfig config, LoadListener loadListener2);
+    public abstract void loadInterstitialAd(Context context, Map<String, Object> map, AdSourceConfig config, LoadListener loadListener);
 
     public abstract void onPause();
 
