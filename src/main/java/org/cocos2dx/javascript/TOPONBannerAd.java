@@ -115,9 +115,9 @@ public class TOPONBannerAd extends AppActivity {
     /**
      * Maps network codes 8, 15 and 28 to labels; any other code gives "".
      */
-    public String getADFrom(int adtype) {
+    public String getADFrom(int networkFirmId) {
         String from = "";
-        switch (adtype) {
+        switch (networkFirmId) {
             case 8:
                 from = "GDT";
                 break;

@@ -164,9 +164,9 @@ public class TOPONIntersAd extends AppActivity {
     }
 
 
-    public String getADFrom(int adtype) {
+    public String getADFrom(int networkFirmId) {
         String from = "";
-        switch (adtype) {
+        switch (networkFirmId) {
             case 8:
                 from = "GDT";
                 break;
