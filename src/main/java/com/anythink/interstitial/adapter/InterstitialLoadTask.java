@@ -28,9 +28,9 @@ public final class InterstitialLoadTask extends AdLoadTask {
     }
 
     @Override
-    protected final void startAdapterLoad(final Context applicationContext, final long startTime, BaseAdAdapter loader) {
+    protected final void startAdapterLoad(final Context context, final long startTime, BaseAdAdapter loader) {
         // The application context is kept for the skipped callback so the Activity is not held.
-        final Context appContext = applicationContext.getApplicationContext();
+        final Context appContext = context.getApplicationContext();
         // Falls back to an empty placement id when there is no tracking info.
         String placementId = "";
         if (trackingInfo != null) {
@@ -40,7 +40,7 @@ public final class InterstitialLoadTask extends AdLoadTask {
         loader.getmUnitgroupInfo();
         // No ad source config is passed here, unlike cache item loads, which look it up by source
         // id.
-        InterstitialLoadHelper.loadAd(applicationContext, adapter,
+        InterstitialLoadHelper.loadAd(context, adapter,
                 PlacementSetting.buildServerExtras(placementId, loader.getmUnitgroupInfo(), ""), null, new LoadListener() {
                     @Override
                     public final void onInterstitialAdLoaded(InterstitialAdapter adapter) {
