@@ -305,7 +305,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        // currentAd is a static set by start2, so an activity recreated without start2 having set
+        // currentAd is a static set by start(), so an activity recreated without start() having set
         // it closes itself right away instead of failing on null.
         if (currentAd == null) {
             finish();
@@ -315,7 +315,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
         adAdapter.setListener(adListener);
 
         // This list carries two values: [0] is the coin amount for app ads or the committed
-        // amount, and [1] is the amount for other ad types. It comes only from start2, so the
+        // amount, and [1] is the amount for other ad types. It comes only from start(), so the
         // activity must be started there.
         coinCounts = getIntent().getIntegerArrayListExtra("intent_key_coin_count");
         needCommitCoin = getIntent().getBooleanExtra("intent_key_need_commit_coin", false);
@@ -427,7 +427,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
      * The ad is handed over through a static field rather than the intent, so a fast second tap is
      * dropped so that it cannot overwrite currentAd. coinCount must hold at least two elements.
      */
-    public static void start2(Activity context, int adType, CoinVideoAd ad, int coinCount[]) {
+    public static void start(Activity context, int adType, CoinVideoAd ad, int coinCount[]) {
         if (CommonUtil.isFastClick()) return;
         currentAd = ad;
         Intent intent = new Intent(context, ToCoinVideoAdActivity.class);

@@ -75,7 +75,7 @@ public class CoinVideoAdImpl implements CoinVideoAd {
         // 注册广告
         CoinVideoAdManager.getInstance().register(adEntry);
         // 开启Activity
-        ToCoinVideoAdActivity.start2(activity, 3, this, new int[]{coins, radio});
+        ToCoinVideoAdActivity.start(activity, 3, this, new int[]{coins, radio});
     }
 
 
