@@ -63,7 +63,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
     private int commitRetryCount = 1;
     private static CoinVideoAd currentAd;
     private CoinVideoAdManager adManager = CoinVideoAdManager.getInstance();
-    private AdController<StyleAdEntity> adAdapter;
+    private AdController<StyleAdEntity> adController;
     private AdGuideView adGuideView;  // 开始下载后显示的金币引导view
     private ReserveAdGuideView reserveAdGuideView;  //  预备广告引导
     private ToCenterAdView centerAdView; //  视频播放结束后显示的大广告view
@@ -75,7 +75,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
     // 是否已显示预备广告引导
     private boolean guideShown = false;
     // 用户是否已主动点击广告跳转
-    private boolean userDismissed = false;
+    private boolean userClickedAd = false;
 
     private AdController.Listener<StyleAdEntity> adListener = new AdController.Listener<StyleAdEntity>() {
 
@@ -164,7 +164,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
 
             // Installation is requested as soon as the file is complete; the "9000000005" report
             // follows the install call.
-            adAdapter.install(entity);
+            adController.install(entity);
             reportAd(entity, "9000000005", getSceneType());
 
         }
@@ -311,8 +311,8 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
             finish();
             return;
         }
-        adAdapter = new StyleAdController(this, currentAd.getEntity(), getSceneType(), false);
-        adAdapter.setListener(adListener);
+        adController = new StyleAdController(this, currentAd.getEntity(), getSceneType(), false);
+        adController.setListener(adListener);
 
         // This list carries two values: [0] is the coin amount for app ads or the committed
         // amount, and [1] is the amount for other ad types. It comes only from start(), so the
@@ -345,7 +345,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
             @Override
             public void onVideoComplete() {
                 closeView.setVisibility(View.VISIBLE);
-                adAdapter.reportAd(currentAd.getEntity());
+                adController.reportAd(currentAd.getEntity());
                 CoinVideoAdManager.getInstance().register(currentAd);
                 if (showCenterAd) {
                     showCenterAdView();
@@ -376,7 +376,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
         });
 
         loadVideo();
-        adAdapter.showAd(currentAd.getEntity());
+        adController.showAd(currentAd.getEntity());
         reportAd(currentAd.getEntity(), "9000000001", getSceneType());
         adManager.notifyShow(currentAd);
         // 记录广告展示次数
@@ -404,7 +404,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
 
     public void loadVideo() {
         videoPlayer.play(currentAd.getEntity().mVideoUrl);
-        coinBottomAdView.bindAd(adAdapter, currentAd, coinCounts, needCommitCoin);
+        coinBottomAdView.bindAd(adController, currentAd, coinCounts, needCommitCoin);
         new ImageLoader().displayRounded(adIconView, currentAd.getIconUrl());
         videoLoadingView.show();
     }
@@ -449,25 +449,25 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
         if (videoPlayer != null) {
             videoPlayer.release();
         }
-        if (adAdapter != null) {
-            adAdapter.release();
+        if (adController != null) {
+            adController.release();
         }
         if (currentAd != null) {
             reportAd(currentAd.getEntity(), "9000000008", getSceneType());
             CoinVideoAdManager.getInstance().register(currentAd);
             // 未激活时加入预备广告
-            if (!(adAdapter.getState() == AdState.AD_STATE_ACTIVATED
-                    || adAdapter.getState() == AdState.AD_STATE_NORMAL
-                    || userDismissed && !ToConfig.isReserveAfterClickEnabled())) {
+            if (!(adController.getState() == AdState.AD_STATE_ACTIVATED
+                    || adController.getState() == AdState.AD_STATE_NORMAL
+                    || userClickedAd && !ToConfig.isReserveAfterClickEnabled())) {
                 // An ad goes into the reserve pool only if it is neither activated nor in its
                 // normal state, and not when the user already clicked through while
-                // reserve-after-click is disabled. This reads adAdapter, so it assumes initViews
+                // reserve-after-click is disabled. This reads adController, so it assumes initViews
                 // got past the null-ad exit.
                 ReserveAdManager.getInstance().addItem(new StyleAdItem(currentAd.getEntity(),
-                        adAdapter.getState(),
+                        adController.getState(),
                         getSceneType(),
-                        adAdapter.getFilePath(),
-                        adAdapter.getDownloadId(), currentAd.getKey(), coinCounts.get(0), needCommitCoin));
+                        adController.getFilePath(),
+                        adController.getDownloadId(), currentAd.getKey(), coinCounts.get(0), needCommitCoin));
             }
         }
         if (reserveAdGuideView != null) {
@@ -503,7 +503,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
                 // Closing with click-through enabled counts as a claim, so later taps on close
                 // skip both this branch and the reserve guide and go to the retain dialog.
                 rewardClaimed = true;
-                userDismissed = true;
+                userClickedAd = true;
                 handleAdClick();
                 reportAd(currentAd.getEntity(), "9000000021", 3);
             } else {
@@ -520,7 +520,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
             if (ToConfig.isContentClickEnabled()) { // 点击广告内容区域
                 reportAd(currentAd.getEntity(), "9000000032", getSceneType());
                 handleAdClick();
-                userDismissed = true;
+                userClickedAd = true;
             }
         }
     }
@@ -565,7 +565,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
 
     private void showGuideAnimation() {
         overlayView.setVisibility(View.VISIBLE);
-        adGuideView.bind(adAdapter, currentAd.getEntity(), coinCounts.get(0),
+        adGuideView.bind(adController, currentAd.getEntity(), coinCounts.get(0),
                 needCommitCoin);
         adGuideView.post(new Runnable() {
             @Override
@@ -597,15 +597,15 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
             // Otherwise a click is counted only when startDownload returns true, and activation
             // waits for the install listeners.
             if (!TextUtils.isEmpty(currentAd.getEntity().mJumpUrl)) {
-                adAdapter.clickAd(currentAd.getEntity());
+                adController.clickAd(currentAd.getEntity());
                 adManager.notifyClick(currentAd);
                 reportAd(currentAd.getEntity(), "9000000002", getSceneType());
                 ToWebViewActivity.open(TMSDKContext.getApplicationContext(),
                         currentAd.getEntity().mJumpUrl,
                         currentAd.getEntity().mMainTitle);
                 activatedListener.onActivated();
-            } else if (adAdapter.startDownload(currentAd.getEntity())) {
-                adAdapter.clickAd(currentAd.getEntity());
+            } else if (adController.startDownload(currentAd.getEntity())) {
+                adController.clickAd(currentAd.getEntity());
                 adManager.notifyClick(currentAd);
                 reportAd(currentAd.getEntity(), "9000000002", getSceneType());
             }
