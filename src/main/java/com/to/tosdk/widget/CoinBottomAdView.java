@@ -42,7 +42,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
 
     private static final int VIEW_STATE_DOWNLOADED = 3;
 
-    private static final int VIEW_STATE_UNINSTALLED = 4;
+    private static final int VIEW_STATE_INSTALLED = 4;
 
     private static final int VIEW_STATE_ACTIVATED = 5;
 
@@ -50,7 +50,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
 
     private int layoutMode = 1;
 
-    private AdController adReporter;
+    private AdController adController;
 
     private ImageView adIcon;
 
@@ -84,7 +84,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
 
     private int state;
 
-    private String pendingId;
+    private String apkPath;
 
     private CountDownHelper countDownTimer;
 
@@ -192,12 +192,12 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
             } else if (state == VIEW_STATE_DOWNLOADED) {
                 // The install only goes ahead once onDownloadComplete has stored the file path;
                 // without a path the tap does nothing.
-                if (pendingId != null) {
-                    adReporter.install(ad.getEntity());
+                if (apkPath != null) {
+                    adController.install(ad.getEntity());
                     reportEvent("9000000005");
                 }
-            } else if (state == VIEW_STATE_UNINSTALLED) {
-                adReporter.openApp(ad.getEntity());
+            } else if (state == VIEW_STATE_INSTALLED) {
+                adController.openApp(ad.getEntity());
                 updateState(VIEW_STATE_ACTIVATED);
                 if (activatedListener != null) {
                     activatedListener.onActivated();
@@ -268,7 +268,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
     public void openAdTarget() {
         if (ad != null) {
             if (!TextUtils.isEmpty(ad.getEntity().mJumpUrl)) {
-                adReporter.clickAd(ad.getEntity());
+                adController.clickAd(ad.getEntity());
                 adManager.notifyClick(ad);
                 reportEvent("9000000002");
                 ToWebViewActivity.open(TMSDKContext.getApplicationContext(), ad.getEntity().mJumpUrl, ad.getTitle());
@@ -276,9 +276,9 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
                 if (activatedListener != null) {
                     activatedListener.onActivated();
                 }
-            } else if (adReporter.startDownload(ad.getEntity())) {
+            } else if (adController.startDownload(ad.getEntity())) {
                 //开始下载
-                adReporter.clickAd(ad.getEntity());
+                adController.clickAd(ad.getEntity());
                 adManager.notifyClick(ad);
                 reportEvent("9000000002");
                 updateState(VIEW_STATE_DOWNLOADING);
@@ -301,12 +301,11 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * After installation the view moves to the "open" state. The state name says uninstalled, but
-     * this is where it is set.
+     * After installation the view moves to the installed state, whose action opens the app.
      */
     @Override
     public void onInstalled(StyleAdEntity ad) {
-        updateState(VIEW_STATE_UNINSTALLED);
+        updateState(VIEW_STATE_INSTALLED);
     }
 
     /**
@@ -327,10 +326,10 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         } else if (state == VIEW_STATE_DOWNLOADING) {
             // nothing to do while downloading
         } else if (state == VIEW_STATE_DOWNLOADED) {
-            adReporter.install(ad.getEntity());
+            adController.install(ad.getEntity());
             reportEvent("9000000005");
-        } else if (state == VIEW_STATE_UNINSTALLED) {
-            adReporter.openApp(ad.getEntity());
+        } else if (state == VIEW_STATE_INSTALLED) {
+            adController.openApp(ad.getEntity());
             updateState(VIEW_STATE_ACTIVATED);
             if (activatedListener != null) {
                 activatedListener.onActivated();
@@ -338,8 +337,8 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         }
     }
 
-    public void bindAd(AdController adReporter, CoinVideoAd ad, List<Integer> rewards, boolean autoStart) {
-        this.adReporter = adReporter;
+    public void bindAd(AdController adController, CoinVideoAd ad, List<Integer> rewards, boolean autoStart) {
+        this.adController = adController;
         this.rewards = rewards;
         this.ad = ad;
         titleText.setText(ad.getEntity().mMainTitle);
@@ -380,7 +379,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onDownloadComplete(long id, StyleAdEntity ad, String file) {
-        pendingId = file;
+        apkPath = file;
         updateState(VIEW_STATE_DOWNLOADED);
     }
 
@@ -440,7 +439,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
             if (countDownTimer.isFinished()) {
                 getCoinText.setText("安装领取");
             }
-        } else if (state == VIEW_STATE_UNINSTALLED) {
+        } else if (state == VIEW_STATE_INSTALLED) {
             actionTitle.setText(R.string.to_open_now);
             if (countDownTimer.isFinished()) {
                 getCoinText.setText("打开领取");
