@@ -194,11 +194,11 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
     }
 
     @Override
-    public void onDownloadFailed(long delay, StyleAdEntity adEntity) {
+    public void onDownloadFailed(long downloadId, StyleAdEntity adEntity) {
     }
 
     @Override
-    public void onDownloadStart(long delay, StyleAdEntity adEntity) {
+    public void onDownloadStart(long downloadId, StyleAdEntity adEntity) {
         updateState(AdState.AD_STATE_DOWNLOADING);
         progressButton.setVisibility(VISIBLE);
         downloadActionView.setVisibility(INVISIBLE);
@@ -206,12 +206,12 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
     }
 
     @Override
-    public void onDownloadComplete(long delay, StyleAdEntity adEntity, String apkPath) {
+    public void onDownloadComplete(long downloadId, StyleAdEntity adEntity, String apkPath) {
         updateState(AdState.AD_STATE_DOWNLOADED);
     }
 
     @Override
-    public void onDownloadProgress(long delay, StyleAdEntity adEntity, float progress) {
+    public void onDownloadProgress(long downloadId, StyleAdEntity adEntity, float progress) {
         setDownloadProgress(progress);
     }
 
