@@ -15,7 +15,6 @@ import com.to.base.util.ScreenUtils;
 import com.to.tosdk.AdEventReporter;
 import com.to.tosdk.ToSdkAd;
 import com.to.tosdk.ad.AdLoadCallback;
-import com.to.tosdk.reserve.item.AdItem;
 import com.to.tosdk.reserve.item.AdItemSource;
 import com.to.tosdk.reserve.item.CoinAdLauncher;
 
@@ -40,20 +39,20 @@ public class DraggableAdView extends FrameLayout {
     private float currentX;
     private float currentY;
     private ImageView adIcon;
-    private CoinAdLauncher adData;
+    private CoinAdLauncher launcher;
     private Activity activity;
-    private int requestType;
-    private int sceneId;
-    private AdItemSource.AdItemCallback adItem;
+    private int coin;
+    private int topStackCoins;
+    private AdItemSource.AdItemCallback callback;
 
 
     /**
      * Does nothing until loadAd has delivered a source, so taps before loading are ignored.
      */
     private void handleClick() {
-        if (adData != null) {
+        if (launcher != null) {
             AdEventReporter.reportAdEvent("9000000053", String.valueOf(6), null);
-            adData.launch(activity, requestType, sceneId, adItem, true);
+            launcher.launch(activity, coin, topStackCoins, callback, true);
         }
     }
 
@@ -187,10 +186,10 @@ public class DraggableAdView extends FrameLayout {
         ToSdkAd.getInstance().loadAds(new AdLoadCallback<AdItemSource>() {
             @Override
             public void onLoaded(AdItemSource adItemSource) {
-                adData = (CoinAdLauncher) adItemSource;
+                launcher = (CoinAdLauncher) adItemSource;
                 // Assumes the source is a CoinAdLauncher with at least one item; only the first
                 // item's icon is shown.
-                loadIcon(((AdItem) adData.getItems().get(0)).getIconUrl());
+                loadIcon(launcher.getItems().get(0).getIconUrl());
             }
 
             @Override
@@ -271,9 +270,9 @@ public class DraggableAdView extends FrameLayout {
     public DraggableAdView(Activity activity, int coin, int extra, AdItemSource.AdItemCallback callback) {
         super(activity);
         this.activity = activity;
-        this.requestType = coin;
-        this.sceneId = extra;
-        this.adItem = callback;
+        this.coin = coin;
+        this.topStackCoins = extra;
+        this.callback = callback;
         adIcon = inflate(activity, R.layout.to_cpa_floating_button, this).findViewById(R.id.iv_floating);
         animator = new MoveAnimator();
         animator.adView = this;
