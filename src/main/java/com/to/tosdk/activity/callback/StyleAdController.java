@@ -41,7 +41,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
     private AdManager adManager;
     private boolean adDisplayed;
     private AdStatCollector statsReporter = AdStatCollector.getInstance();
-    private CoinTaskManager clickReporter = CoinTaskManager.getInstance();
+    private CoinTaskManager coinTaskManager = CoinTaskManager.getInstance();
     private AdState state = AdState.AD_STATE_NORMAL;
     private boolean keepBackup;
 
@@ -53,7 +53,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
         this.adIndex = adIndex;
         this.downloadManager = (DownloadManager) activity.getSystemService("download");
         this.apkPath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append(Environment.DIRECTORY_DOWNLOADS).append(File.separator).append(this.adEntity.mPkgName + "_" + CommonUtil.hash(this.adEntity.mDownloadUrl + this.adEntity.hashCode()) + ".apk").toString();
-        this.clickReporter.fetchTasks(adIndex);
+        this.coinTaskManager.fetchTasks(adIndex);
     }
 
     private synchronized void registerDownloadReceiver(final StyleAdEntity entity) {
@@ -182,7 +182,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
     }
 
     public void reportAd(StyleAdEntity entity) {
-        this.clickReporter.submitTask(entity, this.adIndex);
+        this.coinTaskManager.submitTask(entity, this.adIndex);
     }
 
     public void setListener(AdController.Listener listener) {
