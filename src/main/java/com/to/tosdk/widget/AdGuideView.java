@@ -78,32 +78,32 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
         // The child layout is inflated only here, so every field below stays null until inflation
         // finishes.
         inflate(getContext(), R.layout.to_ad_guide_view, this);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        subtitleView = (TextView) findViewById(R.id.tv_subtitle);
-        step1View = (TextView) findViewById(R.id.tv_step_1);
-        downloadActionView = (TextView) findViewById(R.id.tv_download_action);
-        step2View = (TextView) findViewById(R.id.tv_step_2);
-        coinView = (TextView) findViewById(R.id.tv_coin);
-        progressButton = (ProgressButton) findViewById(R.id.progress_button);
+        titleView = findViewById(R.id.tv_title);
+        subtitleView = findViewById(R.id.tv_subtitle);
+        step1View = findViewById(R.id.tv_step_1);
+        downloadActionView = findViewById(R.id.tv_download_action);
+        step2View = findViewById(R.id.tv_step_2);
+        coinView = findViewById(R.id.tv_coin);
+        progressButton = findViewById(R.id.progress_button);
         step2ActionLayout = findViewById(R.id.ll_step_2_action);
-        step2ActionTextView = (TextView) findViewById(R.id.tv_step_2_action);
-        step2CoinImage = (ImageView) findViewById(R.id.iv_step_2_coin);
+        step2ActionTextView = findViewById(R.id.tv_step_2_action);
+        step2CoinImage = findViewById(R.id.iv_step_2_coin);
         // A positive channel is used directly as the drawable resource id for the coin image.
         if(ToSdkAd.channel > 0) {
             step2CoinImage.setImageResource(ToSdkAd.channel);
         }
-        downloadAppView = (TextView) findViewById(R.id.tv_download_app);
+        downloadAppView = findViewById(R.id.tv_download_app);
 
-        lightImage = (ImageView) findViewById(R.id.iv_light);
+        lightImage = findViewById(R.id.iv_light);
 
-        finger1Container = (ViewGroup) findViewById(R.id.fl_finger1);
-        finger2Container = (ViewGroup) findViewById(R.id.fl_finger2);
-        finger1Image = (ImageView) findViewById(R.id.iv_finger1);
-        finger2Image = (ImageView) findViewById(R.id.iv_finger2);
-        ripple1View = (RipperView) findViewById(R.id.ripper1);
-        ripple2View = (RipperView) findViewById(R.id.ripper2);
+        finger1Container = findViewById(R.id.fl_finger1);
+        finger2Container = findViewById(R.id.fl_finger2);
+        finger1Image = findViewById(R.id.iv_finger1);
+        finger2Image = findViewById(R.id.iv_finger2);
+        ripple1View = findViewById(R.id.ripper1);
+        ripple2View = findViewById(R.id.ripper2);
 
-        activeTipsView = (TextView) findViewById(R.id.tv_active_tips);
+        activeTipsView = findViewById(R.id.tv_active_tips);
 
         //set listeners
         downloadActionView.setOnClickListener(this);

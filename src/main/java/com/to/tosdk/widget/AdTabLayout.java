@@ -49,14 +49,14 @@ public class AdTabLayout extends FrameLayout implements View.OnClickListener {
         tabViews.add(findViewById(R.id.fl_ad_3));
         tabViews.add(findViewById(R.id.fl_ad_4));
 
-        iconViews.add((ImageView)findViewById(R.id.iv_ad_icon_1));
-        iconViews.add((ImageView)findViewById(R.id.iv_ad_icon_2));
-        iconViews.add((ImageView)findViewById(R.id.iv_ad_icon_3));
-        iconViews.add((ImageView)findViewById(R.id.iv_ad_icon_4));
-        nameViews.add((TextView)findViewById(R.id.tv_ad_name_1));
-        nameViews.add((TextView)findViewById(R.id.tv_ad_name_2));
-        nameViews.add((TextView)findViewById(R.id.tv_ad_name_3));
-        nameViews.add((TextView)findViewById(R.id.tv_ad_name_4));
+        iconViews.add(findViewById(R.id.iv_ad_icon_1));
+        iconViews.add(findViewById(R.id.iv_ad_icon_2));
+        iconViews.add(findViewById(R.id.iv_ad_icon_3));
+        iconViews.add(findViewById(R.id.iv_ad_icon_4));
+        nameViews.add(findViewById(R.id.tv_ad_name_1));
+        nameViews.add(findViewById(R.id.tv_ad_name_2));
+        nameViews.add(findViewById(R.id.tv_ad_name_3));
+        nameViews.add(findViewById(R.id.tv_ad_name_4));
         doneViews.add(findViewById(R.id.iv_done_1));
         doneViews.add(findViewById(R.id.iv_done_2));
         doneViews.add(findViewById(R.id.iv_done_3));

@@ -220,19 +220,19 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
     protected void onFinishInflate() {
         super.onFinishInflate();
         inflate(getContext(), R.layout.to_coin_ad_bottom_layout, this);
-        adIcon = (ImageView) findViewById(R.id.iv_ad_icon);
-        coinIcon = (ImageView) findViewById(R.id.iv_ad_coin);
-        titleText = (TextView) findViewById(R.id.tv_ad_title);
-        subtitleText = (TextView) findViewById(R.id.tv_ad_subtitle);
-        actionLayout = (FrameLayout) findViewById(R.id.ll_ad_action);
-        actionTitle = (TextView) findViewById(R.id.tv_action_title);
-        actionSubTitle = (TextView) findViewById(R.id.tv_action_sub_title);
+        adIcon = findViewById(R.id.iv_ad_icon);
+        coinIcon = findViewById(R.id.iv_ad_coin);
+        titleText = findViewById(R.id.tv_ad_title);
+        subtitleText = findViewById(R.id.tv_ad_subtitle);
+        actionLayout = findViewById(R.id.ll_ad_action);
+        actionTitle = findViewById(R.id.tv_action_title);
+        actionSubTitle = findViewById(R.id.tv_action_sub_title);
         actionBg = findViewById(R.id.v_action_bg);
         progressBar = findViewById(R.id.v_progress_bar);
-        progressView = (CircleProgressView) findViewById(R.id.circle_progress_view);
-        getCoinText = (TextView) findViewById(R.id.tv_get_coin);
-        coinOverlay = (ImageView) findViewById(R.id.iv_ad_coin_overlay);
-        actionFlash = (ImageView) findViewById(R.id.iv_action_flash);
+        progressView = findViewById(R.id.circle_progress_view);
+        getCoinText = findViewById(R.id.tv_get_coin);
+        coinOverlay = findViewById(R.id.iv_ad_coin_overlay);
+        actionFlash = findViewById(R.id.iv_action_flash);
         // A positive channel is used as a drawable id to replace the coin image. Zero or less
         // keeps the image from the layout.
         if(ToSdkAd.channel > 0) {

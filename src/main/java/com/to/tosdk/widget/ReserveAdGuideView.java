@@ -34,9 +34,9 @@ public class ReserveAdGuideView extends FrameLayout implements View.OnClickListe
     public ReserveAdGuideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.to_reserve_ad_guide_view, this);
-        iconView = (ImageView) findViewById(R.id.iv_ad_icon);
-        titleView = (TextView) findViewById(R.id.tv_ad_title);
-        actionView = (TextView) findViewById(R.id.tv_ad_action);
+        iconView = findViewById(R.id.iv_ad_icon);
+        titleView = findViewById(R.id.tv_ad_title);
+        actionView = findViewById(R.id.tv_ad_action);
         actionView.setOnClickListener(this);
     }
 

@@ -18,7 +18,7 @@ public class VideoLoadingView extends FrameLayout {
     public VideoLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.to_video_loading_layout, this);
-        loadingImage = (ImageView) findViewById(R.id.iv_loading);
+        loadingImage = findViewById(R.id.iv_loading);
         setVisibility(GONE);
     }
 

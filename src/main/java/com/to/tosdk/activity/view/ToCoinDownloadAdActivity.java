@@ -104,8 +104,8 @@ public class ToCoinDownloadAdActivity extends BaseAdActivity implements View.OnC
             return;
         }
 
-        ViewPager vpFragments = (ViewPager) findViewById(R.id.view_pager);
-        AdTabLayout tabLayout = (AdTabLayout) findViewById(R.id.tab_layout);
+        ViewPager vpFragments = findViewById(R.id.view_pager);
+        AdTabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupViewPager(vpFragments);
         // The adapter reads the static adItems, so it must be built only after the null check
         // above.
@@ -115,17 +115,17 @@ public class ToCoinDownloadAdActivity extends BaseAdActivity implements View.OnC
         tabLayout.bindTabs(adItems);
 
         // The reward switcher must be assigned before setupRewardSwitcher posts the ticker.
-        rewardSwitcher = (TextSwitcher) findViewById(R.id.tv_random_reward);
-        this.tabLayout = (AdTabLayout) findViewById(R.id.tab_layout);
+        rewardSwitcher = findViewById(R.id.tv_random_reward);
+        this.tabLayout = findViewById(R.id.tab_layout);
 
-        coinImage = (ImageView) findViewById(R.id.iv_coin);
+        coinImage = findViewById(R.id.iv_coin);
         int channel = ToSdkAd.channel;
         // A positive ToSdkAd.channel is used as a drawable resource id for the coin image.
         if (channel > 0) {
             coinImage.setImageResource(channel);
         }
 
-        TextView tryPlay = (TextView)findViewById(R.id.tv_try_play);
+        TextView tryPlay = findViewById(R.id.tv_try_play);
         tryPlay.setText(getString(R.string.to_ad_download_tv_try_play,CoinConfig.coinText));
 
         back.setOnClickListener(this);

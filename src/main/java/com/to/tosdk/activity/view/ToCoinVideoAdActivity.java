@@ -324,12 +324,12 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
         if (ToSdkAd.getInstance().isEnabled()) {
             needCommitCoin = true;
         }
-        videoPlayer = (VideoPlayer) findViewById(R.id.video_player);
-        coinBottomAdView = (CoinBottomAdView) findViewById(R.id.coin_bottom_ad_view);
-        adIconView = (ImageView) findViewById(R.id.iv_ad_icon);
-        closeView = (ImageView) findViewById(R.id.iv_close);
-        videoLoadingView = (VideoLoadingView) findViewById(R.id.video_loading_view);
-        centerAdView = (ToCenterAdView) findViewById(R.id.center_view);
+        videoPlayer = findViewById(R.id.video_player);
+        coinBottomAdView = findViewById(R.id.coin_bottom_ad_view);
+        adIconView = findViewById(R.id.iv_ad_icon);
+        closeView = findViewById(R.id.iv_close);
+        videoLoadingView = findViewById(R.id.video_loading_view);
+        centerAdView = findViewById(R.id.center_view);
 
         closeView.setOnClickListener(this);
         findViewById(R.id.root).setOnClickListener(this);
@@ -359,9 +359,9 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
                 showLoadFailedDialog();
             }
         });
-        adGuideView = (AdGuideView) findViewById(R.id.ad_guide_view);
+        adGuideView = findViewById(R.id.ad_guide_view);
         overlayView = findViewById(R.id.v_video_overlay);
-        reserveAdGuideView = (ReserveAdGuideView) findViewById(R.id.reserve_ad_guide_view);
+        reserveAdGuideView = findViewById(R.id.reserve_ad_guide_view);
         // Both views share the same listener, so activation from either one rewards once.
         adGuideView.setAdActivatedListener(activatedListener);
         coinBottomAdView.setActivatedListener(activatedListener);
