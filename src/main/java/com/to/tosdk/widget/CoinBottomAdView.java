@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -112,7 +113,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
                 TranslateAnimation.RELATIVE_TO_SELF, 0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0f);
         animFlash.setDuration(2500);
-        animFlash.setRepeatCount(-1);
+        animFlash.setRepeatCount(Animation.INFINITE);
         actionFlash.startAnimation(animFlash);
     }
 
@@ -122,7 +123,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         // Fades in and out forever. It is stopped only in the activated state, after the countdown
         // has finished.
         animOverlay.setRepeatMode(AlphaAnimation.REVERSE);
-        animOverlay.setRepeatCount(-1);
+        animOverlay.setRepeatCount(Animation.INFINITE);
         animOverlay.setInterpolator(interpolator);
         coinOverlay.startAnimation(animOverlay);
     }

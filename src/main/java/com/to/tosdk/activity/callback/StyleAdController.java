@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -199,12 +200,12 @@ public class StyleAdController implements AdController<StyleAdEntity> {
     }
 
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             List<String> requestPermissions = new ArrayList<>();
             int writeExternalPermission = ActivityCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (writeExternalPermission != 0) {
+            if (writeExternalPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
 
@@ -286,7 +287,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
         request.setTitle(entity.mSubTitle);
         request.setDescription("应用下载");
         request.allowScanningByMediaScanner();
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.adEntity.mPkgName + "_" + CommonUtil.hash(this.adEntity.mDownloadUrl + this.adEntity.hashCode()) + ".apk");
         this.downloadId = this.downloadManager.enqueue(request);
         this.downloadTask = new DownloadTracker(entity, this.downloadId, this.apkPath, this.listener);

@@ -40,8 +40,8 @@ public abstract class BaseCenterAdStyle implements CenterAdStyle {
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.1f, 0.9f, 1.1f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnimation.setDuration(500);
             scaleAnimation.setRepeatMode(Animation.REVERSE);
-            // -1 repeats forever; stop clears it.
-            scaleAnimation.setRepeatCount(-1);
+            // Repeats forever; stop clears it.
+            scaleAnimation.setRepeatCount(Animation.INFINITE);
             finger.startAnimation(scaleAnimation);
             ripper.startRipple();
         }

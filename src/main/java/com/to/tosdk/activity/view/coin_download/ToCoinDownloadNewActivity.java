@@ -2,6 +2,7 @@ package com.to.tosdk.activity.view.coin_download;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -356,11 +357,11 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
 
     private boolean checkStoragePermission() {
         // Storage permission is granted at install time below API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         List<String> list = new ArrayList<>();
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             list.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         if (list.size() == 0) return true;
