@@ -37,7 +37,7 @@ public class ToCenterAdView extends FrameLayout implements View.OnClickListener 
      * Weighted pick over at most 4 entries; any negative weight or a zero total falls back to
      * uniform.
      */
-    private void showWeightedStyle(List<Integer> weights) {
+    private void pickWeightedStyle(List<Integer> weights) {
         //随机样式
         if (weights.size() > 4) {
             weights = weights.subList(0, 4);
@@ -47,7 +47,7 @@ public class ToCenterAdView extends FrameLayout implements View.OnClickListener 
         for (int weight : weights) {
             if (weight < 0) {
                 Logger.info("ToSdk_current", "概率配置中含有负数，配置异常");
-                showRandomStyle();
+                pickRandomStyle();
                 return;
             }
             sum += weight;
@@ -55,7 +55,7 @@ public class ToCenterAdView extends FrameLayout implements View.OnClickListener 
 
         if (sum <= 0) {
             Logger.info("ToSdk_current", "概率总和为0，配置异常");
-            showRandomStyle();
+            pickRandomStyle();
             return;
         }
 
@@ -74,10 +74,9 @@ public class ToCenterAdView extends FrameLayout implements View.OnClickListener 
                 break;
             }
         }
-        int weightIndex = index;
 
-        Logger.info("ToSdk_current", "匹配样式结果", weightIndex + 1);
-        createStyle(weightIndex);
+        Logger.info("ToSdk_current", "匹配样式结果", index + 1);
+        createStyle(index);
     }
 
     /**
@@ -100,13 +99,13 @@ public class ToCenterAdView extends FrameLayout implements View.OnClickListener 
 
         if (isError) {
             Logger.info("ToSdk_current", "配置格式异常，使用平均概率匹配");
-            showRandomStyle();
+            pickRandomStyle();
         } else {
-            showWeightedStyle(integerList);
+            pickWeightedStyle(integerList);
         }
     }
 
-    private void showRandomStyle() {
+    private void pickRandomStyle() {
         int index = new Random().nextInt(4);
         Logger.info("ToSdk_current", "广告贴片随机样式结果", index + 1);
         createStyle(index);
