@@ -227,8 +227,7 @@ public class DraggableAdView extends FrameLayout {
         } else {
             y = getY();
         }
-        float x = end;
-        animator.moveTo(x, y);
+        animator.moveTo(end, y);
     }
 
     protected boolean isOnLeftHalf() {

@@ -253,8 +253,7 @@ public class ReserveFloatView extends FrameLayout {
         } else {
             y = getY();
         }
-        float x = end;
-        animator.moveTo(x, y);
+        animator.moveTo(end, y);
     }
 
     /**
