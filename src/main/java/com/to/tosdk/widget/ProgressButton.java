@@ -108,8 +108,8 @@ public class ProgressButton extends View {
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         // This is the offset from the vertical center to the text baseline, so the text sits
         // centered. For example, top=-12 and bottom=4 give 8-4=4.
-        int top = (int) ((fontMetrics.bottom - fontMetrics.top) / 2.0f - fontMetrics.bottom);
-        textY = getMeasuredHeight() / 2 + top;
+        int baselineOffset = (int) ((fontMetrics.bottom - fontMetrics.top) / 2.0f - fontMetrics.bottom);
+        textY = getMeasuredHeight() / 2 + baselineOffset;
     }
 
     /**

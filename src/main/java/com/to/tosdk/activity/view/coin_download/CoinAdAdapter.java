@@ -38,11 +38,11 @@ public class CoinAdAdapter extends RecyclerView.Adapter<CoinAdAdapter.CoinAdView
         }
         this.adList = adList;
         // Pad with empty items so that every page holds exactly 5 entries
-        int res = adList.size() % 5;
+        int remainder = adList.size() % 5;
         // Padding happens only above one page: 12 items get 3 empty ones (15, three pages), while
         // 4 items stay at 4.
         if (adList.size() % 5 != 0 && adList.size() > 5) {
-            for (int i = 0; i < 5 - res; i++) {
+            for (int i = 0; i < 5 - remainder; i++) {
                 this.adList.add(new StyleAdItem(null));
             }
         }

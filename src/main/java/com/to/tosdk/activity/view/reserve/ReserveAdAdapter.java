@@ -35,11 +35,11 @@ public class ReserveAdAdapter extends RecyclerView.Adapter<ReserveAdAdapter.Rese
         // The list is kept by reference, so the padding below changes the caller's list too.
         this.adList = adList;
         // Pad with empty items so that every page holds exactly 3 entries
-        int res = adList.size() % 3;
+        int remainder = adList.size() % 3;
         // Padding happens only above one page: 7 items get 2 empty ones (9, three pages), while 2
         // items stay at 2 and are shown as they are.
         if (adList.size() % 3 != 0 && adList.size() > 3) {
-            for (int i = 0; i < 3 - res; i++) {
+            for (int i = 0; i < 3 - remainder; i++) {
                 this.adList.add(new StyleAdItem(AdState.AD_STATE_EMPTY));
             }
         }
