@@ -31,7 +31,7 @@ import java.util.List;
 public class StyleAdController implements AdController<StyleAdEntity> {
     private AdController.Listener listener;
     private StyleAdEntity adEntity;
-    private int adIndex;
+    private int adSource;
     private String apkPath;
     private Activity activity;
     private long downloadId;
@@ -46,15 +46,15 @@ public class StyleAdController implements AdController<StyleAdEntity> {
     private AdState state = AdState.AD_STATE_NORMAL;
     private boolean keepBackup;
 
-    public StyleAdController(Activity activity, StyleAdEntity adEntity, int adIndex, boolean keepBackup) {
+    public StyleAdController(Activity activity, StyleAdEntity adEntity, int adSource, boolean keepBackup) {
         this.keepBackup = keepBackup;
         this.activity = activity;
         this.adManager = ManagerCreator.getManager(AdManager.class);
         this.adEntity = adEntity;
-        this.adIndex = adIndex;
+        this.adSource = adSource;
         this.downloadManager = (DownloadManager) activity.getSystemService("download");
         this.apkPath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append(Environment.DIRECTORY_DOWNLOADS).append(File.separator).append(this.adEntity.mPkgName + "_" + CommonUtil.hash(this.adEntity.mDownloadUrl + this.adEntity.hashCode()) + ".apk").toString();
-        this.coinTaskManager.fetchTasks(adIndex);
+        this.coinTaskManager.fetchTasks(adSource);
     }
 
     private synchronized void registerDownloadReceiver(final StyleAdEntity entity) {
@@ -78,7 +78,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
 
                                 Logger.debug("ToSdkAd", "应用广告下载成功上报");
                                 StyleAdController.this.adManager.onAdAppDownloadSucceed(entity, StyleAdController.this.getTargetPath());
-                                StyleAdController.this.statsReporter.recordDownloadFinish(StyleAdController.this.adIndex);
+                                StyleAdController.this.statsReporter.recordDownloadFinish(StyleAdController.this.adSource);
                                 StyleAdController.this.state = AdState.AD_STATE_DOWNLOADED;
                                 if (StyleAdController.this.listener != null) {
                                     StyleAdController.this.listener.onDownloadComplete(StyleAdController.this.downloadId, StyleAdController.this.adEntity, StyleAdController.this.getTargetPath());
@@ -117,7 +117,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
                     String packageName = intent.getData().getSchemeSpecificPart();
                     if (packageName.equals(entity.mPkgName) && StyleAdController.this.state.ordinal() < AdState.AD_STATE_INSTALLED.ordinal()) {
                         StyleAdController.this.adManager.onAdAppInstall(entity);
-                        StyleAdController.this.statsReporter.recordInstallFinish(StyleAdController.this.adIndex);
+                        StyleAdController.this.statsReporter.recordInstallFinish(StyleAdController.this.adSource);
                         StyleAdController.this.state = AdState.AD_STATE_INSTALLED;
                         if (StyleAdController.this.listener != null) {
                             StyleAdController.this.listener.onInstalled(entity);
@@ -149,7 +149,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(intent);
             this.adManager.onAdAppActive(entity);
-            this.statsReporter.recordActive(this.adIndex);
+            this.statsReporter.recordActive(this.adSource);
 
             Logger.debug("ToSdkAd", "应用广告打开成功上报");
         } catch (Throwable e) {
@@ -161,7 +161,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
     public void showAd(StyleAdEntity entity) {
         if (!this.adDisplayed) {
             this.adManager.onAdDisplay(entity);
-            this.statsReporter.recordShow(this.adIndex);
+            this.statsReporter.recordShow(this.adSource);
             this.adDisplayed = true;
         }
 
@@ -169,7 +169,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
 
     public void clickAd(StyleAdEntity entity) {
         this.adManager.onAdClick(entity);
-        this.statsReporter.recordClick(this.adIndex);
+        this.statsReporter.recordClick(this.adSource);
     }
 
     public void install(StyleAdEntity entity) {
@@ -183,7 +183,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
     }
 
     public void reportAd(StyleAdEntity entity) {
-        this.coinTaskManager.submitTask(entity, this.adIndex);
+        this.coinTaskManager.submitTask(entity, this.adSource);
     }
 
     public void setListener(AdController.Listener listener) {
@@ -299,7 +299,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
         }
 
         this.adManager.onAdAppDownloadStart(entity);
-        this.statsReporter.recordStartDownload(this.adIndex);
+        this.statsReporter.recordStartDownload(this.adSource);
         Logger.debug("ToSdkAd", "应用广告开始下载上报");
         return true;
     }
