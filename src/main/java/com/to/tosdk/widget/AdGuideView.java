@@ -33,7 +33,7 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
     private AdState adState;
     private StyleAdEntity adEntity;
     private int rewardAmount;
-    private boolean guideEnabled;
+    private boolean needCommitCoin;
     private ToCoinVideoAdActivity.ActivatedListener activatedCallback;
 
     private View step2ActionLayout;
@@ -228,9 +228,9 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
         updateState(AdState.AD_STATE_INSTALLED);
     }
 
-    public void bind(AdController adController, StyleAdEntity ad, int rewardAmount, boolean guideEnabled) {
+    public void bind(AdController adController, StyleAdEntity ad, int rewardAmount, boolean needCommitCoin) {
         this.adController = adController;
-        this.guideEnabled = guideEnabled;
+        this.needCommitCoin = needCommitCoin;
         this.adEntity = ad;
         this.rewardAmount = rewardAmount;
 

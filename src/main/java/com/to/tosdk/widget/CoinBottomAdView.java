@@ -91,7 +91,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
 
     private List<Integer> rewards;
 
-    private boolean autoStart;
+    private boolean needCommitCoin;
 
     private ToCoinVideoAdActivity.ActivatedListener activatedListener;
 
@@ -338,7 +338,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         }
     }
 
-    public void bindAd(AdController adController, CoinVideoAd ad, List<Integer> rewards, boolean autoStart) {
+    public void bindAd(AdController adController, CoinVideoAd ad, List<Integer> rewards, boolean needCommitCoin) {
         this.adController = adController;
         this.rewards = rewards;
         this.ad = ad;
@@ -369,7 +369,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         // Goes back to NORMAL on every bind, so this must come after the timer and rewards are
         // assigned, because updateState reads both.
         updateState(VIEW_STATE_NORMAL);
-        this.autoStart = autoStart;
+        this.needCommitCoin = needCommitCoin;
     }
 
     @Override
