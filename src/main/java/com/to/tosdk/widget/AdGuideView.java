@@ -33,7 +33,7 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
     private AdState adState;
     private StyleAdEntity adEntity;
     private int rewardAmount;
-    private boolean guideEnabled;
+    private boolean needCommitCoin;
     private ToCoinVideoAdActivity.ActivatedListener activatedCallback;
 
     private View step2ActionLayout;
@@ -78,32 +78,32 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
         // The child layout is inflated only here, so every field below stays null until inflation
         // finishes.
         inflate(getContext(), R.layout.to_ad_guide_view, this);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        subtitleView = (TextView) findViewById(R.id.tv_subtitle);
-        step1View = (TextView) findViewById(R.id.tv_step_1);
-        downloadActionView = (TextView) findViewById(R.id.tv_download_action);
-        step2View = (TextView) findViewById(R.id.tv_step_2);
-        coinView = (TextView) findViewById(R.id.tv_coin);
-        progressButton = (ProgressButton) findViewById(R.id.progress_button);
+        titleView = findViewById(R.id.tv_title);
+        subtitleView = findViewById(R.id.tv_subtitle);
+        step1View = findViewById(R.id.tv_step_1);
+        downloadActionView = findViewById(R.id.tv_download_action);
+        step2View = findViewById(R.id.tv_step_2);
+        coinView = findViewById(R.id.tv_coin);
+        progressButton = findViewById(R.id.progress_button);
         step2ActionLayout = findViewById(R.id.ll_step_2_action);
-        step2ActionTextView = (TextView) findViewById(R.id.tv_step_2_action);
-        step2CoinImage = (ImageView) findViewById(R.id.iv_step_2_coin);
+        step2ActionTextView = findViewById(R.id.tv_step_2_action);
+        step2CoinImage = findViewById(R.id.iv_step_2_coin);
         // A positive channel is used directly as the drawable resource id for the coin image.
         if(ToSdkAd.channel > 0) {
             step2CoinImage.setImageResource(ToSdkAd.channel);
         }
-        downloadAppView = (TextView) findViewById(R.id.tv_download_app);
+        downloadAppView = findViewById(R.id.tv_download_app);
 
-        lightImage = (ImageView) findViewById(R.id.iv_light);
+        lightImage = findViewById(R.id.iv_light);
 
-        finger1Container = (ViewGroup) findViewById(R.id.fl_finger1);
-        finger2Container = (ViewGroup) findViewById(R.id.fl_finger2);
-        finger1Image = (ImageView) findViewById(R.id.iv_finger1);
-        finger2Image = (ImageView) findViewById(R.id.iv_finger2);
-        ripple1View = (RipperView) findViewById(R.id.ripper1);
-        ripple2View = (RipperView) findViewById(R.id.ripper2);
+        finger1Container = findViewById(R.id.fl_finger1);
+        finger2Container = findViewById(R.id.fl_finger2);
+        finger1Image = findViewById(R.id.iv_finger1);
+        finger2Image = findViewById(R.id.iv_finger2);
+        ripple1View = findViewById(R.id.ripper1);
+        ripple2View = findViewById(R.id.ripper2);
 
-        activeTipsView = (TextView) findViewById(R.id.tv_active_tips);
+        activeTipsView = findViewById(R.id.tv_active_tips);
 
         //set listeners
         downloadActionView.setOnClickListener(this);
@@ -194,11 +194,11 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
     }
 
     @Override
-    public void onDownloadFailed(long delay, StyleAdEntity adEntity) {
+    public void onDownloadFailed(long downloadId, StyleAdEntity adEntity) {
     }
 
     @Override
-    public void onDownloadStart(long delay, StyleAdEntity adEntity) {
+    public void onDownloadStart(long downloadId, StyleAdEntity adEntity) {
         updateState(AdState.AD_STATE_DOWNLOADING);
         progressButton.setVisibility(VISIBLE);
         downloadActionView.setVisibility(INVISIBLE);
@@ -206,12 +206,12 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
     }
 
     @Override
-    public void onDownloadComplete(long delay, StyleAdEntity adEntity, String apkPath) {
+    public void onDownloadComplete(long downloadId, StyleAdEntity adEntity, String apkPath) {
         updateState(AdState.AD_STATE_DOWNLOADED);
     }
 
     @Override
-    public void onDownloadProgress(long delay, StyleAdEntity adEntity, float progress) {
+    public void onDownloadProgress(long downloadId, StyleAdEntity adEntity, float progress) {
         setDownloadProgress(progress);
     }
 
@@ -228,9 +228,9 @@ public class AdGuideView extends FrameLayout implements View.OnClickListener,AdC
         updateState(AdState.AD_STATE_INSTALLED);
     }
 
-    public void bind(AdController adController, StyleAdEntity ad, int rewardAmount, boolean guideEnabled) {
+    public void bind(AdController adController, StyleAdEntity ad, int rewardAmount, boolean needCommitCoin) {
         this.adController = adController;
-        this.guideEnabled = guideEnabled;
+        this.needCommitCoin = needCommitCoin;
         this.adEntity = ad;
         this.rewardAmount = rewardAmount;
 

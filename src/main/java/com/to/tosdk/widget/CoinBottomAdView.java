@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
 
     private static final int VIEW_STATE_DOWNLOADED = 3;
 
-    private static final int VIEW_STATE_UNINSTALLED = 4;
+    private static final int VIEW_STATE_INSTALLED = 4;
 
     private static final int VIEW_STATE_ACTIVATED = 5;
 
@@ -50,7 +51,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
 
     private int layoutMode = 1;
 
-    private AdController adReporter;
+    private AdController adController;
 
     private ImageView adIcon;
 
@@ -84,13 +85,13 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
 
     private int state;
 
-    private String pendingId;
+    private String apkPath;
 
     private CountDownHelper countDownTimer;
 
     private List<Integer> rewards;
 
-    private boolean autoStart;
+    private boolean needCommitCoin;
 
     private ToCoinVideoAdActivity.ActivatedListener activatedListener;
 
@@ -112,7 +113,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
                 TranslateAnimation.RELATIVE_TO_SELF, 0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0f);
         animFlash.setDuration(2500);
-        animFlash.setRepeatCount(-1);
+        animFlash.setRepeatCount(Animation.INFINITE);
         actionFlash.startAnimation(animFlash);
     }
 
@@ -122,7 +123,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         // Fades in and out forever. It is stopped only in the activated state, after the countdown
         // has finished.
         animOverlay.setRepeatMode(AlphaAnimation.REVERSE);
-        animOverlay.setRepeatCount(-1);
+        animOverlay.setRepeatCount(Animation.INFINITE);
         animOverlay.setInterpolator(interpolator);
         coinOverlay.startAnimation(animOverlay);
     }
@@ -192,12 +193,12 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
             } else if (state == VIEW_STATE_DOWNLOADED) {
                 // The install only goes ahead once onDownloadComplete has stored the file path;
                 // without a path the tap does nothing.
-                if (pendingId != null) {
-                    adReporter.install(ad.getEntity());
+                if (apkPath != null) {
+                    adController.install(ad.getEntity());
                     reportEvent("9000000005");
                 }
-            } else if (state == VIEW_STATE_UNINSTALLED) {
-                adReporter.openApp(ad.getEntity());
+            } else if (state == VIEW_STATE_INSTALLED) {
+                adController.openApp(ad.getEntity());
                 updateState(VIEW_STATE_ACTIVATED);
                 if (activatedListener != null) {
                     activatedListener.onActivated();
@@ -220,19 +221,19 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
     protected void onFinishInflate() {
         super.onFinishInflate();
         inflate(getContext(), R.layout.to_coin_ad_bottom_layout, this);
-        adIcon = (ImageView) findViewById(R.id.iv_ad_icon);
-        coinIcon = (ImageView) findViewById(R.id.iv_ad_coin);
-        titleText = (TextView) findViewById(R.id.tv_ad_title);
-        subtitleText = (TextView) findViewById(R.id.tv_ad_subtitle);
-        actionLayout = (FrameLayout) findViewById(R.id.ll_ad_action);
-        actionTitle = (TextView) findViewById(R.id.tv_action_title);
-        actionSubTitle = (TextView) findViewById(R.id.tv_action_sub_title);
+        adIcon = findViewById(R.id.iv_ad_icon);
+        coinIcon = findViewById(R.id.iv_ad_coin);
+        titleText = findViewById(R.id.tv_ad_title);
+        subtitleText = findViewById(R.id.tv_ad_subtitle);
+        actionLayout = findViewById(R.id.ll_ad_action);
+        actionTitle = findViewById(R.id.tv_action_title);
+        actionSubTitle = findViewById(R.id.tv_action_sub_title);
         actionBg = findViewById(R.id.v_action_bg);
         progressBar = findViewById(R.id.v_progress_bar);
-        progressView = (CircleProgressView) findViewById(R.id.circle_progress_view);
-        getCoinText = (TextView) findViewById(R.id.tv_get_coin);
-        coinOverlay = (ImageView) findViewById(R.id.iv_ad_coin_overlay);
-        actionFlash = (ImageView) findViewById(R.id.iv_action_flash);
+        progressView = findViewById(R.id.circle_progress_view);
+        getCoinText = findViewById(R.id.tv_get_coin);
+        coinOverlay = findViewById(R.id.iv_ad_coin_overlay);
+        actionFlash = findViewById(R.id.iv_action_flash);
         // A positive channel is used as a drawable id to replace the coin image. Zero or less
         // keeps the image from the layout.
         if(ToSdkAd.channel > 0) {
@@ -268,7 +269,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
     public void openAdTarget() {
         if (ad != null) {
             if (!TextUtils.isEmpty(ad.getEntity().mJumpUrl)) {
-                adReporter.clickAd(ad.getEntity());
+                adController.clickAd(ad.getEntity());
                 adManager.notifyClick(ad);
                 reportEvent("9000000002");
                 ToWebViewActivity.open(TMSDKContext.getApplicationContext(), ad.getEntity().mJumpUrl, ad.getTitle());
@@ -276,9 +277,9 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
                 if (activatedListener != null) {
                     activatedListener.onActivated();
                 }
-            } else if (adReporter.startDownload(ad.getEntity())) {
+            } else if (adController.startDownload(ad.getEntity())) {
                 //开始下载
-                adReporter.clickAd(ad.getEntity());
+                adController.clickAd(ad.getEntity());
                 adManager.notifyClick(ad);
                 reportEvent("9000000002");
                 updateState(VIEW_STATE_DOWNLOADING);
@@ -301,12 +302,11 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
     }
 
     /**
-     * After installation the view moves to the "open" state. The state name says uninstalled, but
-     * this is where it is set.
+     * After installation the view moves to the installed state, whose action opens the app.
      */
     @Override
     public void onInstalled(StyleAdEntity ad) {
-        updateState(VIEW_STATE_UNINSTALLED);
+        updateState(VIEW_STATE_INSTALLED);
     }
 
     /**
@@ -327,10 +327,10 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         } else if (state == VIEW_STATE_DOWNLOADING) {
             // nothing to do while downloading
         } else if (state == VIEW_STATE_DOWNLOADED) {
-            adReporter.install(ad.getEntity());
+            adController.install(ad.getEntity());
             reportEvent("9000000005");
-        } else if (state == VIEW_STATE_UNINSTALLED) {
-            adReporter.openApp(ad.getEntity());
+        } else if (state == VIEW_STATE_INSTALLED) {
+            adController.openApp(ad.getEntity());
             updateState(VIEW_STATE_ACTIVATED);
             if (activatedListener != null) {
                 activatedListener.onActivated();
@@ -338,8 +338,8 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         }
     }
 
-    public void bindAd(AdController adReporter, CoinVideoAd ad, List<Integer> rewards, boolean autoStart) {
-        this.adReporter = adReporter;
+    public void bindAd(AdController adController, CoinVideoAd ad, List<Integer> rewards, boolean needCommitCoin) {
+        this.adController = adController;
         this.rewards = rewards;
         this.ad = ad;
         titleText.setText(ad.getEntity().mMainTitle);
@@ -369,7 +369,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
         // Goes back to NORMAL on every bind, so this must come after the timer and rewards are
         // assigned, because updateState reads both.
         updateState(VIEW_STATE_NORMAL);
-        this.autoStart = autoStart;
+        this.needCommitCoin = needCommitCoin;
     }
 
     @Override
@@ -380,7 +380,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
 
     @Override
     public void onDownloadComplete(long id, StyleAdEntity ad, String file) {
-        pendingId = file;
+        apkPath = file;
         updateState(VIEW_STATE_DOWNLOADED);
     }
 
@@ -440,7 +440,7 @@ public class CoinBottomAdView extends FrameLayout implements View.OnClickListene
             if (countDownTimer.isFinished()) {
                 getCoinText.setText("安装领取");
             }
-        } else if (state == VIEW_STATE_UNINSTALLED) {
+        } else if (state == VIEW_STATE_INSTALLED) {
             actionTitle.setText(R.string.to_open_now);
             if (countDownTimer.isFinished()) {
                 getCoinText.setText("打开领取");

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -30,7 +31,7 @@ import java.util.List;
 public class StyleAdController implements AdController<StyleAdEntity> {
     private AdController.Listener listener;
     private StyleAdEntity adEntity;
-    private int adIndex;
+    private int adSource;
     private String apkPath;
     private Activity activity;
     private long downloadId;
@@ -41,19 +42,19 @@ public class StyleAdController implements AdController<StyleAdEntity> {
     private AdManager adManager;
     private boolean adDisplayed;
     private AdStatCollector statsReporter = AdStatCollector.getInstance();
-    private CoinTaskManager clickReporter = CoinTaskManager.getInstance();
+    private CoinTaskManager coinTaskManager = CoinTaskManager.getInstance();
     private AdState state = AdState.AD_STATE_NORMAL;
     private boolean keepBackup;
 
-    public StyleAdController(Activity activity, StyleAdEntity adEntity, int adIndex, boolean keepBackup) {
+    public StyleAdController(Activity activity, StyleAdEntity adEntity, int adSource, boolean keepBackup) {
         this.keepBackup = keepBackup;
         this.activity = activity;
         this.adManager = ManagerCreator.getManager(AdManager.class);
         this.adEntity = adEntity;
-        this.adIndex = adIndex;
+        this.adSource = adSource;
         this.downloadManager = (DownloadManager) activity.getSystemService("download");
         this.apkPath = new StringBuilder(Environment.getExternalStorageDirectory().getAbsolutePath()).append(File.separator).append(Environment.DIRECTORY_DOWNLOADS).append(File.separator).append(this.adEntity.mPkgName + "_" + CommonUtil.hash(this.adEntity.mDownloadUrl + this.adEntity.hashCode()) + ".apk").toString();
-        this.clickReporter.fetchTasks(adIndex);
+        this.coinTaskManager.fetchTasks(adSource);
     }
 
     private synchronized void registerDownloadReceiver(final StyleAdEntity entity) {
@@ -77,7 +78,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
 
                                 Logger.debug("ToSdkAd", "应用广告下载成功上报");
                                 StyleAdController.this.adManager.onAdAppDownloadSucceed(entity, StyleAdController.this.getTargetPath());
-                                StyleAdController.this.statsReporter.recordDownloadFinish(StyleAdController.this.adIndex);
+                                StyleAdController.this.statsReporter.recordDownloadFinish(StyleAdController.this.adSource);
                                 StyleAdController.this.state = AdState.AD_STATE_DOWNLOADED;
                                 if (StyleAdController.this.listener != null) {
                                     StyleAdController.this.listener.onDownloadComplete(StyleAdController.this.downloadId, StyleAdController.this.adEntity, StyleAdController.this.getTargetPath());
@@ -116,7 +117,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
                     String packageName = intent.getData().getSchemeSpecificPart();
                     if (packageName.equals(entity.mPkgName) && StyleAdController.this.state.ordinal() < AdState.AD_STATE_INSTALLED.ordinal()) {
                         StyleAdController.this.adManager.onAdAppInstall(entity);
-                        StyleAdController.this.statsReporter.recordInstallFinish(StyleAdController.this.adIndex);
+                        StyleAdController.this.statsReporter.recordInstallFinish(StyleAdController.this.adSource);
                         StyleAdController.this.state = AdState.AD_STATE_INSTALLED;
                         if (StyleAdController.this.listener != null) {
                             StyleAdController.this.listener.onInstalled(entity);
@@ -148,7 +149,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.activity.startActivity(intent);
             this.adManager.onAdAppActive(entity);
-            this.statsReporter.recordActive(this.adIndex);
+            this.statsReporter.recordActive(this.adSource);
 
             Logger.debug("ToSdkAd", "应用广告打开成功上报");
         } catch (Throwable e) {
@@ -160,7 +161,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
     public void showAd(StyleAdEntity entity) {
         if (!this.adDisplayed) {
             this.adManager.onAdDisplay(entity);
-            this.statsReporter.recordShow(this.adIndex);
+            this.statsReporter.recordShow(this.adSource);
             this.adDisplayed = true;
         }
 
@@ -168,7 +169,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
 
     public void clickAd(StyleAdEntity entity) {
         this.adManager.onAdClick(entity);
-        this.statsReporter.recordClick(this.adIndex);
+        this.statsReporter.recordClick(this.adSource);
     }
 
     public void install(StyleAdEntity entity) {
@@ -182,7 +183,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
     }
 
     public void reportAd(StyleAdEntity entity) {
-        this.clickReporter.submitTask(entity, this.adIndex);
+        this.coinTaskManager.submitTask(entity, this.adSource);
     }
 
     public void setListener(AdController.Listener listener) {
@@ -199,12 +200,12 @@ public class StyleAdController implements AdController<StyleAdEntity> {
     }
 
     private boolean checkPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else {
             List<String> requestPermissions = new ArrayList<>();
             int writeExternalPermission = ActivityCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (writeExternalPermission != 0) {
+            if (writeExternalPermission != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
 
@@ -286,7 +287,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
         request.setTitle(entity.mSubTitle);
         request.setDescription("应用下载");
         request.allowScanningByMediaScanner();
-        request.setNotificationVisibility(1);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, this.adEntity.mPkgName + "_" + CommonUtil.hash(this.adEntity.mDownloadUrl + this.adEntity.hashCode()) + ".apk");
         this.downloadId = this.downloadManager.enqueue(request);
         this.downloadTask = new DownloadTracker(entity, this.downloadId, this.apkPath, this.listener);
@@ -298,7 +299,7 @@ public class StyleAdController implements AdController<StyleAdEntity> {
         }
 
         this.adManager.onAdAppDownloadStart(entity);
-        this.statsReporter.recordStartDownload(this.adIndex);
+        this.statsReporter.recordStartDownload(this.adSource);
         Logger.debug("ToSdkAd", "应用广告开始下载上报");
         return true;
     }
