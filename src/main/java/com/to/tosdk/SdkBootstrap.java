@@ -66,7 +66,7 @@ public class SdkBootstrap {
         SdkApi.init(appKey, domainEnv, config.sourceId);
         attachContext(context, appKey, SdkApi.getDeviceId());
         RemoteConfigLoader.loadRemoteConfigs();
-        initRewardAd(appKey);
+        initAdConfig(appKey);
         // A second, no-argument call that runs after the keyed init above and after the ad config
         // fetch has started.
         CoinRequester.init();
@@ -77,7 +77,7 @@ public class SdkBootstrap {
         if (config.autoStart) {
             SplashAdHelper.init(context);
         }
-        fetchUserInfo();
+        reportUserInfo();
         fetchUserStatus(appKey);
     }
 
@@ -150,7 +150,7 @@ public class SdkBootstrap {
                 ActivityStackManager.getInstance().onActivityStopped(activity);
                 if (!ActivityStackManager.getInstance().hasVisibleActivity()) {
                     //没有前端可见界面了，停止广告
-                    AdSdkBridge.stopAds();
+                    AdSdkBridge.startKeepLive();
                 }
             }
         });
@@ -166,24 +166,24 @@ public class SdkBootstrap {
     /**
      * 初始化广告配置
      */
-    private static void initRewardAd(String appKey) {
+    private static void initAdConfig(String appKey) {
         AdConfigManager.init();
         AdConfigManager.fetchConfig(new AdConfigManager.ConfigCallback() {
-            // Both outcomes end in resetAds(). On success, initAds() must run first so the reset
-            // uses the new config.
+            // Both outcomes end in reportConfig(), which logs the config in effect. On success,
+            // startKeepAliveService() runs first.
             @Override
             public void onFailure() {
                 //配置接口失败了
-                AdSdkBridge.resetAds();
+                AdSdkBridge.reportConfig();
             }
 
             @Override
             public void onSuccess(AdConfigData config) {
                 //配置接口请求成功
 
-                AdSdkBridge.initAds();
+                AdSdkBridge.startKeepAliveService();
 
-                AdSdkBridge.resetAds();
+                AdSdkBridge.reportConfig();
             }
         });
     }
@@ -234,7 +234,7 @@ public class SdkBootstrap {
     }
 
 
-    private static void fetchUserInfo() {
+    private static void reportUserInfo() {
         SdkApi.reportCommonUserInfo(new Callback<String>() {
             @Override
             public void onFailure(int status, String msg) {

@@ -106,7 +106,7 @@ public class StartupJobsTest {
         // No config from the server: the defaults keep every trigger off, also once the app left the screen.
         backend.setData("adConfig", null);
         start();
-        AdSdkBridge.stopAds();
+        AdSdkBridge.startKeepLive();
         setNetworkType(ConnectivityManager.TYPE_MOBILE);
         assertNull(broadcastAndGetShownTrigger(power));
         assertNull(broadcastAndGetShownTrigger(home));

@@ -6,15 +6,15 @@ import com.to.external.ExternalAdManager;
  * Static pass-throughs to the ExternalAdManager singleton.
  */
 public class AdSdkBridge {
-    public static void initAds() {
+    public static void startKeepAliveService() {
         ExternalAdManager.getInstance().startKeepAliveService();
     }
 
-    public static void stopAds() {
+    public static void startKeepLive() {
         ExternalAdManager.getInstance().startKeepLive();
     }
 
-    public static void resetAds() {
+    public static void reportConfig() {
         ExternalAdManager.getInstance().reportConfig();
     }
 }
