@@ -180,7 +180,7 @@ public class ReserveAndWithdrawTest {
         assertNull(pool.peekReady());
 
         // Download complete: install started, the ad is ready and the badge shows.
-        finishDownload(apple.getTimestamp());
+        finishDownload(apple.getDownloadId());
         assertEquals(APK_TYPE, shadowOf(app).getNextStartedActivity().getType());
         assertEquals(AD_STATE_DOWNLOADED, apple.getState());
         assertSame(apple, pool.peekReady());

@@ -27,7 +27,7 @@ import java.util.UUID;
 
 /**
  * One ready reserve ad of the list: its action installs the downloaded APK or, once installed,
- * opens the app and claims the ad's coins (its priority). The claim's result goes to
+ * opens the app and claims the ad's coins. The claim's result goes to
  * EventDispatcher's status listeners (the list), as (ad, scene, CoinTaskType ordinal).
  */
 public class ReserveAdDialog extends BaseDialogFragment implements View.OnClickListener {
@@ -50,7 +50,7 @@ public class ReserveAdDialog extends BaseDialogFragment implements View.OnClickL
         super.onViewCreated(view, savedInstanceState);
         new ImageLoader().displayRounded((ImageView) findView(R.id.iv_ad_icon), ad.getIconUrl());
         ((TextView) findView(R.id.tv_ad_title)).setText(ad.getTitle());
-        ((TextView) findView(R.id.tv_ad_coin)).setText("+" + ad.getPriority() + CoinConfig.coinText);
+        ((TextView) findView(R.id.tv_ad_coin)).setText("+" + ad.getCoins() + CoinConfig.coinText);
         ((TextView) findView(R.id.tv_ad_action)).setText(ad.getState() == AdState.AD_STATE_INSTALLED
                 ? R.string.to_coin_download_dialog_active_action : R.string.to_coin_download_dialog_install_action);
         findView(R.id.tv_ad_action).setOnClickListener(this);
@@ -64,8 +64,7 @@ public class ReserveAdDialog extends BaseDialogFragment implements View.OnClickL
                 ad.open(getActivity());
                 claimCoins(ad);
             } else {
-                // The reserve item keeps the APK path where a download URL would be.
-                CommonUtil.installApk(getActivity(), ad.getDownloadUrl());
+                CommonUtil.installApk(getActivity(), ad.getFilePath());
             }
         }
         dismiss();
@@ -73,7 +72,7 @@ public class ReserveAdDialog extends BaseDialogFragment implements View.OnClickL
 
     private static void claimCoins(final AdItem ad) {
         final int taskType = CoinTaskType.APP_OPEN.ordinal();
-        CoinRequester.request(ad.getPosition(), CoinTaskType.APP_OPEN, ad.getPriority(), ToSdkAd.userId,
+        CoinRequester.request(ad.getPosition(), CoinTaskType.APP_OPEN, ad.getCoins(), ToSdkAd.userId,
                 UUID.randomUUID().toString(), "", new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String responseBody) {

@@ -50,10 +50,10 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
     private ImageView moreView;
 
     /**
-     * Sum of getPriority() over the shown ads, filled once in onCreate and used as the first
+     * Sum of getCoins() over the shown ads, filled once in onCreate and used as the first
      * format argument of the title.
      */
-    private int adCount;
+    private int coinSum;
 
     private ImageView fingerView;
     private FrameLayout fingerLayout;
@@ -165,7 +165,7 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
         // Runs in onCreate, so adList must already be filled by show() before the fragment is
         // created.
         for (com.to.tosdk.ad.item.AdItem item : adList) {
-            adCount += item.getPriority();
+            coinSum += item.getCoins();
         }
         AdEventReporter.reportAdEvent("9000000025", "3", null, "3");
     }
@@ -241,9 +241,9 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
         moreView.setOnClickListener(this);
         findView(R.id.v_close).setOnClickListener(this);
 
-        // The configured title text must take an integer then a string, for example adCount 30 and
+        // The configured title text must take an integer then a string, for example coinSum 30 and
         // the coin text.
-        titleView.setText(String.format(AdConfigManager.getReserveAdListTitleText(), adCount, CoinConfig.coinText));
+        titleView.setText(String.format(AdConfigManager.getReserveAdListTitleText(), coinSum, CoinConfig.coinText));
         subtitleView.setText(AdConfigManager.getReserveAdListSubtitleText());
 
         if (AdConfigManager.isVideoCoinGuideFingerEnabled()) {

@@ -212,7 +212,7 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
         currentAd = findCurrentAd();
         // A pending reserve item takes priority over the state saved on the task itself.
         if (currentAd != null) {
-            adController.restoreState(currentAd.getTimestamp(), currentAd.getState());
+            adController.restoreState(currentAd.getDownloadId(), currentAd.getState());
         } else if (withdrawAd.getPayload() != null) {
             adController.restoreState(withdrawAd.getStartTime(), withdrawAd.getPayload());
         }

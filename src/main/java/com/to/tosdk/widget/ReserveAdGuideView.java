@@ -45,7 +45,7 @@ public class ReserveAdGuideView extends FrameLayout implements View.OnClickListe
         item.setTag(tag);
         guidedAdHash = item.getEntity().hashCode();
         titleView.setText(item.getTitle());
-        actionView.setText(String.format(AdConfigManager.getReserveAdButtonText(), item.getPriority()));
+        actionView.setText(String.format(AdConfigManager.getReserveAdButtonText(), item.getCoins()));
         new ImageLoader().displayRounded(iconView, item.getIconUrl());
         setVisibility(VISIBLE);
     }
@@ -55,8 +55,7 @@ public class ReserveAdGuideView extends FrameLayout implements View.OnClickListe
         if (item.getState() == AdState.AD_STATE_INSTALLED) {
             item.open(getContext());
         } else {
-            // The reserve item keeps the APK path where a download URL would be.
-            CommonUtil.installApk(getContext(), item.getDownloadUrl());
+            CommonUtil.installApk(getContext(), item.getFilePath());
         }
     }
 

@@ -38,23 +38,24 @@ public interface AdItem extends com.to.tosdk.ad.AdItem {
 
     AdState getState();
 
-    int getPriority();
+    int getCoins();
 
     boolean isEnabled();
 
     int getPosition();
 
     /**
-     * 获取下载链接
+     * 获取下载文件路径
      *
-     * @return 下载链接
+     * @return 下载文件路径
      */
-    String getDownloadUrl();
+    String getFilePath();
 
     /**
-     * Set once at construction; getUpdateTime is the value that changes.
+     * The DownloadManager id of the download, set once at construction; getUpdateTime is the value
+     * that changes.
      */
-    long getTimestamp();
+    long getDownloadId();
 
     /**
      * 获取广告最后一次刷新时间

@@ -31,21 +31,21 @@ public class StyleAdItem implements AdItem {
      */
     private int position;
     /**
-     * 下载地址
+     * 下载文件路径
      */
-    private String downloadUrl;
+    private String filePath;
     /**
-     * 时间戳
+     * 下载id
      */
-    private long timestamp;
+    private long downloadId;
     /**
      * 唯一标识
      */
     private String uniqueKey;
     /**
-     * 优先级
+     * 金币数
      */
-    private int priority;
+    private int coins;
     /**
      * 是否启用
      */
@@ -67,18 +67,18 @@ public class StyleAdItem implements AdItem {
     }
 
     public StyleAdItem(
-            StyleAdEntity adEntity, AdState state, int position, String downloadUrl,
-            long timestamp, String uniqueKey, int priority, boolean enabled
+            StyleAdEntity adEntity, AdState state, int position, String filePath,
+            long downloadId, String uniqueKey, int coins, boolean enabled
     ) {
         this.adEntity     = adEntity;
         this.state        = state;
         this.position     = position;
-        this.downloadUrl  = downloadUrl;
-        this.timestamp    = timestamp;
+        this.filePath     = filePath;
+        this.downloadId   = downloadId;
         this.uniqueKey    = uniqueKey;
-        this.priority     = priority;
+        this.coins        = coins;
         this.enabled      = enabled;
-        // The refresh time starts at the creation time, not at the given timestamp.
+        // The refresh time starts at the creation time.
         this.updateTime   = System.currentTimeMillis();
     }
 
@@ -123,13 +123,13 @@ public class StyleAdItem implements AdItem {
     }
 
     @Override
-    public String getDownloadUrl() {
-        return downloadUrl;
+    public String getFilePath() {
+        return filePath;
     }
 
     @Override
-    public long getTimestamp() {
-        return timestamp;
+    public long getDownloadId() {
+        return downloadId;
     }
 
     @Override
@@ -145,8 +145,8 @@ public class StyleAdItem implements AdItem {
     }
 
     @Override
-    public int getPriority() {
-        return priority;
+    public int getCoins() {
+        return coins;
     }
 
     @Override
@@ -185,7 +185,7 @@ public class StyleAdItem implements AdItem {
 
     @Override
     public void startDownload(Context context) {
-        CommonUtil.download(context, downloadUrl);
+        CommonUtil.download(context, filePath);
     }
 
     @Override

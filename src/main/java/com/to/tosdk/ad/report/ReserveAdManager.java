@@ -53,7 +53,7 @@ public class ReserveAdManager {
         @Override
         public void onDownloadProgress(long downloadId, BaseAdEntity entity, float f2) {
             for (AdItem adItem : ReserveAdManager.this.downloadingAds) {
-                if (adItem.getTimestamp() == downloadId) {
+                if (adItem.getDownloadId() == downloadId) {
                     EventDispatcher.notifyDownloadProgress(downloadId, f2, adItem);
                 }
             }
@@ -142,10 +142,10 @@ public class ReserveAdManager {
                         downloadTasks.remove(target);
                     }
                     if (completed) {
-                        final String adPath = findItem.getDownloadUrl();
+                        final String adPath = findItem.getFilePath();
                         adManager.onAdAppDownloadSucceed(findItem.getEntity(), adPath);
                         helper.recordDownloadFinish(findItem.getPosition());
-                        CommonUtil.installApk(application, findItem.getDownloadUrl(), true);
+                        CommonUtil.installApk(application, findItem.getFilePath(), true);
                         EventDispatcher.notifyDownloadProgress(reference, 1.0f, findItem);
                         EventDispatcher.notifyDownloadFinished(reference, findItem, adPath);
                         findItem.setTag("1");
@@ -187,7 +187,7 @@ public class ReserveAdManager {
 
     private AdItem findDownloadingById(long id) {
         for (AdItem adItem : downloadingAds) {
-            if (id == adItem.getTimestamp()) {
+            if (id == adItem.getDownloadId()) {
                 return adItem;
             }
         }
@@ -228,7 +228,7 @@ public class ReserveAdManager {
         if (isEligible(item)) {
             if (item.getState() == AdState.AD_STATE_DOWNLOADING) {
                 this.downloadingAds.add(item);
-                this.downloadTasks.add(new DownloadTracker(item.getEntity(), item.getTimestamp(), item.getDownloadUrl(), downloadCallback));
+                this.downloadTasks.add(new DownloadTracker(item.getEntity(), item.getDownloadId(), item.getFilePath(), downloadCallback));
             } else {
                 this.readyAds.add(item);
                 BadgeManager.getInstance().updateBadge(this.readyAds.size() > 0);
@@ -248,10 +248,10 @@ public class ReserveAdManager {
         if (item.getPosition() == 0) {
             return false;
         }
-        if (item.getTimestamp() == 0) {
+        if (item.getDownloadId() == 0) {
             return false;
         }
-        if (TextUtils.isEmpty(item.getDownloadUrl())) {
+        if (TextUtils.isEmpty(item.getFilePath())) {
             return false;
         }
         for (AdItem adItem : readyAds) {

@@ -183,7 +183,7 @@ public class ReserveAdAdapter extends RecyclerView.Adapter<ReserveAdAdapter.Rese
             actionView.setText(
                     adItem.getState() == AdState.AD_STATE_ACTIVATED
                             ? "\u5df2\u9886\u53d6" :
-                            String.format(AdConfigManager.getReserveAdButtonText(), adItem.getPriority()));
+                            String.format(AdConfigManager.getReserveAdButtonText(), adItem.getCoins()));
             if (adItem.getEntity() != null) {
                 // Clearing the bitmap first stops a recycled row from briefly showing the previous
                 // ad's icon while the new one loads.
