@@ -7,7 +7,7 @@ import com.to.tosdk.ad.AdState;
 public interface AdItem extends com.to.tosdk.ad.AdItem {
     void addCallback(AdController.Listener<StyleAdEntity> listener);
 
-    void load(AdController<StyleAdEntity> controller, int delay, boolean randomize);
+    void load(AdController<StyleAdEntity> controller, int coins, boolean randomize);
 
     void setState(AdState state);
 

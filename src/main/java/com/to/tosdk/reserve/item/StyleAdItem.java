@@ -30,13 +30,13 @@ public class StyleAdItem implements AdItem {
     }
 
     @Override
-    public void load(AdController<StyleAdEntity> loader, int delay, boolean randomize) {
-        if (delay < 10 || !randomize) {
-            this.delay = delay;
+    public void load(AdController<StyleAdEntity> loader, int coins, boolean randomize) {
+        if (coins < 10 || !randomize) {
+            this.coins = coins;
         } else {
-            // shift the delay by a random amount of roughly +/-10%
+            // shift the coins by a random amount of roughly +/-10%
             Random random = new Random();
-            this.delay = delay + (random.nextInt((int) (delay * 0.2)) + 1 - (int) (delay * 0.1f));
+            this.coins = coins + (random.nextInt((int) (coins * 0.2)) + 1 - (int) (coins * 0.1f));
         }
         this.loader = loader;
         this.loader.setListener(new AdController.Listener() {
@@ -163,11 +163,11 @@ public class StyleAdItem implements AdItem {
 
     private boolean selected;
     private boolean hasShown;
-    private int delay;
+    private int coins;
 
     @Override
     public int getDelay() {
-        return delay;
+        return coins;
     }
 
     @Override
