@@ -361,10 +361,10 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
     }
 
     private void finishWithdraw() {
-        // The dialog is dismissed first, then the task is registered with the manager and the
+        // The dialog is dismissed first, then the task's listener hears it finished and the
         // event is reported.
         dismissAllowingStateLoss();
-        withdrawManager.register(withdrawAd);
+        withdrawManager.notifyFinished(withdrawAd);
         reportEvent("9000000008");
     }
 

@@ -186,11 +186,11 @@ public class ToCoinDownloadAdActivity extends BaseAdActivity implements View.OnC
     public void onClick(View v) {
         if (CommonUtil.isFastClick()) return;
         if (v.getId() == R.id.iv_back) {
-            // Only the first non-null ad is registered with the full-screen manager before the
+            // Only the first non-null ad's listener hears that the screen was left, before the
             // screen closes.
             for (FullScreenAd ad : adItems) {
                 if (ad != null) {
-                    FullScreenAdManager.getInstance().register(ad);
+                    FullScreenAdManager.getInstance().notifyScreenLeft(ad);
                     break;
                 }
             }

@@ -25,7 +25,7 @@ public class DownloadTaskManager extends AdRegistry<DownloadTask, DownloadTask.D
      * Has no effect when the task has no entry. Otherwise it delivers onFinished to that task's
      * callback.
      */
-    public void register(DownloadTask sender) {
+    public void notifyFinished(DownloadTask sender) {
         AdEntry<DownloadTask, DownloadTask.DownloadTaskListener> entry = findEntry(sender);
         if (entry != null) {
             entry.callback.onFinished(sender);

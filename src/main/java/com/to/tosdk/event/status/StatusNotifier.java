@@ -28,7 +28,7 @@ public class StatusNotifier extends AdRegistry<StatusListenerHost, StatusListene
      * Has no effect when the sender has no entry. When an entry exists, its callback receives
      * onStatusRemoved.
      */
-    public void register(StatusListenerHost sender) {
+    public void fireStatusRemoved(StatusListenerHost sender) {
         AdEntry<StatusListenerHost, StatusListenerHost.StatusListener> entry = findEntry(sender);
         if (entry != null) {
             entry.callback.onStatusRemoved(sender);

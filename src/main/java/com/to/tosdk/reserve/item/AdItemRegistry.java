@@ -17,7 +17,7 @@ public class AdItemRegistry extends AdRegistry<AdItem, AdItemSource.AdItemCallba
         }
     }
 
-    public void register(AdItem item) {
+    public void notifyComplete(AdItem item) {
         AdEntry<AdItem, AdItemSource.AdItemCallback> entry = findEntry(item);
         if (entry != null) {
             entry.callback.onComplete();

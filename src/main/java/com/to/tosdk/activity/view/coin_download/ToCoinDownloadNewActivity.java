@@ -114,11 +114,11 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
                             item.getState(), getAdSourceId(), item.getLoader().getFilePath(),
                             item.getLoader().getDownloadId(), item.getKey(), item.getDelay(), false));
                 }
-                // Each item is released before being registered, and only items with an entity are
-                // registered.
+                // Each item is released before it is reported complete, and only items with an entity
+                // are reported.
                 item.release();
                 if (item.getEntity() != null) {
-                    adManager.register(item);
+                    adManager.notifyComplete(item);
                 }
             }
         }
@@ -331,13 +331,13 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_back) {
-            // Only the first non-null item is registered, and the hub refresh and event report run
-            // once, then the loop ends.
+            // Only the first non-null item is reported complete, and the hub refresh and event report
+            // run once, then the loop ends.
             for (AdItem adItem : sharedAdList.getItems()) {
                 if (adItem == null) {
                     continue;
                 }
-                adManager.register(adItem);
+                adManager.notifyComplete(adItem);
                 DraggableViewHub.getInstance().refreshAll();
                 reportAdEvent("9000000008", null);
                 break;

@@ -60,7 +60,7 @@ public class FullScreenAdManager extends AdRegistry<FullScreenAd, FullScreenAdLi
     /**
      * The screen's form when the user leaves it: the listener hears onClose.
      */
-    public void register(FullScreenAd adItem) {
+    public void notifyScreenLeft(FullScreenAd adItem) {
         notifyClose(adItem);
     }
 
