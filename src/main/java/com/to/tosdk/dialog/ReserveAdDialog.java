@@ -28,7 +28,7 @@ import java.util.UUID;
 /**
  * One ready reserve ad of the list: its action installs the downloaded APK or, once installed,
  * opens the app and claims the ad's coins. The claim's result goes to
- * EventDispatcher's status listeners (the list), as (ad, scene, CoinTaskType ordinal).
+ * EventDispatcher's task listeners (the list), as (ad, scene, CoinTaskType ordinal).
  */
 public class ReserveAdDialog extends BaseDialogFragment implements View.OnClickListener {
 
@@ -79,7 +79,7 @@ public class ReserveAdDialog extends BaseDialogFragment implements View.OnClickL
                         try {
                             // -1 is the coin server's "all claimed today".
                             if (new JSONObject(responseBody).optInt("code") != -1) {
-                                EventDispatcher.notifyStatusUpdated(ad, ad.getPosition(), taskType);
+                                EventDispatcher.notifyTaskSucceeded(ad, ad.getPosition(), taskType);
                                 return;
                             }
                         } catch (JSONException ignored) {
@@ -89,7 +89,7 @@ public class ReserveAdDialog extends BaseDialogFragment implements View.OnClickL
 
                     @Override
                     public void onFailure(String msg) {
-                        EventDispatcher.notifyStatusFailed(ad, ad.getPosition(), taskType);
+                        EventDispatcher.notifyTaskFailed(ad, ad.getPosition(), taskType);
                     }
                 });
     }

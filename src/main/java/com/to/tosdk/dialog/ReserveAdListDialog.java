@@ -85,8 +85,8 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
         }
 
         @Override
-        public void onEvent(AdItem adItem) {
-            // Any download event redraws the whole list, whichever ad it belongs to.
+        public void onInstalled(AdItem adItem) {
+            // Any install redraws the whole list, whichever ad it belongs to.
             adapter.notifyDataSetChanged();
         }
     };
@@ -94,13 +94,13 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
     private CoinTaskListener adChangeListener = new CoinTaskListener() {
 
         @Override
-        public void onTaskSucceeded(AdItem taskInfo, int current, int total) {
-            refreshOnAdChange(taskInfo);
+        public void onTaskSucceeded(AdItem item, int requestType, int eventType) {
+            refreshOnAdChange(item);
         }
 
         @Override
-        public void onTaskFailed(AdItem taskInfo, int current, int total) {
-            refreshOnAdChange(taskInfo);
+        public void onTaskFailed(AdItem item, int requestType, int eventType) {
+            refreshOnAdChange(item);
         }
     };
 
@@ -160,7 +160,7 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventDispatcher.addStatusListener(adChangeListener);
+        EventDispatcher.addTaskListener(adChangeListener);
         EventDispatcher.addDownloadListener(adListener);
         // Runs in onCreate, so adList must already be filled by show() before the fragment is
         // created.
@@ -179,7 +179,7 @@ public class ReserveAdListDialog extends DialogFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.removeStatusListener(adChangeListener);
+        EventDispatcher.removeTaskListener(adChangeListener);
         EventDispatcher.removeDownloadListener(adListener);
     }
 

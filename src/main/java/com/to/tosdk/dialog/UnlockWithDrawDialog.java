@@ -76,7 +76,7 @@ public class UnlockWithDrawDialog extends BaseDialogFragment implements View.OnC
             reportEvent("9000000006");
             // Installed is recorded with the manager first, then broadcast to listeners.
             withdrawManager.notifyInstall(withdrawAd);
-            EventDispatcher.notifyDownloadEvent(withdrawAd);
+            EventDispatcher.notifyInstalled(withdrawAd);
         }
 
         @Override

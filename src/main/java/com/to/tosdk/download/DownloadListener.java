@@ -9,7 +9,7 @@ public interface DownloadListener {
     void onStart(long id, AdItem itemInfo);
     void onProgress(long id, float progress, AdItem itemInfo);
     void onFinish(long id, AdItem itemInfo, String path);
-    void onEvent(AdItem itemInfo);
+    void onInstalled(AdItem itemInfo);
     /**
      * Receives no error detail, only the id and item.
      */

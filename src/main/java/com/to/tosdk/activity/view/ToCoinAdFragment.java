@@ -484,7 +484,7 @@ public class ToCoinAdFragment extends Fragment implements View.OnClickListener {
             updateStepUi(4);
             adManager.notifyInstall(adInfo);
             reportEvent(EVENT_INSTALLED);
-            EventDispatcher.notifyDownloadEvent(adInfo);
+            EventDispatcher.notifyInstalled(adInfo);
 
             adFlowController.openApp(adInfo.getEntity());
             reportEvent(EVENT_OPEN);

@@ -96,7 +96,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
         public void onInstalled(StyleAdEntity entity) {
             reportAd(entity, "9000000006", getSceneType());
             manager.notifyInstall(currentAd);
-            EventDispatcher.notifyDownloadEvent(currentAd);
+            EventDispatcher.notifyInstalled(currentAd);
             if (coinBottomAdView != null) {
                 coinBottomAdView.onInstalled(entity);
             }

@@ -17,7 +17,7 @@ public class EventDispatcher {
      */
     private static List<DownloadListener> downloadListeners = new ArrayList<>();
 
-    private static List<CoinTaskListener> statusListeners = new ArrayList<>();
+    private static List<CoinTaskListener> taskListeners = new ArrayList<>();
 
     public static void addDownloadListener(DownloadListener listener) {
         downloadListeners.add(listener);
@@ -27,12 +27,12 @@ public class EventDispatcher {
         downloadListeners.remove(listener);
     }
 
-    public static void addStatusListener(CoinTaskListener listener) {
-        statusListeners.add(listener);
+    public static void addTaskListener(CoinTaskListener listener) {
+        taskListeners.add(listener);
     }
 
-    public static void removeStatusListener(CoinTaskListener listener) {
-        statusListeners.remove(listener);
+    public static void removeTaskListener(CoinTaskListener listener) {
+        taskListeners.remove(listener);
     }
 
     /**
@@ -52,12 +52,12 @@ public class EventDispatcher {
     }
 
     /**
-     * Status updates arrive at CoinTaskListener as onTaskSucceeded, and notifyStatusFailed maps to
+     * A claimed task reaches CoinTaskListener as onTaskSucceeded, and notifyTaskFailed maps to
      * onTaskFailed.
      */
-    public static void notifyStatusUpdated(AdItem adItem, int taskId, int status) {
-        for (CoinTaskListener listener : statusListeners) {
-            listener.onTaskSucceeded(adItem, taskId, status);
+    public static void notifyTaskSucceeded(AdItem adItem, int requestType, int eventType) {
+        for (CoinTaskListener listener : taskListeners) {
+            listener.onTaskSucceeded(adItem, requestType, eventType);
         }
     }
 
@@ -77,15 +77,15 @@ public class EventDispatcher {
      * Carries only the ad item, with no download id, so listeners cannot tell downloads apart from
      * this event alone.
      */
-    public static void notifyDownloadEvent(AdItem adItem) {
+    public static void notifyInstalled(AdItem adItem) {
         for (DownloadListener listener : downloadListeners) {
-            listener.onEvent(adItem);
+            listener.onInstalled(adItem);
         }
     }
 
-    public static void notifyStatusFailed(AdItem adItem, int taskId, int status) {
-        for (CoinTaskListener listener : statusListeners) {
-            listener.onTaskFailed(adItem, taskId, status);
+    public static void notifyTaskFailed(AdItem adItem, int requestType, int eventType) {
+        for (CoinTaskListener listener : taskListeners) {
+            listener.onTaskFailed(adItem, requestType, eventType);
         }
     }
 }

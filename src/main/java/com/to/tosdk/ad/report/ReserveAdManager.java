@@ -105,7 +105,7 @@ public class ReserveAdManager {
                 if (ad != null && ad.getState() == AdState.AD_STATE_DOWNLOADED) {
                     adManager.onAdAppInstall(ad.getEntity());
                     helper.recordInstallFinish(ad.getPosition());
-                    EventDispatcher.notifyDownloadEvent(ad);
+                    EventDispatcher.notifyInstalled(ad);
                     ad.setState(AdState.AD_STATE_INSTALLED);
                     ad.refresh();
                     report(ad.getEntity(), ad.getTag(), "9000000006", ad.getPosition());

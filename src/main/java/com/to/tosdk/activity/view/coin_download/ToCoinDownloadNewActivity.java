@@ -313,7 +313,7 @@ public class ToCoinDownloadNewActivity extends BaseAdActivity implements View.On
             if (adItem != null) {
                 reportAdEvent("9000000006", entity);
                 adManager.notifyInstall(adItem);
-                EventDispatcher.notifyDownloadEvent(adItem);
+                EventDispatcher.notifyInstalled(adItem);
             }
         }
     };
