@@ -19,9 +19,9 @@ public interface CoinVideoAd extends AdItem {
      * @param activity 上下文
      * @param listener 广告事件监听
      * @param coins    基础金币
-     * @param radio    额外比例
+     * @param ratio    额外比例
      */
-    void show(Activity activity,CoinVideoAdListener listener, int coins, int radio);
+    void show(Activity activity,CoinVideoAdListener listener, int coins, int ratio);
 
     /**
      * Callbacks reach the listener through CoinVideoAdManager, which finds the listener registered
@@ -40,9 +40,9 @@ public interface CoinVideoAd extends AdItem {
          * 奖励
          * @param ad 广告
          * @param coins 金币数
-         * @param radio 奖励比例
+         * @param ratio 奖励比例
          */
-        void onReward(CoinVideoAd ad,int coins,int radio);
+        void onReward(CoinVideoAd ad,int coins,int ratio);
 
         /**
          * 广告关闭

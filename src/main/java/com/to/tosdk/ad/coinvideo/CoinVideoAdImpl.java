@@ -62,10 +62,10 @@ public class CoinVideoAdImpl implements CoinVideoAd {
     }
 
     @Override
-    public void show(Activity activity, CoinVideoAdListener listener, int coins, int radio) {
+    public void show(Activity activity, CoinVideoAdListener listener, int coins, int ratio) {
         // Negative values are rejected before registering, so the listener gets no callback at
         // all.
-        if (coins < 0 || radio < 0) {
+        if (coins < 0 || ratio < 0) {
             Logger.error("ToSdkAd", "请输入正确的金币参数");
             return;
         }
@@ -75,7 +75,7 @@ public class CoinVideoAdImpl implements CoinVideoAd {
         // 注册广告
         CoinVideoAdManager.getInstance().register(adEntry);
         // 开启Activity
-        ToCoinVideoAdActivity.start(activity, 3, this, new int[]{coins, radio});
+        ToCoinVideoAdActivity.start(activity, 3, this, new int[]{coins, ratio});
     }
 
 

@@ -65,12 +65,12 @@ public class CoinVideoAdManager extends AdRegistry<CoinVideoAd,CoinVideoAd.CoinV
 
 
     /**
-     * Passes coins and radio through unchanged; values are checked only in show.
+     * Passes coins and ratio through unchanged; values are checked only in show.
      */
-    public void notifyReward(CoinVideoAd adItem,int coins, int radio) {
+    public void notifyReward(CoinVideoAd adItem,int coins, int ratio) {
         AdEntry<CoinVideoAd, CoinVideoAdListener> adEntry = findEntry(adItem);
         if (adEntry != null) {
-            adEntry.callback.onReward(adItem,coins,radio);
+            adEntry.callback.onReward(adItem,coins,ratio);
         }
     }
 
