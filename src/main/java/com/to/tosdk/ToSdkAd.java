@@ -118,10 +118,10 @@ public final class ToSdkAd {
             return;
         }
         CoinAdLoader.init(config.debugMode);
-        CoinManager coinManger = ManagerCreator.getManager(CoinManager.class);
-        if (coinManger != null) {
+        CoinManager coinManager = ManagerCreator.getManager(CoinManager.class);
+        if (coinManager != null) {
             // The coin product id becomes SdkInfo.appName, which AdEventReporter sends as param5.
-            SdkInfo.appName = String.valueOf(coinManger.GetCoinProductId());
+            SdkInfo.appName = String.valueOf(coinManager.GetCoinProductId());
         }
         AdStatCollector.getInstance();
         ReserveAdManager.getInstance().init(context);

@@ -23,18 +23,18 @@ public class DownloadTracker {
 
     private long downloadId;
 
-    private String url;
+    private String filePath;
 
     /**
      * Shared across all trackers and resolved lazily from the application context.
      */
     private static DownloadManager downloadManager;
 
-    public DownloadTracker(StyleAdEntity ad, long downloadId, String url, AdController.Listener controller) {
+    public DownloadTracker(StyleAdEntity ad, long downloadId, String filePath, AdController.Listener listener) {
         this.ad = ad;
         this.downloadId = downloadId;
-        this.url = url;
-        this.listener = controller;
+        this.filePath = filePath;
+        this.listener = listener;
         // Polling begins 500 ms after construction, on the handler's looper.
         if (downloadManager == null) {
             downloadManager = (DownloadManager) TMSDKContext.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -116,11 +116,11 @@ public class DownloadTracker {
 
                 int sumSize = cursor.getInt (cursor.getColumnIndexOrThrow (DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                int statusIndex = cursor.getInt (cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                int downloadStatus = cursor.getInt (cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
                 status[0] = downSize;
                 status[1] = sumSize;
-                status[2] = statusIndex;
+                status[2] = downloadStatus;
             }
         } finally {
             if (cursor != null) {

@@ -131,10 +131,10 @@ public class SplashAdHelper {
 
     private static void registerSystemDialogReceiver(Context ctx) {
         final String ACTION = "android.intent.action.CLOSE_SYSTEM_DIALOGS";
-        IntentFilter i = new IntentFilter(ACTION);
+        IntentFilter filter = new IntentFilter(ACTION);
         // The receiver is registered on the application context and never unregistered, so it
         // lives as long as the process.
-        ctx.registerReceiver(new SystemDialogReceiver(), i);
+        ctx.registerReceiver(new SystemDialogReceiver(), filter);
     }
 
     public static class SystemDialogReceiver extends BroadcastReceiver{

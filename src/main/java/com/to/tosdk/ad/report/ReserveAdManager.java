@@ -51,10 +51,10 @@ public class ReserveAdManager {
         }
 
         @Override
-        public void onDownloadProgress(long downloadId, BaseAdEntity entity, float f2) {
+        public void onDownloadProgress(long downloadId, BaseAdEntity entity, float progress) {
             for (AdItem adItem : ReserveAdManager.this.downloadingAds) {
                 if (adItem.getDownloadId() == downloadId) {
-                    EventDispatcher.notifyDownloadProgress(downloadId, f2, adItem);
+                    EventDispatcher.notifyDownloadProgress(downloadId, progress, adItem);
                 }
             }
         }
@@ -91,9 +91,8 @@ public class ReserveAdManager {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Logger.debug("ToSdkAd", "应用广告安装成功上报");
-                AdItem ad;
                 String pkg = intent.getData().getSchemeSpecificPart();
-                ad = findReadyByPkg(pkg);
+                AdItem ad = findReadyByPkg(pkg);
                 if (ad != null) {
                     if (ad.getTag() != "1" && ReserveAdGuideView.guidedAdHash != ad.getEntity().hashCode()) {
                         return;
@@ -128,7 +127,7 @@ public class ReserveAdManager {
             public void onReceive(Context context, Intent intent) {
                 long reference = intent.getExtras().getLong("extra_download_id");
                 AdItem findItem = findDownloadingById(reference);
-                if (!(findItem == null)) {
+                if (findItem != null) {
                     boolean completed = DownloadTracker.isDownloadComplete(reference);
                     DownloadTracker target = null;
                     for (DownloadTracker task : downloadTasks) {
