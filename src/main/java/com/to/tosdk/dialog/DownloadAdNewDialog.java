@@ -4,7 +4,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lib.tosdk.R;
@@ -92,7 +91,7 @@ public class DownloadAdNewDialog extends BaseDialogFragment implements View.OnCl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        new ImageLoader().displayRounded((ImageView) findView(R.id.iv_ad_icon), item.getIconUrl());
+        new ImageLoader().displayRounded(findView(R.id.iv_ad_icon), item.getIconUrl());
         ((TextView) findView(R.id.tv_ad_title)).setText(item.getTitle());
         ((TextView) findView(R.id.tv_ad_coin)).setText("+" + item.getDelay() + CoinConfig.coinText);
         actionView = findView(R.id.tv_ad_action);

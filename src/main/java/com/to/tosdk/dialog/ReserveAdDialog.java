@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lib.tosdk.R;
@@ -48,7 +47,7 @@ public class ReserveAdDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        new ImageLoader().displayRounded((ImageView) findView(R.id.iv_ad_icon), ad.getIconUrl());
+        new ImageLoader().displayRounded(findView(R.id.iv_ad_icon), ad.getIconUrl());
         ((TextView) findView(R.id.tv_ad_title)).setText(ad.getTitle());
         ((TextView) findView(R.id.tv_ad_coin)).setText("+" + ad.getCoins() + CoinConfig.coinText);
         ((TextView) findView(R.id.tv_ad_action)).setText(ad.getState() == AdState.AD_STATE_INSTALLED

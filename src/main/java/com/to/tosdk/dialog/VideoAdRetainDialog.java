@@ -76,12 +76,12 @@ public class VideoAdRetainDialog extends DialogFragment implements View.OnClickL
         // Only the two buttons can close it by choice; touches outside the dialog are ignored.
         getDialog().setCanceledOnTouchOutside(false);
 
-        negativeButton = (TextView) getView().findViewById(R.id.tv_retain_negative);
-        positiveButton = (TextView) getView().findViewById(R.id.tv_retain_positive);
+        negativeButton = getView().findViewById(R.id.tv_retain_negative);
+        positiveButton = getView().findViewById(R.id.tv_retain_positive);
         positiveButton.setOnClickListener(this);
         negativeButton.setOnClickListener(this);
 
-        TextView titleView = (TextView)getView().findViewById(R.id.tv_retain_title);
+        TextView titleView = getView().findViewById(R.id.tv_retain_title);
         // The title is formatted with the shared coin label, so it follows CoinConfig.coinText.
         titleView.setText(getString(R.string.to_coin_video_retain_title, CoinConfig.coinText));
     }

@@ -76,7 +76,7 @@ public class WithdrawUnlockRetainDialog extends BaseDialogFragment implements Vi
         // A missing amount becomes an empty string rather than null.
         amount = getArguments().getString("args_amount", "");
 
-        TextView titleTv = (TextView) findView(R.id.tv_title);
+        TextView titleTv = findView(R.id.tv_title);
         // The title string is parsed as HTML, so markup in the resource or the amount is rendered.
         titleTv.setText(Html.fromHtml(getString(R.string.to_unlock_withdraw_retain_title, amount)));
         findView(R.id.tv_retain_negative).setOnClickListener(this);

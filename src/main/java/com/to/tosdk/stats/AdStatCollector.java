@@ -207,7 +207,6 @@ public class AdStatCollector {
      */
     private String formatTime(long time) {
         SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String timeStr = timeFormat.format(new Date(time));
-        return timeStr;
+        return timeFormat.format(new Date(time));
     }
 }

@@ -46,13 +46,13 @@ public class CoinTaskManager {
                 if (result == 0 && taskTypes.size() > 0) {
                     tasks = taskTypes;
                     Logger.debug("ToSdkAd", "积分任务 mRetTasks.size()" + tasks.size());
-                    Iterator it = tasks.iterator();
+                    Iterator<CoinTaskType> it = tasks.iterator();
                     while (it.hasNext()) {
-                        CoinTaskType coinTaskType = (CoinTaskType) it.next();
+                        CoinTaskType coinTaskType = it.next();
                         Logger.debug("ToSdkAd", "coinTaskType.coinTasks.size()" + coinTaskType.coinTasks.size());
-                        Iterator it2 = coinTaskType.coinTasks.iterator();
+                        Iterator<CoinTask> it2 = coinTaskType.coinTasks.iterator();
                         while (it2.hasNext()) {
-                            Logger.debug("ToSdkAd", "xxTask.toString()=" + ((CoinTask) it2.next()).toString());
+                            Logger.debug("ToSdkAd", "xxTask.toString()=" + it2.next().toString());
                         }
                     }
                 }
@@ -70,12 +70,12 @@ public class CoinTaskManager {
                     Logger.debug("ToSdkAd", "没有拉到积分任务:");
                     return;
                 }
-                Iterator it = CoinTaskManager.this.tasks.iterator();
+                Iterator<CoinTaskType> it = CoinTaskManager.this.tasks.iterator();
                 while (it.hasNext()) {
-                    CoinTaskType coinTaskType = (CoinTaskType) it.next();
-                    Iterator it2 = coinTaskType.coinTasks.iterator();
+                    CoinTaskType coinTaskType = it.next();
+                    Iterator<CoinTask> it2 = coinTaskType.coinTasks.iterator();
                     while (it2.hasNext()) {
-                        CoinTask coinTask = (CoinTask) it2.next();
+                        CoinTask coinTask = it2.next();
                         if (coinTask.task_status == 1 && coinTask.task_type == styleAdEntity.mTaskType) {
                             Logger.debug("ToSdkAd", "添加 1条");
                             submitList.add(coinTask);
@@ -86,7 +86,7 @@ public class CoinTaskManager {
                 ArrayList<SubmitResultItem> results = new ArrayList<>();
                 Coin coin = new Coin();
                 int result = CoinTaskManager.this.coinManager.SubmitBatchTask(CoinTaskManager.this.buildRequestInfo(), submitList, coin, results);
-                Logger.debug("ToSdkAd", "上报任务 结果码:", Integer.valueOf(result), "总分:", Integer.valueOf(coin.totalCoin));
+                Logger.debug("ToSdkAd", "上报任务 结果码:", result, "总分:", coin.totalCoin);
                 CoinRequester.reportEvent(String.valueOf(requestType), "SUBMIT_TASKS", result, "", null);
                 if (result == 0) {
                     CoinTaskManager.this.taskHelper.recordSubmitTask(requestType);

@@ -262,7 +262,7 @@ public class ReserveAdManager {
     }
 
     public void sortReady() {
-        Collections.sort(readyAds, new Comparator<Object>() {
+        Collections.sort(readyAds, new Comparator<AdItem>() {
             private int compareItems(AdItem left, AdItem right) {
                 AdState st1 = left.getState();
                 AdState st2 = right.getState();
@@ -274,8 +274,8 @@ public class ReserveAdManager {
             }
 
             @Override
-            public int compare(Object left, Object right) {
-                return compareItems((AdItem) left, (AdItem) right);
+            public int compare(AdItem left, AdItem right) {
+                return compareItems(left, right);
             }
         });
     }
