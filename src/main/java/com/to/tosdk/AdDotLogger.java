@@ -22,7 +22,7 @@ public class AdDotLogger {
     }
 
     /**
-     * A null config is dropped silently. The AdConfig2 getters feed EventParams slots in a fixed
+     * A null config is dropped silently. The AdConfig getters feed EventParams slots in a fixed
      * order, and the same config is re-read in the callbacks for logging.
      */
     public static void reportAdEvent(final AdConfig adConfig) {

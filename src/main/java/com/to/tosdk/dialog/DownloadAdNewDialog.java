@@ -27,7 +27,7 @@ import java.util.UUID;
 
 /**
  * One ad of the coin download list: its action downloads, installs and then opens the app through
- * the item's controller. Opening claims the item's coins (its delay) from the coin server; the
+ * the item's controller. Opening claims the item's coins from the coin server; the
  * listener hears whether the claim went through, and a success shows the "task done" panel.
  */
 public class DownloadAdNewDialog extends BaseDialogFragment implements View.OnClickListener {
