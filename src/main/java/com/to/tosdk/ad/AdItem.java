@@ -28,7 +28,7 @@ public interface AdItem {
 
         void onDownloadStart(AD ad, long downloadId);
 
-        void onDownloadComplete(AD ad, String packageName, long downloadId);
+        void onDownloadComplete(AD ad, String path, long downloadId);
 
         void onClick(AD ad);
 
