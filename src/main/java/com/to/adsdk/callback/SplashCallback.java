@@ -5,7 +5,7 @@ import com.to.ad.AdTraceInfo;
 import com.to.ad.ErrorInfo;
 
 /**
- * Callbacks for one splash. When this goes through AdManager2, the caller receives onAdDismissed
+ * Callbacks for one splash. When this goes through AdManager, the caller receives onAdDismissed
  * at most once.
  */
 public interface SplashCallback {

@@ -18,7 +18,7 @@ import com.to.adsdk.callback.SplashCallback;
 public interface AdLoader {
     /**
      * The shown implementations return without any callback when the slot is null. view is the
-     * bottom area passed through from AdManager2.
+     * bottom area passed through from AdManager.
      */
     void showSplash(Activity activity, AdSlot2 adSlot2, View view, ViewGroup viewGroup, SplashCallback splashCallback);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.core.b.a_2;
-import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.InterstitialCallback;
 import com.to.adsdk.callback.LoadCallback;
@@ -133,10 +133,10 @@ public class AnythinkAdLoader extends AdLoaderBase {
         }
 
         // This loader has no splash: it advances to the next config item and hands it back to
-        // AdManager2, which picks that item's loader; it stops once the queue is drained.
+        // AdManager, which picks that item's loader; it stops once the queue is drained.
         boolean enableNext = adSlot2.loadNext();
         if(enableNext){
-            AdManager2.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
+            AdManager.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
         }
 
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
-import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.InterstitialCallback;
 import com.to.adsdk.callback.LoadCallback;
@@ -47,7 +47,7 @@ public class GdtSplashLoader extends AdLoaderBase {
     public void loadInterstitial(Activity activity, AdSlot2 adSlot2, InterstitialCallback callback) {
         // This loader has no interstitial: the request passes to the next config item.
         if (adSlot2 != null && adSlot2.loadNext()) {
-            AdManager2.getInstance().loadInterstitial(activity, adSlot2, callback);
+            AdManager.getInstance().loadInterstitial(activity, adSlot2, callback);
         } else if (callback != null) {
             callback.onAdFailedWithCode(String.valueOf(-9998), "no interstitial on this platform");
         }
@@ -81,11 +81,11 @@ public class GdtSplashLoader extends AdLoaderBase {
             public void onNoAD(AdError error) {
                 Logger.debug("ToSdk", "GDTAdLoader", "onNoAD", error != null ? error.getErrorCode() : null, error != null ? error.getErrorMsg() : null);
                 reportEvent("9000000040", "10", adSlot2);
-                // On no ad, the next config item is tried through AdManager2, which may pick a
+                // On no ad, the next config item is tried through AdManager, which may pick a
                 // different platform. The caller gets onError only once the queue is drained, and
                 // not at all if error is null.
                 if (adSlot2.loadNext()) {
-                    AdManager2.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
+                    AdManager.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
                 } else if (callback != null && error != null) {
                     callback.onError(new ErrorInfo(String.valueOf(error.getErrorCode()), error.getErrorMsg()),buildResult(traceId, adType, placementId));
                 }

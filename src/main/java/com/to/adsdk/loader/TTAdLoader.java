@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.to.ad.AdTraceInfo;
 import com.to.ad.ErrorInfo;
-import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.InterstitialCallback;
 import com.to.adsdk.callback.LoadCallback;
@@ -126,10 +126,10 @@ public class TTAdLoader extends AdLoaderBase {
         // A failure is reported before any fallback, so each network attempt logs its own error
         // event.
         reportEvent("9000000040", "11", adSlot);
-        // When the slot allows a next source the request is handed back to AdManager2 and the
+        // When the slot allows a next source the request is handed back to AdManager and the
         // caller's callback is only used by that retry.
         if(adSlot.loadNext()) {
-          AdManager2.getInstance().load(activity, adSlot, callback);
+          AdManager.getInstance().load(activity, adSlot, callback);
         } else {
           if (callback != null) {
             callback.onError(new ErrorInfo(String.valueOf(code), message));
@@ -257,7 +257,7 @@ public class TTAdLoader extends AdLoaderBase {
         reportEvent("9000000040", "10", adSlot);
         // Only onError tries the next source; onTimeout goes straight to the callback.
         if(adSlot.loadNext()) {
-          AdManager2.getInstance().showSplash(activity, adSlot, skipView, container, callback);
+          AdManager.getInstance().showSplash(activity, adSlot, skipView, container, callback);
         } else {
           if (callback != null) {
             callback.onError(new ErrorInfo(String.valueOf(code), message), buildRequest(name, codeId, id));

@@ -11,7 +11,7 @@ import com.anythink.nativead.api.d;
 import com.anythink.nativead.api.e;
 import com.anythink.nativead.api.g;
 import com.to.ad.ErrorInfo;
-import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.adsdk.loader.AnythinkAdLoader;
@@ -57,7 +57,7 @@ public class AnyThinkNativeWrap extends NativeAdWrap {
                 reportEvent("9000000040", null);
                 // fall back to the next configured source when allowed
                 if (config != null && slot.loadNext()) {
-                    AdManager2.getInstance().load(activity, slot, listener);
+                    AdManager.getInstance().load(activity, slot, listener);
                 } else {
                     if (listener != null) {
                         listener.onError(new ErrorInfo(adError.a(), adError.b()));

@@ -8,7 +8,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.to.ad.ErrorInfo;
-import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.base.util.Logger;
@@ -47,7 +47,7 @@ public class GdtNativeWrap extends NativeAdWrap {
                 reportEvent("9000000040");
                 // fall back to the next configured source when allowed
                 if (config != null && slot.loadNext()) {
-                    AdManager2.getInstance().load(context, slot, adListener);
+                    AdManager.getInstance().load(context, slot, adListener);
                 } else {
                     if (callback != null) {
                         callback.onError(new ErrorInfo(error.getErrorCode() + "",

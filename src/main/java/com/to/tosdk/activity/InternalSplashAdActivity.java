@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.to.ad.AdTraceInfo;
 import com.to.ad.ErrorInfo;
-import com.to.adsdk.AdManager2;
+import com.to.adsdk.AdManager;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.SplashCallback;
 import com.to.adsdk.wrap.BaseAdWrap;
@@ -159,7 +159,7 @@ public class InternalSplashAdActivity extends AppCompatActivity implements Splas
                 .setInterval(ScreenUtils.screenHeight)
                 .setPlacementId("切换闪屏")
                 .build();
-        AdManager2.getInstance().showSplash(
+        AdManager.getInstance().showSplash(
                 this,
                 adSlot,
                 countDownView,

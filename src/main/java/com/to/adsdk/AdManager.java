@@ -19,14 +19,14 @@ import com.to.ad.ErrorInfo;
 import com.to.ad.listener.AdEventListener;
 
 /**
- * AdManager2 is a singleton that picks a platform loader per slot. It wraps splash callbacks so
+ * AdManager is a singleton that picks a platform loader per slot. It wraps splash callbacks so
  * that the caller and the listener both receive events.
  */
-public class AdManager2 {
+public class AdManager {
     private AdEventListener listener;
 
-    public static AdManager2 getInstance() {
-        return AdManager2.SingletonHolder.instance;
+    public static AdManager getInstance() {
+        return AdManager.SingletonHolder.instance;
     }
 
     /**
@@ -212,6 +212,6 @@ public class AdManager2 {
      * thread-safe.
      */
     static final class SingletonHolder {
-        static final AdManager2 instance = new AdManager2();
+        static final AdManager instance = new AdManager();
     }
 }
