@@ -34,7 +34,7 @@ public class AdManager {
      * "2" for Gdt, "3" for TT. Any other value, including "" when there is no current item, is
      * logged and gives null.
      */
-    private AdLoader chooseLoader(AdSlot2 adSlot2) {
+    private AdLoader chooseLoader(AdSlot adSlot2) {
         if (adSlot2 == null) {
             return null;
         }
@@ -52,7 +52,7 @@ public class AdManager {
         return null;
     }
 
-    public void load(Activity activity, AdSlot2 adSlot2, LoadCallback callback) {
+    public void load(Activity activity, AdSlot adSlot2, LoadCallback callback) {
         AdLoader loader = chooseLoader(adSlot2);
         // When no loader matches, the callback gets code "-9998" and nothing is loaded.
         if (loader == null) {
@@ -64,7 +64,7 @@ public class AdManager {
         loader.load(activity, adSlot2, callback);
     }
 
-    public void loadInterstitial(Activity activity, AdSlot2 adSlot2, InterstitialCallback callback) {
+    public void loadInterstitial(Activity activity, AdSlot adSlot2, InterstitialCallback callback) {
         AdLoader loader = chooseLoader(adSlot2);
         // Unlike load, no error callback is made here when no loader matches.
         if (loader == null) {
@@ -74,7 +74,7 @@ public class AdManager {
     }
 
 
-    public void showSplash(Activity activity, AdSlot2 adSlot2, View bottomContainer, final ViewGroup adContainer, SplashCallback callback) {
+    public void showSplash(Activity activity, AdSlot adSlot2, View bottomContainer, final ViewGroup adContainer, SplashCallback callback) {
         AdLoader loader = chooseLoader(adSlot2);
         if(loader==null){
             if (callback != null) {

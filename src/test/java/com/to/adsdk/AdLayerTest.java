@@ -208,7 +208,7 @@ public class AdLayerTest {
         for (String[] c : cases) {
             heard.clear();
             got.clear();
-            AdManager.getInstance().load(activity, new AdSlot2.AdSlotBuilder().setChannel(c[0]).build(), loadRecorder());
+            AdManager.getInstance().load(activity, new AdSlot.AdSlotBuilder().setChannel(c[0]).build(), loadRecorder());
             idle();
             ((NativeAdWrap) got.get(0)).setListener(new AdInteractionListener() {
                 @Override
@@ -234,8 +234,8 @@ public class AdLayerTest {
     public void nativeAdOfAnUnknownNetworkOrAnEmptyPlacementIsAnError() throws Exception {
         givePlans("{\"n9\":[" + item("9", "x1") + "]}");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdManager.getInstance().load(activity, new AdSlot2.AdSlotBuilder().setChannel("n9").build(), loadRecorder());
-        AdManager.getInstance().load(activity, new AdSlot2.AdSlotBuilder().setChannel("none").build(), loadRecorder());
+        AdManager.getInstance().load(activity, new AdSlot.AdSlotBuilder().setChannel("n9").build(), loadRecorder());
+        AdManager.getInstance().load(activity, new AdSlot.AdSlotBuilder().setChannel("none").build(), loadRecorder());
         String error = "error errorCode: -9998 errorMsg: no or wrong ad config";
         assertEquals(Arrays.asList(error, error), heard);
     }
@@ -283,7 +283,7 @@ public class AdLayerTest {
             }
         };
 
-        AdManager.getInstance().loadInterstitial(activity, new AdSlot2.AdSlotBuilder().setChannel("i1").build(), callback);
+        AdManager.getInstance().loadInterstitial(activity, new AdSlot.AdSlotBuilder().setChannel("i1").build(), callback);
         idleUntil(2);
         ((AdDisplay) got.get(0)).show(activity);
         idleUntil(3);
@@ -293,7 +293,7 @@ public class AdLayerTest {
         assertEquals(Arrays.asList("requested at-inter", "ready", "shown", "clicked", "closed"), heard);
 
         heard.clear();
-        AdManager.getInstance().loadInterstitial(activity, new AdSlot2.AdSlotBuilder().setChannel("i3").build(), callback);
+        AdManager.getInstance().loadInterstitial(activity, new AdSlot.AdSlotBuilder().setChannel("i3").build(), callback);
         idle();
         ((AdDisplay) got.get(1)).show(activity);
         assertEquals(Arrays.asList("requested 887000003", "ready"), heard);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdSlot;
 import com.to.adsdk.callback.InterstitialCallback;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.adsdk.callback.SplashCallback;
@@ -20,13 +20,13 @@ public interface AdLoader {
      * The shown implementations return without any callback when the slot is null. view is the
      * bottom area passed through from AdManager.
      */
-    void showSplash(Activity activity, AdSlot2 adSlot2, View view, ViewGroup viewGroup, SplashCallback splashCallback);
+    void showSplash(Activity activity, AdSlot adSlot2, View view, ViewGroup viewGroup, SplashCallback splashCallback);
 
-    void loadInterstitial(Activity activity, AdSlot2 adSlot2, InterstitialCallback interstitialCallback);
+    void loadInterstitial(Activity activity, AdSlot adSlot2, InterstitialCallback interstitialCallback);
 
     /**
      * Results are delivered through loadCallback. A load-start event may be reported before any
      * result arrives.
      */
-    void load(Activity activity, AdSlot2 adSlot2, LoadCallback loadCallback);
+    void load(Activity activity, AdSlot adSlot2, LoadCallback loadCallback);
 }

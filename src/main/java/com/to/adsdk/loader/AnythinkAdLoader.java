@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.anythink.core.b.a_2;
 import com.to.adsdk.AdManager;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdSlot;
 import com.to.adsdk.callback.InterstitialCallback;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.adsdk.callback.SplashCallback;
@@ -31,7 +31,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
 
 
     @Override
-    public void load(Activity activity, AdSlot2 adSlot2, LoadCallback callback) {
+    public void load(Activity activity, AdSlot adSlot2, LoadCallback callback) {
         if (adSlot2 == null) {
             return;
         }
@@ -49,7 +49,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
     }
 
     @Override
-    public void loadInterstitial(Activity activity, AdSlot2 adSlot2, InterstitialCallback callback) {
+    public void loadInterstitial(Activity activity, AdSlot adSlot2, InterstitialCallback callback) {
         if (adSlot2 == null) {
             return;
         }
@@ -127,7 +127,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
 
 
     @Override
-    public void showSplash(Activity activity, AdSlot2 adSlot2, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
+    public void showSplash(Activity activity, AdSlot adSlot2, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
         if (adSlot2 == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
      * @param channel
      * @param adInfo
      */
-    public static void reportEvent(String eventId, String channel, AdSlot2 adSlot2, a_2 adInfo) {
+    public static void reportEvent(String eventId, String channel, AdSlot adSlot2, a_2 adInfo) {
         // serverPath is fixed to "2". Slot and adInfo fields are added only when present, so the
         // event id and channel are reported even when both are null.
         AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder()

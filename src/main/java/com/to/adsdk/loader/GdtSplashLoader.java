@@ -8,7 +8,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.to.adsdk.AdManager;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdSlot;
 import com.to.adsdk.callback.InterstitialCallback;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.adsdk.callback.SplashCallback;
@@ -31,7 +31,7 @@ public class GdtSplashLoader extends AdLoaderBase {
     }
 
     @Override
-    public void load(Activity activity, AdSlot2 adSlot2, LoadCallback callback) {
+    public void load(Activity activity, AdSlot adSlot2, LoadCallback callback) {
         if (adSlot2 == null) {
             return;
         }
@@ -44,7 +44,7 @@ public class GdtSplashLoader extends AdLoaderBase {
     }
 
     @Override
-    public void loadInterstitial(Activity activity, AdSlot2 adSlot2, InterstitialCallback callback) {
+    public void loadInterstitial(Activity activity, AdSlot adSlot2, InterstitialCallback callback) {
         // This loader has no interstitial: the request passes to the next config item.
         if (adSlot2 != null && adSlot2.loadNext()) {
             AdManager.getInstance().loadInterstitial(activity, adSlot2, callback);
@@ -54,7 +54,7 @@ public class GdtSplashLoader extends AdLoaderBase {
     }
 
     @Override
-    public void showSplash(Activity activity, AdSlot2 adSlot2, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
+    public void showSplash(Activity activity, AdSlot adSlot2, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
         if (adSlot2 == null) {
             return;
         }
@@ -160,7 +160,7 @@ public class GdtSplashLoader extends AdLoaderBase {
      * @param adSlot2
      * @param channel
      */
-    private void reportEvent(String eventId, String channel, AdSlot2 adSlot2) {
+    private void reportEvent(String eventId, String channel, AdSlot adSlot2) {
         // The channel is fixed to "8". extraKey carries the ad form: "10" for splash, "11" for
         // native.
         AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder()

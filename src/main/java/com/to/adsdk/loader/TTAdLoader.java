@@ -14,7 +14,6 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.to.ad.AdTraceInfo;
 import com.to.ad.ErrorInfo;
 import com.to.adsdk.AdManager;
-import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.InterstitialCallback;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.adsdk.callback.SplashCallback;
@@ -91,7 +90,7 @@ public class TTAdLoader extends AdLoaderBase {
   }
 
   @Override
-  public void load(Activity activity, AdSlot2 adSlot, LoadCallback callback) {
+  public void load(Activity activity, com.to.adsdk.AdSlot adSlot, LoadCallback callback) {
     if (adSlot == null) {
       return;
     }
@@ -158,7 +157,7 @@ public class TTAdLoader extends AdLoaderBase {
   }
 
   @Override
-  public void loadInterstitial(Activity activity, AdSlot2 adSlot, final InterstitialCallback callback) {
+  public void loadInterstitial(Activity activity, com.to.adsdk.AdSlot adSlot, final InterstitialCallback callback) {
     if (adSlot == null) {
       return;
     }
@@ -217,7 +216,7 @@ public class TTAdLoader extends AdLoaderBase {
   }
 
   @Override
-  public void showSplash(Activity activity, AdSlot2 adSlot, final View skipView,
+  public void showSplash(Activity activity, com.to.adsdk.AdSlot adSlot, final View skipView,
       final ViewGroup container, final SplashCallback callback) {
     if (adSlot == null) {
       return;
@@ -332,7 +331,7 @@ public class TTAdLoader extends AdLoaderBase {
    * The event id goes into the user id field and the ad kind ("10" splash, "11" native, "13"
    * interstitial) into the extra key.
    */
-  private void reportEvent(String type, String channel, AdSlot2 slot) {
+  private void reportEvent(String type, String channel, com.to.adsdk.AdSlot slot) {
     AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder()
         .setUserId(type).setExtraKey(channel).setChannel("15");
     // With a null slot only the event, kind and channel are sent.

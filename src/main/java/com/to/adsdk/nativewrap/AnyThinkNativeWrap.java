@@ -12,7 +12,7 @@ import com.anythink.nativead.api.e;
 import com.anythink.nativead.api.g;
 import com.to.ad.ErrorInfo;
 import com.to.adsdk.AdManager;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdSlot;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.adsdk.loader.AnythinkAdLoader;
 import com.to.base.util.Logger;
@@ -29,11 +29,11 @@ public class AnyThinkNativeWrap extends NativeAdWrap {
 
     private Activity activity;
     private g nativeAd;
-    private AdSlot2 config;
+    private AdSlot config;
     private com.anythink.nativead.api.a_2 loader;
     private LoadCallback listener;
 
-    public AnyThinkNativeWrap(Activity activity, final AdSlot2 slot,
+    public AnyThinkNativeWrap(Activity activity, final AdSlot slot,
                               LoadCallback callback) {
         super(slot);
         this.activity = activity;

@@ -9,7 +9,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.to.ad.ErrorInfo;
 import com.to.adsdk.AdManager;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdSlot;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.base.util.Logger;
 import com.to.tosdk.AdConfig;
@@ -27,9 +27,9 @@ public class GdtNativeWrap extends NativeAdWrap {
     private LoadCallback adListener;
     private NativeExpressAD nativeExpressAd;
 
-    private AdSlot2 config;
+    private AdSlot config;
 
-    public GdtNativeWrap(Activity context, final AdSlot2 slot,
+    public GdtNativeWrap(Activity context, final AdSlot slot,
                          final LoadCallback callback) {
         super(slot);
         this.config = slot;

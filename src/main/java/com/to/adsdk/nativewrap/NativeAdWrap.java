@@ -1,6 +1,6 @@
 package com.to.adsdk.nativewrap;
 
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdSlot;
 
 /**
  * Common base for native ad wrappers; it copies ids out of the slot once. With a null slot all ids
@@ -12,7 +12,7 @@ public abstract class NativeAdWrap {
     private String channelId;
     private String placementId;
 
-    public NativeAdWrap(AdSlot2 slot) {
+    public NativeAdWrap(AdSlot slot) {
         if (slot != null) {
             // The ids are taken from slot getters with different names and kept exactly as
             // assigned here.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdSlot;
 import com.to.base.util.Logger;
 import com.to.tosdk.AdConfig;
 import com.to.tosdk.AdDotLogger;
@@ -19,7 +19,7 @@ public class TtNativeWrap extends NativeAdWrap {
     private boolean downloadStarted;
     private View adView;
 
-    public TtNativeWrap(final AdSlot2 slot, final TTNativeExpressAd ttAd) {
+    public TtNativeWrap(final AdSlot slot, final TTNativeExpressAd ttAd) {
         super(slot);
         this.ttAd = ttAd;
     }

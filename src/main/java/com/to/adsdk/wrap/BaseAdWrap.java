@@ -1,6 +1,6 @@
 package com.to.adsdk.wrap;
 
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdSlot;
 
 /**
  * Copies the slot's fields once; with a null slot every getter returns null.
@@ -12,7 +12,7 @@ public abstract class BaseAdWrap {
   private String adType;
   private String name;
 
-  public BaseAdWrap(AdSlot2 adSlot) {
+  public BaseAdWrap(AdSlot adSlot) {
     if (adSlot != null) {
       // Trace id is kept as source and placement id as name, the same mapping the reporters use.
       this.source = adSlot.getTraceId();

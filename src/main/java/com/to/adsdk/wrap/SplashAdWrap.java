@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.to.ad.AdTraceInfo;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdSlot;
 import com.to.adsdk.callback.SplashCallback;
 import com.to.adsdk.loader.TTAdLoader;
 import com.to.base.util.Logger;
@@ -25,7 +25,7 @@ public class SplashAdWrap extends BaseAdWrap {
 
   private SplashCallback callback;
 
-  public SplashAdWrap(AdSlot2 adSlot, TTSplashAd splashAd, SplashCallback callback) {
+  public SplashAdWrap(AdSlot adSlot, TTSplashAd splashAd, SplashCallback callback) {
     super(adSlot);
     this.splashAd = splashAd;
     this.callback = callback;

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.to.ad.AdTraceInfo;
 import com.to.ad.ErrorInfo;
 import com.to.adsdk.AdManager;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdSlot;
 import com.to.adsdk.callback.SplashCallback;
 import com.to.adsdk.wrap.BaseAdWrap;
 import com.to.base.config.AdConfig2;
@@ -153,7 +153,7 @@ public class InternalSplashAdActivity extends AppCompatActivity implements Splas
     }
 
     private void loadSplashAd(String placementId) {
-        AdSlot2 adSlot = new AdSlot2.AdSlotBuilder()
+        AdSlot adSlot = new AdSlot.AdSlotBuilder()
                 .setChannel(placementId)
                 .setPriority(ScreenUtils.screenWidth)
                 .setInterval(ScreenUtils.screenHeight)

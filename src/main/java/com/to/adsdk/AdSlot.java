@@ -14,11 +14,11 @@ import java.util.LinkedList;
  * Description: 对应配置广告位
  */
 
-public class AdSlot2 {
+public class AdSlot {
 
     /**
      * The id of placement to which the ad belongs
-     * AdSlot2.AdSlotBuilder构造
+     * AdSlot.AdSlotBuilder构造
      */
     private String placementId;
 
@@ -56,7 +56,7 @@ public class AdSlot2 {
     /**
      * Each slot gets its own trace id, which links all events reported for it.
      */
-    public AdSlot2() {
+    public AdSlot() {
         traceId = AdDotLogger.generateRandomToken();
     }
 
@@ -227,8 +227,8 @@ public class AdSlot2 {
             return this;
         }
 
-        public AdSlot2 build() {
-            AdSlot2 adSlot = new AdSlot2();
+        public AdSlot build() {
+            AdSlot adSlot = new AdSlot();
             adSlot.priority = this.priority;
             adSlot.interval = this.interval;
             adSlot.autoRefresh = this.autoRefresh;
