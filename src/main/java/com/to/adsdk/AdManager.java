@@ -30,7 +30,7 @@ public class AdManager {
     }
 
     /**
-     * Routing uses getImageUrl, which returns the current item's platform type: "1" for Anythink,
+     * Routing uses getAdType, which returns the current item's platform type: "1" for Anythink,
      * "2" for Gdt, "3" for TT. Any other value, including "" when there is no current item, is
      * logged and gives null.
      */
@@ -38,7 +38,7 @@ public class AdManager {
         if (adSlot2 == null) {
             return null;
         }
-        switch (adSlot2.getImageUrl()) {
+        switch (adSlot2.getAdType()) {
             case "1":
                 return AnythinkAdLoader.getInstance();
             case "2":
@@ -46,7 +46,7 @@ public class AdManager {
             case "3":
                 return TTAdLoader.getInstance();
             default:
-                Logger.error("ToSdk", "AdManager", adSlot2.getIconUrl(), "配置有误，请检查配置");
+                Logger.error("ToSdk", "AdManager", adSlot2.getAdId(), "配置有误，请检查配置");
                 break;
         }
         return null;
@@ -183,7 +183,7 @@ public class AdManager {
                     // dismissal, with trace info built from the slot's current item at that
                     // moment.
                     if(second==0){
-                        AdTraceInfo builder= TTAdLoader.buildRequest(adSlot2.getTraceId(), adSlot2.getIconUrl(), adSlot2.getPlacementId());
+                        AdTraceInfo builder= TTAdLoader.buildRequest(adSlot2.getTraceId(), adSlot2.getAdId(), adSlot2.getPlacementId());
                         splashCallback.onAdExposure(builder);
                         splashCallback.onAdDismissed(builder);
                     }
@@ -193,7 +193,7 @@ public class AdManager {
             bottomContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdTraceInfo builder= TTAdLoader.buildRequest(adSlot2.getTraceId(), adSlot2.getIconUrl(), adSlot2.getPlacementId());
+                    AdTraceInfo builder= TTAdLoader.buildRequest(adSlot2.getTraceId(), adSlot2.getAdId(), adSlot2.getPlacementId());
                     splashCallback.onAdDismissed(builder);
                 }
             });

@@ -145,7 +145,7 @@ public class AdSlot {
      * 返回当前配置项的应用ID，没有则为空串
      * @return
      */
-    public String getTitle() {
+    public String getAppId() {
         return currentItem == null ? "" : currentItem.getAppId();
     }
 
@@ -161,7 +161,7 @@ public class AdSlot {
      * 返回当前配置项的广告平台类型，没有则为空串
      * @return
      */
-    public String getImageUrl() {
+    public String getAdType() {
         return currentItem !=null ? currentItem.getAdType() : "";
     }
 
@@ -169,7 +169,7 @@ public class AdSlot {
      * 返回当前配置项的广告位ID，首日与否取不同配置，没有则为空串
      * @return
      */
-    public String getIconUrl() {
+    public String getAdId() {
         // Picks the ad id. If only one of the two ids is non-empty, that one is used whatever the
         // day. If both are set, the first-day id wins within the first day. Example: firstDay ""
         // and adId "x" gives "x".

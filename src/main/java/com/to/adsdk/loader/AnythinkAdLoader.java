@@ -37,7 +37,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
         }
 
         // This is the current item's ad id, chosen by the first-day rule, not the placement id.
-        String adType = adSlot2.getIconUrl();
+        String adType = adSlot2.getAdId();
         String placementId = adSlot2.getPlacementId();
         Logger.info("ToSdk", "ATAdLoader", "开始加载 原生广告", adType);
 
@@ -54,7 +54,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
             return;
         }
 
-        String adType = adSlot2.getIconUrl();
+        String adType = adSlot2.getAdId();
         Logger.info("ToSdk", "ATAdLoader", "开始加载 插屏广告", adType);
 
         //调用插屏广告加载器
@@ -157,7 +157,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
 
         if(adSlot2!=null){
             builder.setAppKey(adSlot2.getTraceId())
-                    .setAppName(adSlot2.getIconUrl())
+                    .setAppName(adSlot2.getAdId())
                     .setActionPath(adSlot2.getChannel())
                     .setServerHost(adSlot2.getPlacementId());
         }

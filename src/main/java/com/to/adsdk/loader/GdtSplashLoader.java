@@ -61,13 +61,13 @@ public class GdtSplashLoader extends AdLoaderBase {
         // These are captured up front so that every later event uses the item that was current
         // when this splash started, even after loadNext advances the slot.
         final String traceId=adSlot2.getTraceId();
-        final String adType=adSlot2.getIconUrl();
+        final String adType=adSlot2.getAdId();
         final String placementId=adSlot2.getPlacementId();
 
 
-        // getTitle supplies the item's app id, and adType supplies its ad id. The fetch timeout
+        // getAppId supplies the item's app id, and adType supplies its ad id. The fetch timeout
         // argument is 0.
-        SplashAD mSplashAD = new SplashAD(activity, bottomContainer, adSlot2.getTitle(),adType, new SplashADListener() {
+        SplashAD mSplashAD = new SplashAD(activity, bottomContainer, adSlot2.getAppId(),adType, new SplashADListener() {
 
             @Override
             public void onADDismissed() {
@@ -170,7 +170,7 @@ public class GdtSplashLoader extends AdLoaderBase {
 
         if(adSlot2!=null){
             builder.setAppKey(adSlot2.getTraceId())
-                    .setAdType(adSlot2.getIconUrl())
+                    .setAdType(adSlot2.getAdId())
                     .setActionPath(adSlot2.getChannel())
                     .setServerHost(adSlot2.getPlacementId());
         }

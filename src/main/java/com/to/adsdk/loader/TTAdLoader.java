@@ -94,9 +94,9 @@ public class TTAdLoader extends AdLoaderBase {
     if (adSlot == null) {
       return;
     }
-    // Title and description of the slot are passed on as the app id and app name used for SDK
+    // The slot's app id and description are passed on as the app id and app name used for SDK
     // init.
-    if (!ensureSdkReady(adSlot.getTitle(),adSlot.getDesc())) {
+    if (!ensureSdkReady(adSlot.getAppId(),adSlot.getDesc())) {
       Logger.debug("ToSdk", "TTAdLoader", "穿山甲SDK未初始化!!!");
       if (callback != null) {
         callback.onError(new ErrorInfo(String.valueOf(-9998), "穿山甲SDK未初始化"));
@@ -104,8 +104,8 @@ public class TTAdLoader extends AdLoaderBase {
       return;
     }
 
-    // The slot's icon URL field carries the ad code id used for every request and report below.
-    String codeId = adSlot.getIconUrl();
+    // The slot's ad id is the code id used for every request and report below.
+    String codeId = adSlot.getAdId();
 
     // Express size comes from the slot's priority and interval values.
     AdSlot ttAdSlot = new AdSlot.Builder()
@@ -161,14 +161,14 @@ public class TTAdLoader extends AdLoaderBase {
     if (adSlot == null) {
       return;
     }
-    if (!ensureSdkReady(adSlot.getTitle(),adSlot.getDesc())) {
+    if (!ensureSdkReady(adSlot.getAppId(),adSlot.getDesc())) {
       Logger.debug("ToSdk", "TTAdLoader", "穿山甲SDK未初始化!!!");
       if (callback != null) {
         callback.onAdFailedWithCode(String.valueOf(-9998), "穿山甲SDK未初始化");
       }
       return;
     }
-    String codeId = adSlot.getIconUrl();
+    String codeId = adSlot.getAdId();
     adSlot.getPlacementId();
     String name = adSlot.getTraceId();
 
@@ -221,14 +221,14 @@ public class TTAdLoader extends AdLoaderBase {
     if (adSlot == null) {
       return;
     }
-    if (!ensureSdkReady(adSlot.getTitle(),adSlot.getDesc())) {
+    if (!ensureSdkReady(adSlot.getAppId(),adSlot.getDesc())) {
       Logger.debug("ToSdk", "TTAdLoader", "穿山甲SDK未初始化!!!");
       if (callback != null) {
         callback.onError(new ErrorInfo(String.valueOf(-9998), "穿山甲SDK未初始化"), null);
       }
       return;
     }
-    String codeId = adSlot.getIconUrl();
+    String codeId = adSlot.getAdId();
     String id = adSlot.getPlacementId();
     String name = adSlot.getTraceId();
     //创建TTAdNative对象
@@ -337,7 +337,7 @@ public class TTAdLoader extends AdLoaderBase {
     // With a null slot only the event, kind and channel are sent.
     if (slot != null) {
       builder.setAppKey(slot.getTraceId())
-          .setAdType(slot.getIconUrl())
+          .setAdType(slot.getAdId())
           .setActionPath(slot.getChannel())
           .setServerHost(slot.getPlacementId());
     }

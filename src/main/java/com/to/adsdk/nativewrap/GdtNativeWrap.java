@@ -39,7 +39,7 @@ public class GdtNativeWrap extends NativeAdWrap {
         int height = slot.getInterval() == 0 ? ADSize.AUTO_HEIGHT : slot.getInterval();
         ADSize adSize = new ADSize(slot.getPriority(), height);
 
-        nativeExpressAd = new NativeExpressAD(context, adSize, slot.getTitle(), getRequestId(), new NativeExpressAD.NativeExpressADListener() {
+        nativeExpressAd = new NativeExpressAD(context, adSize, slot.getAppId(), getRequestId(), new NativeExpressAD.NativeExpressADListener() {
 
             @Override
             public void onNoAD(AdError error) {

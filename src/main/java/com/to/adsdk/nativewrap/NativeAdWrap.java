@@ -17,7 +17,7 @@ public abstract class NativeAdWrap {
             // The ids are taken from slot getters with different names and kept exactly as
             // assigned here.
             placementId = slot.getTraceId();
-            requestId = slot.getIconUrl();
+            requestId = slot.getAdId();
             unitId = slot.getChannel();
             channelId = slot.getPlacementId();
         }

@@ -16,7 +16,7 @@ public abstract class BaseAdWrap {
     if (adSlot != null) {
       // Trace id is kept as source and placement id as name, the same mapping the reporters use.
       this.source = adSlot.getTraceId();
-      this.codeId = adSlot.getIconUrl();
+      this.codeId = adSlot.getAdId();
       this.adType = adSlot.getChannel();
       this.name = adSlot.getPlacementId();
     }
