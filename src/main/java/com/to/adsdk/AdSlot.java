@@ -22,9 +22,9 @@ public class AdSlot {
      */
     private String placementId;
 
-    private int priority;
+    private int width;
 
-    private int interval;
+    private int height;
 
     private boolean autoRefresh;
 
@@ -115,12 +115,12 @@ public class AdSlot {
     //region get and set
 
 
-    public int getPriority() {
-        return priority;
+    public int getWidth() {
+        return width;
     }
 
-    public int getInterval() {
-        return interval;
+    public int getHeight() {
+        return height;
     }
 
     public boolean isClosed() {
@@ -193,9 +193,9 @@ public class AdSlot {
 
     public static class AdSlotBuilder {
 
-        private int priority;
+        private int width;
 
-        private int interval;
+        private int height;
 
         private boolean autoRefresh;
 
@@ -205,13 +205,13 @@ public class AdSlot {
         private String channel;
 
 
-        public AdSlotBuilder setPriority(int priority) {
-            this.priority = priority;
+        public AdSlotBuilder setWidth(int width) {
+            this.width = width;
             return this;
         }
 
-        public AdSlotBuilder setInterval(int interval) {
-            this.interval = interval;
+        public AdSlotBuilder setHeight(int height) {
+            this.height = height;
             return this;
         }
 
@@ -229,8 +229,8 @@ public class AdSlot {
 
         public AdSlot build() {
             AdSlot adSlot = new AdSlot();
-            adSlot.priority = this.priority;
-            adSlot.interval = this.interval;
+            adSlot.width = this.width;
+            adSlot.height = this.height;
             adSlot.autoRefresh = this.autoRefresh;
             adSlot.closed = this.closed;
 

@@ -107,12 +107,12 @@ public class TTAdLoader extends AdLoaderBase {
     // The slot's ad id is the code id used for every request and report below.
     String codeId = adSlot.getAdId();
 
-    // Express size comes from the slot's priority and interval values.
+    // Express size comes from the slot's width and height.
     AdSlot ttAdSlot = new AdSlot.Builder()
         .setCodeId(codeId) //广告位id
         .setSupportDeepLink(true)
         .setAdCount(1) //请求广告数量为1
-        .setExpressViewAcceptedSize(adSlot.getPriority(),adSlot.getInterval())
+        .setExpressViewAcceptedSize(adSlot.getWidth(),adSlot.getHeight())
         .setImageAcceptedSize(640, 320)
         .build();
     TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
@@ -176,7 +176,7 @@ public class TTAdLoader extends AdLoaderBase {
         .setCodeId(codeId) //广告位id
         .setSupportDeepLink(true)
         .setAdCount(1) //请求广告数量为1
-        .setExpressViewAcceptedSize(adSlot.getPriority(),adSlot.getInterval())
+        .setExpressViewAcceptedSize(adSlot.getWidth(),adSlot.getHeight())
         .setImageAcceptedSize(640, 320)
         .build();
 
@@ -238,7 +238,7 @@ public class TTAdLoader extends AdLoaderBase {
     AdSlot ttAdSlot = new AdSlot.Builder()
         .setCodeId(codeId)
         .setSupportDeepLink(true)
-        .setImageAcceptedSize(adSlot.getPriority(), adSlot.getInterval())
+        .setImageAcceptedSize(adSlot.getWidth(), adSlot.getHeight())
         .build();
 
     Logger.info( "ToSdk", "TTAdLoader", "开始加载 开屏广告", codeId);

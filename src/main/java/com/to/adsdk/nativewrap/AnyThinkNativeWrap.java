@@ -66,10 +66,10 @@ public class AnyThinkNativeWrap extends NativeAdWrap {
             }
         });
         Map<String, Object> localMap = new HashMap<>();
-        // The slot's priority and interval are used as image width and height in dp, converted to
+        // The slot's width and height are used as image width and height in dp, converted to
         // pixels here.
-        localMap.put("tt_image_width", ScreenUtils.dpToPx(config.getPriority()));
-        localMap.put("tt_image_height", ScreenUtils.dpToPx(config.getInterval()));
+        localMap.put("tt_image_width", ScreenUtils.dpToPx(config.getWidth()));
+        localMap.put("tt_image_height", ScreenUtils.dpToPx(config.getHeight()));
         loader.a(localMap);
     }
 

@@ -34,10 +34,10 @@ public class GdtNativeWrap extends NativeAdWrap {
         super(slot);
         this.config = slot;
         adListener = callback;
-        // An interval of 0 means the height is chosen by the SDK; otherwise it is used as the
+        // A slot height of 0 means the height is chosen by the SDK; otherwise it is used as the
         // height.
-        int height = slot.getInterval() == 0 ? ADSize.AUTO_HEIGHT : slot.getInterval();
-        ADSize adSize = new ADSize(slot.getPriority(), height);
+        int height = slot.getHeight() == 0 ? ADSize.AUTO_HEIGHT : slot.getHeight();
+        ADSize adSize = new ADSize(slot.getWidth(), height);
 
         nativeExpressAd = new NativeExpressAD(context, adSize, slot.getAppId(), getRequestId(), new NativeExpressAD.NativeExpressADListener() {
 

@@ -155,8 +155,8 @@ public class InternalSplashAdActivity extends AppCompatActivity implements Splas
     private void loadSplashAd(String placementId) {
         AdSlot adSlot = new AdSlot.AdSlotBuilder()
                 .setChannel(placementId)
-                .setPriority(ScreenUtils.screenWidth)
-                .setInterval(ScreenUtils.screenHeight)
+                .setWidth(ScreenUtils.screenWidth)
+                .setHeight(ScreenUtils.screenHeight)
                 .setPlacementId("切换闪屏")
                 .build();
         AdManager.getInstance().showSplash(
