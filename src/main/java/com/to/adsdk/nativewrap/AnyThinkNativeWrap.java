@@ -41,10 +41,10 @@ public class AnyThinkNativeWrap extends NativeAdWrap {
         this.listener = callback;
         // Load results arrive through this callback; on success the wrapper itself is handed to
         // the LoadCallback, not a view.
-        loader = new com.anythink.nativead.api.a_2(activity, getRequestId(), new e() {
+        loader = new com.anythink.nativead.api.a_2(activity, getAdId(), new e() {
             @Override
             public void a() {
-                Logger.info("ToSdk", "ATNativeAdWrap", "loadNativeAd onNativeAdLoaded", getRequestId());
+                Logger.info("ToSdk", "ATNativeAdWrap", "loadNativeAd onNativeAdLoaded", getAdId());
                 reportEvent("9000000039", null);
                 if (listener != null) {
                     listener.onSuccess(AnyThinkNativeWrap.this);
@@ -53,7 +53,7 @@ public class AnyThinkNativeWrap extends NativeAdWrap {
 
             @Override
             public void a(h adError) {
-                Logger.error("ToSdk", "ATNativeAdWrap", "loadNativeAd onNativeAdLoadFail", adError.a(), adError.b(), getRequestId());
+                Logger.error("ToSdk", "ATNativeAdWrap", "loadNativeAd onNativeAdLoadFail", adError.a(), adError.b(), getAdId());
                 reportEvent("9000000040", null);
                 // fall back to the next configured source when allowed
                 if (config != null && slot.loadNext()) {

@@ -39,7 +39,7 @@ public class GdtNativeWrap extends NativeAdWrap {
         int height = slot.getHeight() == 0 ? ADSize.AUTO_HEIGHT : slot.getHeight();
         ADSize adSize = new ADSize(slot.getWidth(), height);
 
-        nativeExpressAd = new NativeExpressAD(context, adSize, slot.getAppId(), getRequestId(), new NativeExpressAD.NativeExpressADListener() {
+        nativeExpressAd = new NativeExpressAD(context, adSize, slot.getAppId(), getAdId(), new NativeExpressAD.NativeExpressADListener() {
 
             @Override
             public void onNoAD(AdError error) {
@@ -169,13 +169,13 @@ public class GdtNativeWrap extends NativeAdWrap {
      */
     private void reportEvent(String event) {
         AdDotLogger.reportAdEvent(new AdConfig.ConfigBuilder()
-                .setAppKey(getPlacementId())
+                .setAppKey(getTraceId())
                 .setUserId(event)
                 .setExtraKey("11")
                 .setChannel("8")
-                .setAdType(getRequestId())
-                .setActionPath(getUnitId())
-                .setServerHost(getChannelId())
+                .setAdType(getAdId())
+                .setActionPath(getChannel())
+                .setServerHost(getPlacementId())
                 .build());
     }
 }

@@ -7,19 +7,18 @@ import com.to.adsdk.AdSlot;
  * stay null.
  */
 public abstract class NativeAdWrap {
-    private String requestId;
-    private String unitId;
-    private String channelId;
+    private String adId;
+    private String channel;
     private String placementId;
+    private String traceId;
 
     public NativeAdWrap(AdSlot slot) {
         if (slot != null) {
-            // The ids are taken from slot getters with different names and kept exactly as
-            // assigned here.
-            placementId = slot.getTraceId();
-            requestId = slot.getAdId();
-            unitId = slot.getChannel();
-            channelId = slot.getPlacementId();
+            // Each id is copied from the slot getter of the same name.
+            traceId = slot.getTraceId();
+            adId = slot.getAdId();
+            channel = slot.getChannel();
+            placementId = slot.getPlacementId();
         }
     }
 
@@ -31,20 +30,20 @@ public abstract class NativeAdWrap {
 
     public abstract void destroy();
 
-    public String getRequestId() {
-        return requestId;
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getTraceId() {
+        return traceId;
     }
 
     public String getPlacementId() {
         return placementId;
     }
 
-    public String getChannelId() {
-        return channelId;
-    }
-
-    public String getUnitId() {
-        return unitId;
+    public String getChannel() {
+        return channel;
     }
 
 }

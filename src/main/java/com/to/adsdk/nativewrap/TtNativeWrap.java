@@ -147,13 +147,13 @@ public class TtNativeWrap extends NativeAdWrap {
      */
     private void reportEvent(String eventName) {
         AdDotLogger.reportAdEvent(new AdConfig.ConfigBuilder()
-                .setAppKey(getPlacementId())
+                .setAppKey(getTraceId())
                 .setUserId(eventName)
                 .setExtraKey("11")
                 .setChannel("15")
-                .setAdType(getRequestId())
-                .setActionPath(getUnitId())
-                .setServerHost(getChannelId())
+                .setAdType(getAdId())
+                .setActionPath(getChannel())
+                .setServerHost(getPlacementId())
                 .build());
     }
 }
