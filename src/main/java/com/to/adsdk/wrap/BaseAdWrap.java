@@ -7,18 +7,17 @@ import com.to.adsdk.AdSlot;
  */
 public abstract class BaseAdWrap {
 
-  private String source;
+  private String traceId;
   private String codeId;
-  private String adType;
-  private String name;
+  private String channel;
+  private String placementId;
 
   public BaseAdWrap(AdSlot adSlot) {
     if (adSlot != null) {
-      // Trace id is kept as source and placement id as name, the same mapping the reporters use.
-      this.source = adSlot.getTraceId();
+      this.traceId = adSlot.getTraceId();
       this.codeId = adSlot.getAdId();
-      this.adType = adSlot.getChannel();
-      this.name = adSlot.getPlacementId();
+      this.channel = adSlot.getChannel();
+      this.placementId = adSlot.getPlacementId();
     }
   }
 
@@ -26,15 +25,15 @@ public abstract class BaseAdWrap {
     return codeId;
   }
 
-  public String getSource() {
-    return source;
+  public String getTraceId() {
+    return traceId;
   }
 
-  public String getName() {
-    return name;
+  public String getPlacementId() {
+    return placementId;
   }
 
-  public String getAdType() {
-    return adType;
+  public String getChannel() {
+    return channel;
   }
 }

@@ -118,22 +118,22 @@ public class SplashAdWrap extends BaseAdWrap {
   }
 
   /**
-   * Passes ad type, code id and name in the order buildRequest maps to trace id, source ad id and
-   * scene.
+   * Passes trace id, code id and placement id in the order buildRequest maps to trace id, source ad
+   * id and scene.
    */
   private AdTraceInfo buildTrackInfo() {
-    return TTAdLoader.buildRequest(getSource(), getCodeId(), getName());
+    return TTAdLoader.buildRequest(getTraceId(), getCodeId(), getPlacementId());
   }
 
   private void report(String type) {
     AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder();
     // Same field mapping as the loader's reportEvent, with kind fixed to "10" for splash.
-    builder.setAppKey(getSource()).setUserId(type)
+    builder.setAppKey(getTraceId()).setUserId(type)
         .setExtraKey("10")
         .setChannel("15")
         .setAdType(getCodeId())
-        .setActionPath(getAdType())
-        .setServerHost(getName());
+        .setActionPath(getChannel())
+        .setServerHost(getPlacementId());
     AdDotLogger.reportAdEvent(builder.build());
   }
 }
