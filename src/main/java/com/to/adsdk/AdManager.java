@@ -183,7 +183,7 @@ public class AdManager {
                     // dismissal, with trace info built from the slot's current item at that
                     // moment.
                     if(second==0){
-                        AdTraceInfo builder= TTAdLoader.buildRequest(adSlot2.getTraceId(), adSlot2.getAdId(), adSlot2.getPlacementId());
+                        AdTraceInfo builder= TTAdLoader.buildTraceInfo(adSlot2.getTraceId(), adSlot2.getAdId(), adSlot2.getPlacementId());
                         splashCallback.onAdExposure(builder);
                         splashCallback.onAdDismissed(builder);
                     }
@@ -193,7 +193,7 @@ public class AdManager {
             bottomContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdTraceInfo builder= TTAdLoader.buildRequest(adSlot2.getTraceId(), adSlot2.getAdId(), adSlot2.getPlacementId());
+                    AdTraceInfo builder= TTAdLoader.buildTraceInfo(adSlot2.getTraceId(), adSlot2.getAdId(), adSlot2.getPlacementId());
                     splashCallback.onAdDismissed(builder);
                 }
             });

@@ -80,13 +80,13 @@ public class TTAdLoader extends AdLoaderBase {
   /**
    * 构建广告追踪信息
    */
-  public static AdTraceInfo buildRequest(String type, String name, String id) {
+  public static AdTraceInfo buildTraceInfo(String traceId, String adId, String placementId) {
     // Ad source is always "15" here, matching the channel that reportEvent sends.
     return new AdTraceInfo.AdTraceInfoBuilder()
         .setAdSource("15")
-        .setAdTraceId(type)
-        .setAdSourceAdId(name)
-        .setAdScene(id).build();
+        .setAdTraceId(traceId)
+        .setAdSourceAdId(adId)
+        .setAdScene(placementId).build();
   }
 
   @Override
@@ -169,8 +169,7 @@ public class TTAdLoader extends AdLoaderBase {
       return;
     }
     String codeId = adSlot.getAdId();
-    adSlot.getPlacementId();
-    String name = adSlot.getTraceId();
+    String traceId = adSlot.getTraceId();
 
     AdSlot ttAdSlot = new AdSlot.Builder()
         .setCodeId(codeId) //广告位id
@@ -205,7 +204,7 @@ public class TTAdLoader extends AdLoaderBase {
         Logger.info( "ToSdk", "TTAdLoader", "loadInteractionAd onNativeExpressAdLoad", codeId);
         TTNativeExpressAd nativeAd = ad.get(0);
         if (callback != null) {
-          callback.onAdReady(new NativeExpressWrap(name, codeId, nativeAd));
+          callback.onAdReady(new NativeExpressWrap(traceId, codeId, nativeAd));
         }
         reportEvent("9000000039", "13", adSlot);
       }
@@ -229,8 +228,8 @@ public class TTAdLoader extends AdLoaderBase {
       return;
     }
     String codeId = adSlot.getAdId();
-    String id = adSlot.getPlacementId();
-    String name = adSlot.getTraceId();
+    String placementId = adSlot.getPlacementId();
+    String traceId = adSlot.getTraceId();
     //创建TTAdNative对象
     TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
 
@@ -245,7 +244,7 @@ public class TTAdLoader extends AdLoaderBase {
     // onAdRequest with trace info fires before the load; onAdSuccess with the wrapper follows on
     // load.
     if (callback != null) {
-      callback.onAdRequest(buildRequest(name, codeId, id));
+      callback.onAdRequest(buildTraceInfo(traceId, codeId, placementId));
     }
 
     // The last argument is the load timeout in milliseconds, 5000 meaning five seconds.
@@ -259,7 +258,7 @@ public class TTAdLoader extends AdLoaderBase {
           AdManager.getInstance().showSplash(activity, adSlot, skipView, container, callback);
         } else {
           if (callback != null) {
-            callback.onError(new ErrorInfo(String.valueOf(code), message), buildRequest(name, codeId, id));
+            callback.onError(new ErrorInfo(String.valueOf(code), message), buildTraceInfo(traceId, codeId, placementId));
           }
         }
       }
@@ -269,7 +268,7 @@ public class TTAdLoader extends AdLoaderBase {
         Logger.error( "ToSdk", "TTAdLoader", "loadSplashAd onTimeout");
         if (callback != null) {
           // Timeouts use code -9999 so callers can tell them apart from SDK error codes.
-          callback.onError(new ErrorInfo(String.valueOf(-9999), "onTimeout"), buildRequest(name, codeId, id));
+          callback.onError(new ErrorInfo(String.valueOf(-9999), "onTimeout"), buildTraceInfo(traceId, codeId, placementId));
         }
         reportEvent("9000000040", "10", adSlot);
       }
@@ -278,7 +277,7 @@ public class TTAdLoader extends AdLoaderBase {
       public void onSplashAdLoad(TTSplashAd ad) {
         Logger.info( "ToSdk", "TTAdLoader", "loadSplashAd onSplashAdLoad");
         if (callback != null) {
-          callback.onAdSuccess(new SplashAdWrap(adSlot, ad, callback), buildRequest(name, codeId, id));
+          callback.onAdSuccess(new SplashAdWrap(adSlot, ad, callback), buildTraceInfo(traceId, codeId, placementId));
         }
         // Existing children are removed first so the container holds only the splash view.
         if (container != null) {
@@ -331,9 +330,9 @@ public class TTAdLoader extends AdLoaderBase {
    * The event id goes into the user id field and the ad kind ("10" splash, "11" native, "13"
    * interstitial) into the extra key.
    */
-  private void reportEvent(String type, String channel, com.to.adsdk.AdSlot slot) {
+  private void reportEvent(String eventId, String channel, com.to.adsdk.AdSlot slot) {
     AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder()
-        .setUserId(type).setExtraKey(channel).setChannel("15");
+        .setUserId(eventId).setExtraKey(channel).setChannel("15");
     // With a null slot only the event, kind and channel are sent.
     if (slot != null) {
       builder.setAppKey(slot.getTraceId())

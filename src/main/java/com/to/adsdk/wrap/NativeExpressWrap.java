@@ -5,18 +5,18 @@ import android.app.Activity;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 /**
- * Holds a loaded express ad with its source and code id; show puts it up as an interstitial.
+ * Holds a loaded express ad with its trace id and code id; show puts it up as an interstitial.
  */
 public class NativeExpressWrap implements AdDisplay {
 
-  private String source, codeId;
+  private String traceId, codeId;
   private TTNativeExpressAd nativeAd;
 
   /**
    * 封装的穿山甲广告
    */
-  public NativeExpressWrap(String source, String codeId, TTNativeExpressAd nativeAd) {
-    this.source = source;
+  public NativeExpressWrap(String traceId, String codeId, TTNativeExpressAd nativeAd) {
+    this.traceId = traceId;
     this.codeId = codeId;
     this.nativeAd = nativeAd;
   }

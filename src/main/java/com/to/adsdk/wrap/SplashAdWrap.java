@@ -118,11 +118,11 @@ public class SplashAdWrap extends BaseAdWrap {
   }
 
   /**
-   * Passes trace id, code id and placement id in the order buildRequest maps to trace id, source ad
+   * Passes trace id, code id and placement id in the order buildTraceInfo maps to trace id, source ad
    * id and scene.
    */
   private AdTraceInfo buildTrackInfo() {
-    return TTAdLoader.buildRequest(getTraceId(), getCodeId(), getPlacementId());
+    return TTAdLoader.buildTraceInfo(getTraceId(), getCodeId(), getPlacementId());
   }
 
   private void report(String type) {
