@@ -37,9 +37,8 @@ public class AnythinkAdLoader extends AdLoaderBase {
         }
 
         // This is the current item's ad id, chosen by the first-day rule, not the placement id.
-        String adType = adSlot2.getAdId();
-        String placementId = adSlot2.getPlacementId();
-        Logger.info("ToSdk", "ATAdLoader", "开始加载 原生广告", adType);
+        String adId = adSlot2.getAdId();
+        Logger.info("ToSdk", "ATAdLoader", "开始加载 原生广告", adId);
 
         //调用自渲染广告加载器
         new AnyThinkNativeWrap(activity, adSlot2, callback).load();
@@ -54,11 +53,11 @@ public class AnythinkAdLoader extends AdLoaderBase {
             return;
         }
 
-        String adType = adSlot2.getAdId();
-        Logger.info("ToSdk", "ATAdLoader", "开始加载 插屏广告", adType);
+        String adId = adSlot2.getAdId();
+        Logger.info("ToSdk", "ATAdLoader", "开始加载 插屏广告", adId);
 
         //调用插屏广告加载器
-        com.anythink.interstitial.api.InterstitialAd interstitialAd = new com.anythink.interstitial.api.InterstitialAd(activity, adType);
+        com.anythink.interstitial.api.InterstitialAd interstitialAd = new com.anythink.interstitial.api.InterstitialAd(activity, adId);
         // Each outcome reports its own event id, all with channel "13": 039 ready, 040 failed,
         // 043, 042 and 041 on the other callbacks.
         interstitialAd.setAdListener(new com.anythink.interstitial.api.InterstitialAdListener() {
@@ -119,7 +118,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
         // Starts the request. Results arrive later through the listener registered above.
         interstitialAd.loadAd();
         if (callback != null) {
-            callback.onAdRequest(adType);
+            callback.onAdRequest(adId);
         }
         reportEvent("9000000038", "13", adSlot2, null);
 

@@ -61,19 +61,19 @@ public class GdtSplashLoader extends AdLoaderBase {
         // These are captured up front so that every later event uses the item that was current
         // when this splash started, even after loadNext advances the slot.
         final String traceId=adSlot2.getTraceId();
-        final String adType=adSlot2.getAdId();
+        final String adId=adSlot2.getAdId();
         final String placementId=adSlot2.getPlacementId();
 
 
-        // getAppId supplies the item's app id, and adType supplies its ad id. The fetch timeout
+        // getAppId supplies the item's app id, and adId supplies its ad id. The fetch timeout
         // argument is 0.
-        SplashAD mSplashAD = new SplashAD(activity, bottomContainer, adSlot2.getAppId(),adType, new SplashADListener() {
+        SplashAD mSplashAD = new SplashAD(activity, bottomContainer, adSlot2.getAppId(),adId, new SplashADListener() {
 
             @Override
             public void onADDismissed() {
                 Logger.debug("ToSdk", "GDTAdLoader", "onADDismissed");
                 if (callback != null) {
-                    callback.onAdDismissed(buildResult(traceId, adType,placementId));
+                    callback.onAdDismissed(buildTraceInfo(traceId, adId,placementId));
                 }
             }
 
@@ -87,7 +87,7 @@ public class GdtSplashLoader extends AdLoaderBase {
                 if (adSlot2.loadNext()) {
                     AdManager.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
                 } else if (callback != null && error != null) {
-                    callback.onError(new ErrorInfo(String.valueOf(error.getErrorCode()), error.getErrorMsg()),buildResult(traceId, adType, placementId));
+                    callback.onError(new ErrorInfo(String.valueOf(error.getErrorCode()), error.getErrorMsg()),buildTraceInfo(traceId, adId, placementId));
                 }
             }
 
@@ -95,7 +95,7 @@ public class GdtSplashLoader extends AdLoaderBase {
             public void onADPresent() {
                 Logger.debug("ToSdk", "GDTAdLoader", "onADPresent");
                 if (callback != null) {
-                    callback.onAdPresent(buildResult(traceId, adType, placementId));
+                    callback.onAdPresent(buildTraceInfo(traceId, adId, placementId));
                 }
                 reportEvent("9000000041", "10", adSlot2);
             }
@@ -104,7 +104,7 @@ public class GdtSplashLoader extends AdLoaderBase {
             public void onADClicked() {
                 Logger.debug("ToSdk", "GDTAdLoader", "onADClicked");
                 if (callback != null) {
-                    callback.onAdClicked(buildResult(traceId, adType, placementId));
+                    callback.onAdClicked(buildTraceInfo(traceId, adId, placementId));
                 }
                 reportEvent("9000000042", "10", adSlot2);
             }
@@ -123,7 +123,7 @@ public class GdtSplashLoader extends AdLoaderBase {
             public void onADLoaded(long expireTimestamp) {
                 Logger.debug("ToSdk", "GDTAdLoader", "onADLoaded", expireTimestamp);
                 if (callback != null) {
-                    callback.onAdSuccess(null, buildResult(traceId, adType, placementId));
+                    callback.onAdSuccess(null, buildTraceInfo(traceId, adId, placementId));
                 }
                 reportEvent("9000000039", "10", adSlot2);
             }
@@ -133,7 +133,7 @@ public class GdtSplashLoader extends AdLoaderBase {
         mSplashAD.fetchAndShowIn(splashContainer);
 
         if (callback != null) {
-            callback.onAdRequest(buildResult(traceId, adType, placementId));
+            callback.onAdRequest(buildTraceInfo(traceId, adId, placementId));
         }
         reportEvent("9000000038", "10", adSlot2);
     }
@@ -143,14 +143,13 @@ public class GdtSplashLoader extends AdLoaderBase {
      * Ad source "8" marks this platform in the trace info, matching the channel used in
      * reportEvent.
      */
-    public static AdTraceInfo buildResult(String traceId, String adType, String placementId) {
-        AdTraceInfo adInfo = new AdTraceInfo.AdTraceInfoBuilder()
+    public static AdTraceInfo buildTraceInfo(String traceId, String adId, String placementId) {
+        return new AdTraceInfo.AdTraceInfoBuilder()
                 .setAdSource("8")
                 .setAdTraceId(traceId)
-                .setAdSourceAdId(adType)
+                .setAdSourceAdId(adId)
                 .setAdScene(placementId)
                 .build();
-        return adInfo;
     }
 
 
