@@ -3,8 +3,8 @@ package com.to.action;
 public interface ActionChannel {
 
     /**
-     * Sets up the platform library. The parameter, named forceInit in the channel classes,
-     * controls whether a missing phone-state permission stops setup.
+     * Sets up the platform library. isStartApp is true for ActionManager's call at app start,
+     * where a missing phone-state permission stops setup.
      */
     void init(boolean isStartApp);
 

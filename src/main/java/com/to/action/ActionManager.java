@@ -45,7 +45,7 @@ public final class ActionManager {
         }
 
         if (null != channel) {
-            // forceInit=true here: the jrtt and kshou channels skip setup when phone-state
+            // isStartApp=true here: the jrtt and kshou channels skip setup when phone-state
             // permission is missing, then retry from their event calls.
             channel.init(true);
         }

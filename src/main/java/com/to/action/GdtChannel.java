@@ -14,10 +14,10 @@ public final class GdtChannel extends BaseActionChannel {
     }
 
     /**
-     * forceInit is ignored here; setup runs whether or not the permission is granted.
+     * isStartApp is ignored here; setup runs whether or not the permission is granted.
      */
     @Override
-    public void init(boolean forceInit) {
+    public void init(boolean isStartApp) {
         if (initialized) {
             Logger.debug("ToSdk", "ToActionManager", "已经初始化!");
             return;

@@ -16,7 +16,7 @@ public final class JrttChannel extends BaseActionChannel {
     }
 
     @Override
-    public void init(boolean forceInit) {
+    public void init(boolean isStartApp) {
         // Every event method calls init(false), so this guard makes repeated calls cheap.
         if (initialized) {
             Logger.debug("ToSdk", "ToActionManager", "已经初始化!");
@@ -24,7 +24,7 @@ public final class JrttChannel extends BaseActionChannel {
         }
         // Only the first call from ActionManager waits for the permission; event-driven calls with
         // false set up without it.
-        if (forceInit && !hasPhoneStatePermission()){
+        if (isStartApp && !hasPhoneStatePermission()){
             return;
         }
         if (TextUtils.isEmpty(config.jrttAppId)) {

@@ -17,16 +17,16 @@ public final class KsChannel extends BaseActionChannel {
     }
 
     /**
-     * Same guard order as JrttChannel: already initialized, then permission when forced, then
+     * Same guard order as JrttChannel: already initialized, then permission at app start, then
      * required config.
      */
     @Override
-    public void init(boolean forceInit) {
+    public void init(boolean isStartApp) {
         if (initialized) {
             Logger.debug("ToSdk", "ToActionManager", "已经初始化!");
             return;
         }
-        if (forceInit && !hasPhoneStatePermission()){
+        if (isStartApp && !hasPhoneStatePermission()){
             return;
         }
         // Both the app id and the app name are required before setup runs.
