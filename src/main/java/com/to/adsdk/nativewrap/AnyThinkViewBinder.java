@@ -51,10 +51,10 @@ public class AnyThinkViewBinder implements b_2<a_2> {
     @Override
     public void a(View view, a_2 entity) {
 
-        TextView tvTitle = (TextView) view.findViewById(R.id.native_ad_title);
-        TextView tvDesc = (TextView) view.findViewById(R.id.native_ad_desc);
-        TextView tvCTA = (TextView) view.findViewById(R.id.native_ad_install_btn);
-        TextView tvSource = (TextView) view.findViewById(R.id.native_ad_from);
+        TextView tvTitle = view.findViewById(R.id.native_ad_title);
+        TextView tvDesc = view.findViewById(R.id.native_ad_desc);
+        TextView tvCTA = view.findViewById(R.id.native_ad_install_btn);
+        TextView tvSource = view.findViewById(R.id.native_ad_from);
         FrameLayout middleLayout = view.findViewById(R.id.native_ad_content_image_area);
         FrameLayout iconView = view.findViewById(R.id.native_ad_image);
         ImageView logoView = view.findViewById(R.id.native_ad_logo);
