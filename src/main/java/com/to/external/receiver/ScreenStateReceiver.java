@@ -111,8 +111,8 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         // 4.根据电话状态
         TelephonyManager tm = (TelephonyManager) ActivityStackManager.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         // Ringing or off-hook both block the lock screen. Only CALL_STATE_IDLE lets it through.
-        boolean running = tm.getCallState() != TelephonyManager.CALL_STATE_IDLE;
-        if (running) {
+        boolean inCall = tm.getCallState() != TelephonyManager.CALL_STATE_IDLE;
+        if (inCall) {
             return false;
         }
 
