@@ -73,9 +73,9 @@ public class AdSlot {
         if (adQueue == null || adQueue.isEmpty()) {
             return false;
         }
-        AdConfigItem currentItemTemp = adQueue.poll();
-        if (currentItemTemp != null) {
-            currentItem = currentItemTemp;
+        AdConfigItem nextItem = adQueue.poll();
+        if (nextItem != null) {
+            currentItem = nextItem;
             return true;
         }
         return false;
