@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.core.b.a_2;
-import com.to.adsdk.AdManager2;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdManager;
+import com.to.adsdk.AdSlot;
 import com.to.adsdk.callback.InterstitialCallback;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.adsdk.callback.SplashCallback;
@@ -31,15 +31,14 @@ public class AnythinkAdLoader extends AdLoaderBase {
 
 
     @Override
-    public void load(Activity activity, AdSlot2 adSlot2, LoadCallback callback) {
+    public void load(Activity activity, AdSlot adSlot2, LoadCallback callback) {
         if (adSlot2 == null) {
             return;
         }
 
         // This is the current item's ad id, chosen by the first-day rule, not the placement id.
-        String adType = adSlot2.getIconUrl();
-        String placementId = adSlot2.getPlacementId();
-        Logger.info("ToSdk", "ATAdLoader", "开始加载 原生广告", adType);
+        String adId = adSlot2.getAdId();
+        Logger.info("ToSdk", "ATAdLoader", "开始加载 原生广告", adId);
 
         //调用自渲染广告加载器
         new AnyThinkNativeWrap(activity, adSlot2, callback).load();
@@ -49,16 +48,16 @@ public class AnythinkAdLoader extends AdLoaderBase {
     }
 
     @Override
-    public void loadInterstitial(Activity activity, AdSlot2 adSlot2, InterstitialCallback callback) {
+    public void loadInterstitial(Activity activity, AdSlot adSlot2, InterstitialCallback callback) {
         if (adSlot2 == null) {
             return;
         }
 
-        String adType = adSlot2.getIconUrl();
-        Logger.info("ToSdk", "ATAdLoader", "开始加载 插屏广告", adType);
+        String adId = adSlot2.getAdId();
+        Logger.info("ToSdk", "ATAdLoader", "开始加载 插屏广告", adId);
 
         //调用插屏广告加载器
-        com.anythink.interstitial.api.InterstitialAd interstitialAd = new com.anythink.interstitial.api.InterstitialAd(activity, adType);
+        com.anythink.interstitial.api.InterstitialAd interstitialAd = new com.anythink.interstitial.api.InterstitialAd(activity, adId);
         // Each outcome reports its own event id, all with channel "13": 039 ready, 040 failed,
         // 043, 042 and 041 on the other callbacks.
         interstitialAd.setAdListener(new com.anythink.interstitial.api.InterstitialAdListener() {
@@ -119,7 +118,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
         // Starts the request. Results arrive later through the listener registered above.
         interstitialAd.loadAd();
         if (callback != null) {
-            callback.onAdRequest(adType);
+            callback.onAdRequest(adId);
         }
         reportEvent("9000000038", "13", adSlot2, null);
 
@@ -127,16 +126,16 @@ public class AnythinkAdLoader extends AdLoaderBase {
 
 
     @Override
-    public void showSplash(Activity activity, AdSlot2 adSlot2, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
+    public void showSplash(Activity activity, AdSlot adSlot2, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
         if (adSlot2 == null) {
             return;
         }
 
         // This loader has no splash: it advances to the next config item and hands it back to
-        // AdManager2, which picks that item's loader; it stops once the queue is drained.
+        // AdManager, which picks that item's loader; it stops once the queue is drained.
         boolean enableNext = adSlot2.loadNext();
         if(enableNext){
-            AdManager2.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
+            AdManager.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
         }
 
     }
@@ -147,7 +146,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
      * @param channel
      * @param adInfo
      */
-    public static void reportEvent(String eventId, String channel, AdSlot2 adSlot2, a_2 adInfo) {
+    public static void reportEvent(String eventId, String channel, AdSlot adSlot2, a_2 adInfo) {
         // serverPath is fixed to "2". Slot and adInfo fields are added only when present, so the
         // event id and channel are reported even when both are null.
         AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder()
@@ -157,7 +156,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
 
         if(adSlot2!=null){
             builder.setAppKey(adSlot2.getTraceId())
-                    .setAppName(adSlot2.getIconUrl())
+                    .setAppName(adSlot2.getAdId())
                     .setActionPath(adSlot2.getChannel())
                     .setServerHost(adSlot2.getPlacementId());
         }

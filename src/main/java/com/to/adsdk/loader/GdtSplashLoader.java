@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
-import com.to.adsdk.AdManager2;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdManager;
+import com.to.adsdk.AdSlot;
 import com.to.adsdk.callback.InterstitialCallback;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.adsdk.callback.SplashCallback;
@@ -31,7 +31,7 @@ public class GdtSplashLoader extends AdLoaderBase {
     }
 
     @Override
-    public void load(Activity activity, AdSlot2 adSlot2, LoadCallback callback) {
+    public void load(Activity activity, AdSlot adSlot2, LoadCallback callback) {
         if (adSlot2 == null) {
             return;
         }
@@ -44,36 +44,36 @@ public class GdtSplashLoader extends AdLoaderBase {
     }
 
     @Override
-    public void loadInterstitial(Activity activity, AdSlot2 adSlot2, InterstitialCallback callback) {
+    public void loadInterstitial(Activity activity, AdSlot adSlot2, InterstitialCallback callback) {
         // This loader has no interstitial: the request passes to the next config item.
         if (adSlot2 != null && adSlot2.loadNext()) {
-            AdManager2.getInstance().loadInterstitial(activity, adSlot2, callback);
+            AdManager.getInstance().loadInterstitial(activity, adSlot2, callback);
         } else if (callback != null) {
             callback.onAdFailedWithCode(String.valueOf(-9998), "no interstitial on this platform");
         }
     }
 
     @Override
-    public void showSplash(Activity activity, AdSlot2 adSlot2, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
+    public void showSplash(Activity activity, AdSlot adSlot2, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
         if (adSlot2 == null) {
             return;
         }
         // These are captured up front so that every later event uses the item that was current
         // when this splash started, even after loadNext advances the slot.
         final String traceId=adSlot2.getTraceId();
-        final String adType=adSlot2.getIconUrl();
+        final String adId=adSlot2.getAdId();
         final String placementId=adSlot2.getPlacementId();
 
 
-        // getTitle supplies the item's app id, and adType supplies its ad id. The fetch timeout
+        // getAppId supplies the item's app id, and adId supplies its ad id. The fetch timeout
         // argument is 0.
-        SplashAD mSplashAD = new SplashAD(activity, bottomContainer, adSlot2.getTitle(),adType, new SplashADListener() {
+        SplashAD mSplashAD = new SplashAD(activity, bottomContainer, adSlot2.getAppId(),adId, new SplashADListener() {
 
             @Override
             public void onADDismissed() {
                 Logger.debug("ToSdk", "GDTAdLoader", "onADDismissed");
                 if (callback != null) {
-                    callback.onAdDismissed(buildResult(traceId, adType,placementId));
+                    callback.onAdDismissed(buildTraceInfo(traceId, adId,placementId));
                 }
             }
 
@@ -81,13 +81,13 @@ public class GdtSplashLoader extends AdLoaderBase {
             public void onNoAD(AdError error) {
                 Logger.debug("ToSdk", "GDTAdLoader", "onNoAD", error != null ? error.getErrorCode() : null, error != null ? error.getErrorMsg() : null);
                 reportEvent("9000000040", "10", adSlot2);
-                // On no ad, the next config item is tried through AdManager2, which may pick a
+                // On no ad, the next config item is tried through AdManager, which may pick a
                 // different platform. The caller gets onError only once the queue is drained, and
                 // not at all if error is null.
                 if (adSlot2.loadNext()) {
-                    AdManager2.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
+                    AdManager.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
                 } else if (callback != null && error != null) {
-                    callback.onError(new ErrorInfo(String.valueOf(error.getErrorCode()), error.getErrorMsg()),buildResult(traceId, adType, placementId));
+                    callback.onError(new ErrorInfo(String.valueOf(error.getErrorCode()), error.getErrorMsg()),buildTraceInfo(traceId, adId, placementId));
                 }
             }
 
@@ -95,7 +95,7 @@ public class GdtSplashLoader extends AdLoaderBase {
             public void onADPresent() {
                 Logger.debug("ToSdk", "GDTAdLoader", "onADPresent");
                 if (callback != null) {
-                    callback.onAdPresent(buildResult(traceId, adType, placementId));
+                    callback.onAdPresent(buildTraceInfo(traceId, adId, placementId));
                 }
                 reportEvent("9000000041", "10", adSlot2);
             }
@@ -104,7 +104,7 @@ public class GdtSplashLoader extends AdLoaderBase {
             public void onADClicked() {
                 Logger.debug("ToSdk", "GDTAdLoader", "onADClicked");
                 if (callback != null) {
-                    callback.onAdClicked(buildResult(traceId, adType, placementId));
+                    callback.onAdClicked(buildTraceInfo(traceId, adId, placementId));
                 }
                 reportEvent("9000000042", "10", adSlot2);
             }
@@ -123,7 +123,7 @@ public class GdtSplashLoader extends AdLoaderBase {
             public void onADLoaded(long expireTimestamp) {
                 Logger.debug("ToSdk", "GDTAdLoader", "onADLoaded", expireTimestamp);
                 if (callback != null) {
-                    callback.onAdSuccess(null, buildResult(traceId, adType, placementId));
+                    callback.onAdSuccess(null, buildTraceInfo(traceId, adId, placementId));
                 }
                 reportEvent("9000000039", "10", adSlot2);
             }
@@ -133,7 +133,7 @@ public class GdtSplashLoader extends AdLoaderBase {
         mSplashAD.fetchAndShowIn(splashContainer);
 
         if (callback != null) {
-            callback.onAdRequest(buildResult(traceId, adType, placementId));
+            callback.onAdRequest(buildTraceInfo(traceId, adId, placementId));
         }
         reportEvent("9000000038", "10", adSlot2);
     }
@@ -143,14 +143,13 @@ public class GdtSplashLoader extends AdLoaderBase {
      * Ad source "8" marks this platform in the trace info, matching the channel used in
      * reportEvent.
      */
-    public static AdTraceInfo buildResult(String traceId, String adType, String placementId) {
-        AdTraceInfo adInfo = new AdTraceInfo.AdTraceInfoBuilder()
+    public static AdTraceInfo buildTraceInfo(String traceId, String adId, String placementId) {
+        return new AdTraceInfo.AdTraceInfoBuilder()
                 .setAdSource("8")
                 .setAdTraceId(traceId)
-                .setAdSourceAdId(adType)
+                .setAdSourceAdId(adId)
                 .setAdScene(placementId)
                 .build();
-        return adInfo;
     }
 
 
@@ -160,7 +159,7 @@ public class GdtSplashLoader extends AdLoaderBase {
      * @param adSlot2
      * @param channel
      */
-    private void reportEvent(String eventId, String channel, AdSlot2 adSlot2) {
+    private void reportEvent(String eventId, String channel, AdSlot adSlot2) {
         // The channel is fixed to "8". extraKey carries the ad form: "10" for splash, "11" for
         // native.
         AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder()
@@ -170,7 +169,7 @@ public class GdtSplashLoader extends AdLoaderBase {
 
         if(adSlot2!=null){
             builder.setAppKey(adSlot2.getTraceId())
-                    .setAdType(adSlot2.getIconUrl())
+                    .setAdType(adSlot2.getAdId())
                     .setActionPath(adSlot2.getChannel())
                     .setServerHost(adSlot2.getPlacementId());
         }

@@ -13,8 +13,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.to.ad.AdTraceInfo;
 import com.to.ad.ErrorInfo;
-import com.to.adsdk.AdManager2;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdManager;
 import com.to.adsdk.callback.InterstitialCallback;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.adsdk.callback.SplashCallback;
@@ -81,23 +80,23 @@ public class TTAdLoader extends AdLoaderBase {
   /**
    * 构建广告追踪信息
    */
-  public static AdTraceInfo buildRequest(String type, String name, String id) {
+  public static AdTraceInfo buildTraceInfo(String traceId, String adId, String placementId) {
     // Ad source is always "15" here, matching the channel that reportEvent sends.
     return new AdTraceInfo.AdTraceInfoBuilder()
         .setAdSource("15")
-        .setAdTraceId(type)
-        .setAdSourceAdId(name)
-        .setAdScene(id).build();
+        .setAdTraceId(traceId)
+        .setAdSourceAdId(adId)
+        .setAdScene(placementId).build();
   }
 
   @Override
-  public void load(Activity activity, AdSlot2 adSlot, LoadCallback callback) {
+  public void load(Activity activity, com.to.adsdk.AdSlot adSlot, LoadCallback callback) {
     if (adSlot == null) {
       return;
     }
-    // Title and description of the slot are passed on as the app id and app name used for SDK
+    // The slot's app id and description are passed on as the app id and app name used for SDK
     // init.
-    if (!ensureSdkReady(adSlot.getTitle(),adSlot.getDesc())) {
+    if (!ensureSdkReady(adSlot.getAppId(),adSlot.getDesc())) {
       Logger.debug("ToSdk", "TTAdLoader", "穿山甲SDK未初始化!!!");
       if (callback != null) {
         callback.onError(new ErrorInfo(String.valueOf(-9998), "穿山甲SDK未初始化"));
@@ -105,15 +104,15 @@ public class TTAdLoader extends AdLoaderBase {
       return;
     }
 
-    // The slot's icon URL field carries the ad code id used for every request and report below.
-    String codeId = adSlot.getIconUrl();
+    // The slot's ad id is the code id used for every request and report below.
+    String codeId = adSlot.getAdId();
 
-    // Express size comes from the slot's priority and interval values.
+    // Express size comes from the slot's width and height.
     AdSlot ttAdSlot = new AdSlot.Builder()
         .setCodeId(codeId) //广告位id
         .setSupportDeepLink(true)
         .setAdCount(1) //请求广告数量为1
-        .setExpressViewAcceptedSize(adSlot.getPriority(),adSlot.getInterval())
+        .setExpressViewAcceptedSize(adSlot.getWidth(),adSlot.getHeight())
         .setImageAcceptedSize(640, 320)
         .build();
     TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
@@ -126,10 +125,10 @@ public class TTAdLoader extends AdLoaderBase {
         // A failure is reported before any fallback, so each network attempt logs its own error
         // event.
         reportEvent("9000000040", "11", adSlot);
-        // When the slot allows a next source the request is handed back to AdManager2 and the
+        // When the slot allows a next source the request is handed back to AdManager and the
         // caller's callback is only used by that retry.
         if(adSlot.loadNext()) {
-          AdManager2.getInstance().load(activity, adSlot, callback);
+          AdManager.getInstance().load(activity, adSlot, callback);
         } else {
           if (callback != null) {
             callback.onError(new ErrorInfo(String.valueOf(code), message));
@@ -158,26 +157,25 @@ public class TTAdLoader extends AdLoaderBase {
   }
 
   @Override
-  public void loadInterstitial(Activity activity, AdSlot2 adSlot, final InterstitialCallback callback) {
+  public void loadInterstitial(Activity activity, com.to.adsdk.AdSlot adSlot, final InterstitialCallback callback) {
     if (adSlot == null) {
       return;
     }
-    if (!ensureSdkReady(adSlot.getTitle(),adSlot.getDesc())) {
+    if (!ensureSdkReady(adSlot.getAppId(),adSlot.getDesc())) {
       Logger.debug("ToSdk", "TTAdLoader", "穿山甲SDK未初始化!!!");
       if (callback != null) {
         callback.onAdFailedWithCode(String.valueOf(-9998), "穿山甲SDK未初始化");
       }
       return;
     }
-    String codeId = adSlot.getIconUrl();
-    adSlot.getPlacementId();
-    String name = adSlot.getTraceId();
+    String codeId = adSlot.getAdId();
+    String traceId = adSlot.getTraceId();
 
     AdSlot ttAdSlot = new AdSlot.Builder()
         .setCodeId(codeId) //广告位id
         .setSupportDeepLink(true)
         .setAdCount(1) //请求广告数量为1
-        .setExpressViewAcceptedSize(adSlot.getPriority(),adSlot.getInterval())
+        .setExpressViewAcceptedSize(adSlot.getWidth(),adSlot.getHeight())
         .setImageAcceptedSize(640, 320)
         .build();
 
@@ -206,7 +204,7 @@ public class TTAdLoader extends AdLoaderBase {
         Logger.info( "ToSdk", "TTAdLoader", "loadInteractionAd onNativeExpressAdLoad", codeId);
         TTNativeExpressAd nativeAd = ad.get(0);
         if (callback != null) {
-          callback.onAdReady(new NativeExpressWrap(name, codeId, nativeAd));
+          callback.onAdReady(new NativeExpressWrap(traceId, codeId, nativeAd));
         }
         reportEvent("9000000039", "13", adSlot);
       }
@@ -217,21 +215,21 @@ public class TTAdLoader extends AdLoaderBase {
   }
 
   @Override
-  public void showSplash(Activity activity, AdSlot2 adSlot, final View skipView,
+  public void showSplash(Activity activity, com.to.adsdk.AdSlot adSlot, final View skipView,
       final ViewGroup container, final SplashCallback callback) {
     if (adSlot == null) {
       return;
     }
-    if (!ensureSdkReady(adSlot.getTitle(),adSlot.getDesc())) {
+    if (!ensureSdkReady(adSlot.getAppId(),adSlot.getDesc())) {
       Logger.debug("ToSdk", "TTAdLoader", "穿山甲SDK未初始化!!!");
       if (callback != null) {
         callback.onError(new ErrorInfo(String.valueOf(-9998), "穿山甲SDK未初始化"), null);
       }
       return;
     }
-    String codeId = adSlot.getIconUrl();
-    String id = adSlot.getPlacementId();
-    String name = adSlot.getTraceId();
+    String codeId = adSlot.getAdId();
+    String placementId = adSlot.getPlacementId();
+    String traceId = adSlot.getTraceId();
     //创建TTAdNative对象
     TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
 
@@ -239,14 +237,14 @@ public class TTAdLoader extends AdLoaderBase {
     AdSlot ttAdSlot = new AdSlot.Builder()
         .setCodeId(codeId)
         .setSupportDeepLink(true)
-        .setImageAcceptedSize(adSlot.getPriority(), adSlot.getInterval())
+        .setImageAcceptedSize(adSlot.getWidth(), adSlot.getHeight())
         .build();
 
     Logger.info( "ToSdk", "TTAdLoader", "开始加载 开屏广告", codeId);
     // onAdRequest with trace info fires before the load; onAdSuccess with the wrapper follows on
     // load.
     if (callback != null) {
-      callback.onAdRequest(buildRequest(name, codeId, id));
+      callback.onAdRequest(buildTraceInfo(traceId, codeId, placementId));
     }
 
     // The last argument is the load timeout in milliseconds, 5000 meaning five seconds.
@@ -257,10 +255,10 @@ public class TTAdLoader extends AdLoaderBase {
         reportEvent("9000000040", "10", adSlot);
         // Only onError tries the next source; onTimeout goes straight to the callback.
         if(adSlot.loadNext()) {
-          AdManager2.getInstance().showSplash(activity, adSlot, skipView, container, callback);
+          AdManager.getInstance().showSplash(activity, adSlot, skipView, container, callback);
         } else {
           if (callback != null) {
-            callback.onError(new ErrorInfo(String.valueOf(code), message), buildRequest(name, codeId, id));
+            callback.onError(new ErrorInfo(String.valueOf(code), message), buildTraceInfo(traceId, codeId, placementId));
           }
         }
       }
@@ -270,7 +268,7 @@ public class TTAdLoader extends AdLoaderBase {
         Logger.error( "ToSdk", "TTAdLoader", "loadSplashAd onTimeout");
         if (callback != null) {
           // Timeouts use code -9999 so callers can tell them apart from SDK error codes.
-          callback.onError(new ErrorInfo(String.valueOf(-9999), "onTimeout"), buildRequest(name, codeId, id));
+          callback.onError(new ErrorInfo(String.valueOf(-9999), "onTimeout"), buildTraceInfo(traceId, codeId, placementId));
         }
         reportEvent("9000000040", "10", adSlot);
       }
@@ -279,7 +277,7 @@ public class TTAdLoader extends AdLoaderBase {
       public void onSplashAdLoad(TTSplashAd ad) {
         Logger.info( "ToSdk", "TTAdLoader", "loadSplashAd onSplashAdLoad");
         if (callback != null) {
-          callback.onAdSuccess(new SplashAdWrap(adSlot, ad, callback), buildRequest(name, codeId, id));
+          callback.onAdSuccess(new SplashAdWrap(adSlot, ad, callback), buildTraceInfo(traceId, codeId, placementId));
         }
         // Existing children are removed first so the container holds only the splash view.
         if (container != null) {
@@ -332,13 +330,13 @@ public class TTAdLoader extends AdLoaderBase {
    * The event id goes into the user id field and the ad kind ("10" splash, "11" native, "13"
    * interstitial) into the extra key.
    */
-  private void reportEvent(String type, String channel, AdSlot2 slot) {
+  private void reportEvent(String eventId, String channel, com.to.adsdk.AdSlot slot) {
     AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder()
-        .setUserId(type).setExtraKey(channel).setChannel("15");
+        .setUserId(eventId).setExtraKey(channel).setChannel("15");
     // With a null slot only the event, kind and channel are sent.
     if (slot != null) {
       builder.setAppKey(slot.getTraceId())
-          .setAdType(slot.getIconUrl())
+          .setAdType(slot.getAdId())
           .setActionPath(slot.getChannel())
           .setServerHost(slot.getPlacementId());
     }

@@ -11,8 +11,8 @@ import com.anythink.nativead.api.d;
 import com.anythink.nativead.api.e;
 import com.anythink.nativead.api.g;
 import com.to.ad.ErrorInfo;
-import com.to.adsdk.AdManager2;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdManager;
+import com.to.adsdk.AdSlot;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.adsdk.loader.AnythinkAdLoader;
 import com.to.base.util.Logger;
@@ -29,11 +29,11 @@ public class AnyThinkNativeWrap extends NativeAdWrap {
 
     private Activity activity;
     private g nativeAd;
-    private AdSlot2 config;
+    private AdSlot config;
     private com.anythink.nativead.api.a_2 loader;
     private LoadCallback listener;
 
-    public AnyThinkNativeWrap(Activity activity, final AdSlot2 slot,
+    public AnyThinkNativeWrap(Activity activity, final AdSlot slot,
                               LoadCallback callback) {
         super(slot);
         this.activity = activity;
@@ -41,10 +41,10 @@ public class AnyThinkNativeWrap extends NativeAdWrap {
         this.listener = callback;
         // Load results arrive through this callback; on success the wrapper itself is handed to
         // the LoadCallback, not a view.
-        loader = new com.anythink.nativead.api.a_2(activity, getRequestId(), new e() {
+        loader = new com.anythink.nativead.api.a_2(activity, getAdId(), new e() {
             @Override
             public void a() {
-                Logger.info("ToSdk", "ATNativeAdWrap", "loadNativeAd onNativeAdLoaded", getRequestId());
+                Logger.info("ToSdk", "ATNativeAdWrap", "loadNativeAd onNativeAdLoaded", getAdId());
                 reportEvent("9000000039", null);
                 if (listener != null) {
                     listener.onSuccess(AnyThinkNativeWrap.this);
@@ -53,11 +53,11 @@ public class AnyThinkNativeWrap extends NativeAdWrap {
 
             @Override
             public void a(h adError) {
-                Logger.error("ToSdk", "ATNativeAdWrap", "loadNativeAd onNativeAdLoadFail", adError.a(), adError.b(), getRequestId());
+                Logger.error("ToSdk", "ATNativeAdWrap", "loadNativeAd onNativeAdLoadFail", adError.a(), adError.b(), getAdId());
                 reportEvent("9000000040", null);
                 // fall back to the next configured source when allowed
                 if (config != null && slot.loadNext()) {
-                    AdManager2.getInstance().load(activity, slot, listener);
+                    AdManager.getInstance().load(activity, slot, listener);
                 } else {
                     if (listener != null) {
                         listener.onError(new ErrorInfo(adError.a(), adError.b()));
@@ -66,10 +66,10 @@ public class AnyThinkNativeWrap extends NativeAdWrap {
             }
         });
         Map<String, Object> localMap = new HashMap<>();
-        // The slot's priority and interval are used as image width and height in dp, converted to
+        // The slot's width and height are used as image width and height in dp, converted to
         // pixels here.
-        localMap.put("tt_image_width", ScreenUtils.dpToPx(config.getPriority()));
-        localMap.put("tt_image_height", ScreenUtils.dpToPx(config.getInterval()));
+        localMap.put("tt_image_width", ScreenUtils.dpToPx(config.getWidth()));
+        localMap.put("tt_image_height", ScreenUtils.dpToPx(config.getHeight()));
         loader.a(localMap);
     }
 

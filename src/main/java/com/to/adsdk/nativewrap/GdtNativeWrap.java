@@ -8,8 +8,8 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.to.ad.ErrorInfo;
-import com.to.adsdk.AdManager2;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdManager;
+import com.to.adsdk.AdSlot;
 import com.to.adsdk.callback.LoadCallback;
 import com.to.base.util.Logger;
 import com.to.tosdk.AdConfig;
@@ -27,19 +27,19 @@ public class GdtNativeWrap extends NativeAdWrap {
     private LoadCallback adListener;
     private NativeExpressAD nativeExpressAd;
 
-    private AdSlot2 config;
+    private AdSlot config;
 
-    public GdtNativeWrap(Activity context, final AdSlot2 slot,
+    public GdtNativeWrap(Activity context, final AdSlot slot,
                          final LoadCallback callback) {
         super(slot);
         this.config = slot;
         adListener = callback;
-        // An interval of 0 means the height is chosen by the SDK; otherwise it is used as the
+        // A slot height of 0 means the height is chosen by the SDK; otherwise it is used as the
         // height.
-        int height = slot.getInterval() == 0 ? ADSize.AUTO_HEIGHT : slot.getInterval();
-        ADSize adSize = new ADSize(slot.getPriority(), height);
+        int height = slot.getHeight() == 0 ? ADSize.AUTO_HEIGHT : slot.getHeight();
+        ADSize adSize = new ADSize(slot.getWidth(), height);
 
-        nativeExpressAd = new NativeExpressAD(context, adSize, slot.getTitle(), getRequestId(), new NativeExpressAD.NativeExpressADListener() {
+        nativeExpressAd = new NativeExpressAD(context, adSize, slot.getAppId(), getAdId(), new NativeExpressAD.NativeExpressADListener() {
 
             @Override
             public void onNoAD(AdError error) {
@@ -47,7 +47,7 @@ public class GdtNativeWrap extends NativeAdWrap {
                 reportEvent("9000000040");
                 // fall back to the next configured source when allowed
                 if (config != null && slot.loadNext()) {
-                    AdManager2.getInstance().load(context, slot, adListener);
+                    AdManager.getInstance().load(context, slot, adListener);
                 } else {
                     if (callback != null) {
                         callback.onError(new ErrorInfo(error.getErrorCode() + "",
@@ -169,13 +169,13 @@ public class GdtNativeWrap extends NativeAdWrap {
      */
     private void reportEvent(String event) {
         AdDotLogger.reportAdEvent(new AdConfig.ConfigBuilder()
-                .setAppKey(getPlacementId())
+                .setAppKey(getTraceId())
                 .setUserId(event)
                 .setExtraKey("11")
                 .setChannel("8")
-                .setAdType(getRequestId())
-                .setActionPath(getUnitId())
-                .setServerHost(getChannelId())
+                .setAdType(getAdId())
+                .setActionPath(getChannel())
+                .setServerHost(getPlacementId())
                 .build());
     }
 }

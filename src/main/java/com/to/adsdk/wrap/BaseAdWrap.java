@@ -1,24 +1,23 @@
 package com.to.adsdk.wrap;
 
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdSlot;
 
 /**
  * Copies the slot's fields once; with a null slot every getter returns null.
  */
 public abstract class BaseAdWrap {
 
-  private String source;
+  private String traceId;
   private String codeId;
-  private String adType;
-  private String name;
+  private String channel;
+  private String placementId;
 
-  public BaseAdWrap(AdSlot2 adSlot) {
+  public BaseAdWrap(AdSlot adSlot) {
     if (adSlot != null) {
-      // Trace id is kept as source and placement id as name, the same mapping the reporters use.
-      this.source = adSlot.getTraceId();
-      this.codeId = adSlot.getIconUrl();
-      this.adType = adSlot.getChannel();
-      this.name = adSlot.getPlacementId();
+      this.traceId = adSlot.getTraceId();
+      this.codeId = adSlot.getAdId();
+      this.channel = adSlot.getChannel();
+      this.placementId = adSlot.getPlacementId();
     }
   }
 
@@ -26,15 +25,15 @@ public abstract class BaseAdWrap {
     return codeId;
   }
 
-  public String getSource() {
-    return source;
+  public String getTraceId() {
+    return traceId;
   }
 
-  public String getName() {
-    return name;
+  public String getPlacementId() {
+    return placementId;
   }
 
-  public String getAdType() {
-    return adType;
+  public String getChannel() {
+    return channel;
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.to.ad.AdTraceInfo;
-import com.to.adsdk.AdSlot2;
+import com.to.adsdk.AdSlot;
 import com.to.adsdk.callback.SplashCallback;
 import com.to.adsdk.loader.TTAdLoader;
 import com.to.base.util.Logger;
@@ -25,7 +25,7 @@ public class SplashAdWrap extends BaseAdWrap {
 
   private SplashCallback callback;
 
-  public SplashAdWrap(AdSlot2 adSlot, TTSplashAd splashAd, SplashCallback callback) {
+  public SplashAdWrap(AdSlot adSlot, TTSplashAd splashAd, SplashCallback callback) {
     super(adSlot);
     this.splashAd = splashAd;
     this.callback = callback;
@@ -118,22 +118,22 @@ public class SplashAdWrap extends BaseAdWrap {
   }
 
   /**
-   * Passes ad type, code id and name in the order buildRequest maps to trace id, source ad id and
-   * scene.
+   * Passes trace id, code id and placement id in the order buildTraceInfo maps to trace id, source ad
+   * id and scene.
    */
   private AdTraceInfo buildTrackInfo() {
-    return TTAdLoader.buildRequest(getSource(), getCodeId(), getName());
+    return TTAdLoader.buildTraceInfo(getTraceId(), getCodeId(), getPlacementId());
   }
 
   private void report(String type) {
     AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder();
     // Same field mapping as the loader's reportEvent, with kind fixed to "10" for splash.
-    builder.setAppKey(getSource()).setUserId(type)
+    builder.setAppKey(getTraceId()).setUserId(type)
         .setExtraKey("10")
         .setChannel("15")
         .setAdType(getCodeId())
-        .setActionPath(getAdType())
-        .setServerHost(getName());
+        .setActionPath(getChannel())
+        .setServerHost(getPlacementId());
     AdDotLogger.reportAdEvent(builder.build());
   }
 }

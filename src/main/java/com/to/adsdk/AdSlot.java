@@ -14,17 +14,17 @@ import java.util.LinkedList;
  * Description: 对应配置广告位
  */
 
-public class AdSlot2 {
+public class AdSlot {
 
     /**
      * The id of placement to which the ad belongs
-     * AdSlot2.AdSlotBuilder构造
+     * AdSlot.AdSlotBuilder构造
      */
     private String placementId;
 
-    private int priority;
+    private int width;
 
-    private int interval;
+    private int height;
 
     private boolean autoRefresh;
 
@@ -56,7 +56,7 @@ public class AdSlot2 {
     /**
      * Each slot gets its own trace id, which links all events reported for it.
      */
-    public AdSlot2() {
+    public AdSlot() {
         traceId = AdDotLogger.generateRandomToken();
     }
 
@@ -73,9 +73,9 @@ public class AdSlot2 {
         if (adQueue == null || adQueue.isEmpty()) {
             return false;
         }
-        AdConfigItem currentItemTemp = adQueue.poll();
-        if (currentItemTemp != null) {
-            currentItem = currentItemTemp;
+        AdConfigItem nextItem = adQueue.poll();
+        if (nextItem != null) {
+            currentItem = nextItem;
             return true;
         }
         return false;
@@ -115,12 +115,12 @@ public class AdSlot2 {
     //region get and set
 
 
-    public int getPriority() {
-        return priority;
+    public int getWidth() {
+        return width;
     }
 
-    public int getInterval() {
-        return interval;
+    public int getHeight() {
+        return height;
     }
 
     public boolean isClosed() {
@@ -145,7 +145,7 @@ public class AdSlot2 {
      * 返回当前配置项的应用ID，没有则为空串
      * @return
      */
-    public String getTitle() {
+    public String getAppId() {
         return currentItem == null ? "" : currentItem.getAppId();
     }
 
@@ -161,7 +161,7 @@ public class AdSlot2 {
      * 返回当前配置项的广告平台类型，没有则为空串
      * @return
      */
-    public String getImageUrl() {
+    public String getAdType() {
         return currentItem !=null ? currentItem.getAdType() : "";
     }
 
@@ -169,7 +169,7 @@ public class AdSlot2 {
      * 返回当前配置项的广告位ID，首日与否取不同配置，没有则为空串
      * @return
      */
-    public String getIconUrl() {
+    public String getAdId() {
         // Picks the ad id. If only one of the two ids is non-empty, that one is used whatever the
         // day. If both are set, the first-day id wins within the first day. Example: firstDay ""
         // and adId "x" gives "x".
@@ -193,9 +193,9 @@ public class AdSlot2 {
 
     public static class AdSlotBuilder {
 
-        private int priority;
+        private int width;
 
-        private int interval;
+        private int height;
 
         private boolean autoRefresh;
 
@@ -205,13 +205,13 @@ public class AdSlot2 {
         private String channel;
 
 
-        public AdSlotBuilder setPriority(int priority) {
-            this.priority = priority;
+        public AdSlotBuilder setWidth(int width) {
+            this.width = width;
             return this;
         }
 
-        public AdSlotBuilder setInterval(int interval) {
-            this.interval = interval;
+        public AdSlotBuilder setHeight(int height) {
+            this.height = height;
             return this;
         }
 
@@ -227,10 +227,10 @@ public class AdSlot2 {
             return this;
         }
 
-        public AdSlot2 build() {
-            AdSlot2 adSlot = new AdSlot2();
-            adSlot.priority = this.priority;
-            adSlot.interval = this.interval;
+        public AdSlot build() {
+            AdSlot adSlot = new AdSlot();
+            adSlot.width = this.width;
+            adSlot.height = this.height;
             adSlot.autoRefresh = this.autoRefresh;
             adSlot.closed = this.closed;
 

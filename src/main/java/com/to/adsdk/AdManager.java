@@ -19,26 +19,26 @@ import com.to.ad.ErrorInfo;
 import com.to.ad.listener.AdEventListener;
 
 /**
- * AdManager2 is a singleton that picks a platform loader per slot. It wraps splash callbacks so
+ * AdManager is a singleton that picks a platform loader per slot. It wraps splash callbacks so
  * that the caller and the listener both receive events.
  */
-public class AdManager2 {
+public class AdManager {
     private AdEventListener listener;
 
-    public static AdManager2 getInstance() {
-        return AdManager2.SingletonHolder.instance;
+    public static AdManager getInstance() {
+        return AdManager.SingletonHolder.instance;
     }
 
     /**
-     * Routing uses getImageUrl, which returns the current item's platform type: "1" for Anythink,
+     * Routing uses getAdType, which returns the current item's platform type: "1" for Anythink,
      * "2" for Gdt, "3" for TT. Any other value, including "" when there is no current item, is
      * logged and gives null.
      */
-    private AdLoader chooseLoader(AdSlot2 adSlot2) {
+    private AdLoader chooseLoader(AdSlot adSlot2) {
         if (adSlot2 == null) {
             return null;
         }
-        switch (adSlot2.getImageUrl()) {
+        switch (adSlot2.getAdType()) {
             case "1":
                 return AnythinkAdLoader.getInstance();
             case "2":
@@ -46,13 +46,13 @@ public class AdManager2 {
             case "3":
                 return TTAdLoader.getInstance();
             default:
-                Logger.error("ToSdk", "AdManager", adSlot2.getIconUrl(), "配置有误，请检查配置");
+                Logger.error("ToSdk", "AdManager", adSlot2.getAdId(), "配置有误，请检查配置");
                 break;
         }
         return null;
     }
 
-    public void load(Activity activity, AdSlot2 adSlot2, LoadCallback callback) {
+    public void load(Activity activity, AdSlot adSlot2, LoadCallback callback) {
         AdLoader loader = chooseLoader(adSlot2);
         // When no loader matches, the callback gets code "-9998" and nothing is loaded.
         if (loader == null) {
@@ -64,7 +64,7 @@ public class AdManager2 {
         loader.load(activity, adSlot2, callback);
     }
 
-    public void loadInterstitial(Activity activity, AdSlot2 adSlot2, InterstitialCallback callback) {
+    public void loadInterstitial(Activity activity, AdSlot adSlot2, InterstitialCallback callback) {
         AdLoader loader = chooseLoader(adSlot2);
         // Unlike load, no error callback is made here when no loader matches.
         if (loader == null) {
@@ -74,7 +74,7 @@ public class AdManager2 {
     }
 
 
-    public void showSplash(Activity activity, AdSlot2 adSlot2, View bottomContainer, final ViewGroup adContainer, SplashCallback callback) {
+    public void showSplash(Activity activity, AdSlot adSlot2, View bottomContainer, final ViewGroup adContainer, SplashCallback callback) {
         AdLoader loader = chooseLoader(adSlot2);
         if(loader==null){
             if (callback != null) {
@@ -183,7 +183,7 @@ public class AdManager2 {
                     // dismissal, with trace info built from the slot's current item at that
                     // moment.
                     if(second==0){
-                        AdTraceInfo builder= TTAdLoader.buildRequest(adSlot2.getTraceId(), adSlot2.getIconUrl(), adSlot2.getPlacementId());
+                        AdTraceInfo builder= TTAdLoader.buildTraceInfo(adSlot2.getTraceId(), adSlot2.getAdId(), adSlot2.getPlacementId());
                         splashCallback.onAdExposure(builder);
                         splashCallback.onAdDismissed(builder);
                     }
@@ -193,7 +193,7 @@ public class AdManager2 {
             bottomContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdTraceInfo builder= TTAdLoader.buildRequest(adSlot2.getTraceId(), adSlot2.getIconUrl(), adSlot2.getPlacementId());
+                    AdTraceInfo builder= TTAdLoader.buildTraceInfo(adSlot2.getTraceId(), adSlot2.getAdId(), adSlot2.getPlacementId());
                     splashCallback.onAdDismissed(builder);
                 }
             });
@@ -212,6 +212,6 @@ public class AdManager2 {
      * thread-safe.
      */
     static final class SingletonHolder {
-        static final AdManager2 instance = new AdManager2();
+        static final AdManager instance = new AdManager();
     }
 }
