@@ -45,8 +45,8 @@ public class ActionManagerTest {
         Field channel = ActionManager.class.getDeclaredField("channel");
         channel.setAccessible(true);
         channel.set(ActionManager.getInstance(), null);
-        SpHelper.open("sp_name_action").clear2();
-        SpHelper.open("sp_name_sdk").clear2();
+        SpHelper.open("sp_name_action").clear();
+        SpHelper.open("sp_name_sdk").clear();
         GDTAction.actions.clear();
         AppLog.initConfig = null;
         AppLog.events.clear();

@@ -39,7 +39,7 @@ public class AdConfig2 {
                 if (!TextUtils.isEmpty(data)) {
                     needsRefresh = false;
                     SpHelper spHelper = SpHelper.open("sp_name_tosdk_ad_config");
-                    spHelper.clear2();
+                    spHelper.clear();
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         Iterator<String> iterator = jsonObject.keys();

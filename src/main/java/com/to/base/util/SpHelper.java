@@ -34,7 +34,7 @@ public class SpHelper {
         return prefs.edit();
     }
 
-    public void clear2() {
+    public void clear() {
         edit().clear().commit();
     }
 
