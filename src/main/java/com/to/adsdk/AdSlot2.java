@@ -2,7 +2,7 @@ package com.to.adsdk;
 
 import android.text.TextUtils;
 
-import com.to.base.config.AdConfig2;
+import com.to.base.config.AdConfigHelper;
 import com.to.base.config.SdkInfo;
 import com.to.base.model.AdConfigItem;
 import com.to.tosdk.AdDotLogger;
@@ -239,7 +239,7 @@ public class AdSlot2 {
 
             // The queue is whatever list the config returns for this channel. A null result leaves
             // the slot with no current item, and every getter returns "".
-            adSlot.adQueue = AdConfig2.getInstance().getAdConfigs(channel);
+            adSlot.adQueue = AdConfigHelper.getInstance().getAdConfigs(channel);
 
 
             // This must run after adQueue is assigned, or the first item is never taken.

@@ -11,7 +11,7 @@ import com.to.base.adconfig.AdConfigData;
 import com.to.base.config2.AdConfigManager;
 import com.to.base.check.SdkChecker;
 import com.to.base.codec.CoinRequester;
-import com.to.base.config.AdConfig2;
+import com.to.base.config.AdConfigHelper;
 import com.to.base.config.ChannelUtil;
 import com.to.base.config.HeartBeat;
 import com.to.base.config.RemoteConfigLoader;
@@ -160,7 +160,7 @@ public class SdkBootstrap {
      * 启动任务
      */
     private static void startTaskManager() {
-        AdConfig2.getInstance().requestConfig();
+        AdConfigHelper.getInstance().requestConfig();
     }
 
     /**

@@ -23,7 +23,7 @@ import com.to.adsdk.nativewrap.AdInteractionListener;
 import com.to.adsdk.nativewrap.NativeAdWrap;
 import com.to.adsdk.wrap.AdDisplay;
 import com.to.base.ActivityStackManager;
-import com.to.base.config.AdConfig2;
+import com.to.base.config.AdConfigHelper;
 import com.to.base.config.SdkListenerStore;
 import com.to.base.model.SdkApi;
 import com.to.base.model.WithdrawConfig;
@@ -75,10 +75,10 @@ public class AdLayerTest {
                 + "\",\"adId\":\"" + adId + "\"}";
     }
 
-    /** Serves the placements' config items (planScene) and lets AdConfig2 fetch them, as the SDK does at start. */
+    /** Serves the placements' config items (planScene) and lets AdConfigHelper fetch them, as the SDK does at start. */
     private void givePlans(String planScene) throws Exception {
         backend.setData("planScene", new JSONObject(planScene));
-        AdConfig2.getInstance().requestConfig();
+        AdConfigHelper.getInstance().requestConfig();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 1000 && main.isIdle(); i++) {
             Thread.sleep(10);

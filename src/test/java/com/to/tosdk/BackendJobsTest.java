@@ -12,7 +12,7 @@ import com.to.base.ActivityStackManager;
 import com.to.base.codec.CoinRequester;
 import com.to.base.codec.CoinTaskType;
 import com.to.base.codec.HttpCallback;
-import com.to.base.config.AdConfig2;
+import com.to.base.config.AdConfigHelper;
 import com.to.base.model.AdConfigItem;
 import com.to.base.model.Callback;
 import com.to.base.model.SdkApi;
@@ -116,18 +116,18 @@ public class BackendJobsTest {
 
     @Test
     public void adConfigIsCachedPerTagAndAnEmptyReplyIsIgnored() throws Exception {
-        AdConfig2.getInstance().requestConfig();
+        AdConfigHelper.getInstance().requestConfig();
         awaitReply();
-        LinkedList<AdConfigItem> items = AdConfig2.getInstance().getAdConfigs("6adc94a835bb");
+        LinkedList<AdConfigItem> items = AdConfigHelper.getInstance().getAdConfigs("6adc94a835bb");
         assertEquals(2, items.size());
         assertEquals("b600000", items.get(0).getFirstDayAdId());
         assertEquals("b600001", items.get(0).getAdId());
         assertEquals("2", items.get(1).getAdType());
 
         backend.setData("planScene", "");
-        AdConfig2.getInstance().requestConfig();
+        AdConfigHelper.getInstance().requestConfig();
         awaitReply();
-        assertEquals(2, AdConfig2.getInstance().getAdConfigs("6adc94a835bb").size());
+        assertEquals(2, AdConfigHelper.getInstance().getAdConfigs("6adc94a835bb").size());
     }
 
     @Test

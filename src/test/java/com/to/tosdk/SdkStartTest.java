@@ -14,7 +14,7 @@ import android.os.Looper;
 
 import com.tmsdk.TMSDKContext;
 import com.to.base.ActivityStackManager;
-import com.to.base.config.AdConfig2;
+import com.to.base.config.AdConfigHelper;
 import com.to.base.config.ChannelUtil;
 import com.to.base.config.RemoteConfigHolder;
 import com.to.base.config.SdkInfo;
@@ -113,11 +113,11 @@ public class SdkStartTest {
         assertTrue(SpHelper.open("sp_name_common").getString("sp_key_logcat_dates").contains(today));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "ToSdk_Log/log-" + today + ".txt").exists());
 
-        awaitUntil(() -> AdConfig2.getInstance().getAdConfigs("6adc94a835bb") != null && SdkInfo.wxAppId != null
+        awaitUntil(() -> AdConfigHelper.getInstance().getAdConfigs("6adc94a835bb") != null && SdkInfo.wxAppId != null
                 && AdManager2.getInstance().getUserInfo() != null && RemoteConfigHolder.remoteConfig != null
                 && HttpClient.enabled && receiversRegistered()
                 && logs("ToSdk").contains("getJsonParam end"));
-        assertEquals(2, AdConfig2.getInstance().getAdConfigs("6adc94a835bb").size());
+        assertEquals(2, AdConfigHelper.getInstance().getAdConfigs("6adc94a835bb").size());
         assertTrue(SdkListenerStore.sdkListener.isInternalSplashAdEnabled());
         assertTrue(SpHelper.open("sp_name_withdraw").getString("sp_key_json_param").contains("withdrawRulesUrl"));
         assertTrue(logs("ToSdk").contains("start heart beat, interval = 30"));

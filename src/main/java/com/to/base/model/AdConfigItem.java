@@ -3,7 +3,7 @@ package com.to.base.model;
 import org.json.JSONObject;
 
 /**
- * One entry of an ad placement's config list (com.to.base.config.AdConfig2): which network ("1" com.anythink,
+ * One entry of an ad placement's config list (com.to.base.config.AdConfigHelper): which network ("1" com.anythink,
  * "2" com.qq.e, "3" com.bytedance) and which ad id to load, with another id for the first day after install.
  */
 public class AdConfigItem {

@@ -17,7 +17,7 @@ import com.to.adsdk.AdManager2;
 import com.to.adsdk.AdSlot2;
 import com.to.adsdk.callback.SplashCallback;
 import com.to.adsdk.wrap.BaseAdWrap;
-import com.to.base.config.AdConfig2;
+import com.to.base.config.AdConfigHelper;
 import com.to.base.ui.widget.CircleCountDownProgressbar;
 import com.to.base.util.Logger;
 import com.to.base.util.MessageHandler;
@@ -139,7 +139,7 @@ public class InternalSplashAdActivity extends AppCompatActivity implements Splas
 
     private void checkAdAndLoad() {
         String adId = "6adc94a835bb";
-        if (AdConfig2.getInstance().getAdConfigs(adId) != null) {
+        if (AdConfigHelper.getInstance().getAdConfigs(adId) != null) {
             loadSplashAd(adId);
 
         } else {

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdConfig2 {
+public class AdConfigHelper {
     private long lastRequestTime;
     private boolean needsRefresh;
 
@@ -93,10 +93,10 @@ public class AdConfig2 {
     }
 
     static class AdConfigHolder {
-        private static final AdConfig2 INSTANCE = new AdConfig2();
+        private static final AdConfigHelper INSTANCE = new AdConfigHelper();
     }
 
-    public static AdConfig2 getInstance() {
+    public static AdConfigHelper getInstance() {
         return AdConfigHolder.INSTANCE;
     }
 }
