@@ -17,7 +17,7 @@ import com.to.base.config.HeartBeat;
 import com.to.base.config.RemoteConfigLoader;
 import com.to.base.config.SdkInfo;
 import com.to.base.config.SdkListenerStore;
-import com.to.base.manager.AdManager2;
+import com.to.base.manager.UserInfoStore;
 import com.to.base.model.Callback;
 import com.to.base.model.HttpClient;
 import com.to.base.model.SdkApi;
@@ -57,7 +57,7 @@ public class SdkBootstrap {
         ScreenUtils.init(context);
         SdkInfo.init(config);
         ChannelUtil.setChannel(config.sourceId);
-        AdManager2.getInstance().init(appKey);
+        UserInfoStore.getInstance().init(appKey);
         registerLifecycleCallbacks(context);
         // Debug builds use environment 1 and release builds use 3. The value goes only to
         // SdkApi.init.
@@ -86,7 +86,7 @@ public class SdkBootstrap {
      */
     private static void fetchUserStatus(String appKey) {
         // Before any user info exists, an empty user id is sent instead of null.
-        SdkApi.queryInitInfo(appKey, AdManager2.getInstance().getUserInfo() != null ? AdManager2.getInstance().getUserInfo().getUserId() : "", new Callback<String>() {
+        SdkApi.queryInitInfo(appKey, UserInfoStore.getInstance().getUserInfo() != null ? UserInfoStore.getInstance().getUserInfo().getUserId() : "", new Callback<String>() {
             @Override
             public void onFailure(int status, String msg) {
 

@@ -20,7 +20,7 @@ import com.to.base.config.RemoteConfigHolder;
 import com.to.base.config.SdkInfo;
 import com.to.base.config.SdkListenerStore;
 import com.to.base.config2.AdConfigManager;
-import com.to.base.manager.AdManager2;
+import com.to.base.manager.UserInfoStore;
 import com.to.base.model.HttpClient;
 import com.to.base.util.Logger;
 import com.to.base.util.SpHelper;
@@ -114,7 +114,7 @@ public class SdkStartTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "ToSdk_Log/log-" + today + ".txt").exists());
 
         awaitUntil(() -> AdConfigHelper.getInstance().getAdConfigs("6adc94a835bb") != null && SdkInfo.wxAppId != null
-                && AdManager2.getInstance().getUserInfo() != null && RemoteConfigHolder.remoteConfig != null
+                && UserInfoStore.getInstance().getUserInfo() != null && RemoteConfigHolder.remoteConfig != null
                 && HttpClient.enabled && receiversRegistered()
                 && logs("ToSdk").contains("getJsonParam end"));
         assertEquals(2, AdConfigHelper.getInstance().getAdConfigs("6adc94a835bb").size());
@@ -129,7 +129,7 @@ public class SdkStartTest {
             wxReport = report.contains("【WITHDRAW】") ? report : wxReport;
         }
         assertTrue(wxReport, wxReport.contains("config status：FAIL\nwxAppId：wx0000000000000001\nwxAppKey：wxkey0001"));
-        assertEquals("s1001", AdManager2.getInstance().getUserInfo().getUserId());
+        assertEquals("s1001", UserInfoStore.getInstance().getUserInfo().getUserId());
         assertTrue(AdConfigManager.isExternalAdLockEnabled());
         assertEquals(2, AdConfigManager.getLockShowTimes());
 
@@ -140,12 +140,12 @@ public class SdkStartTest {
         ShadowLog.clear();
         ToSdkAdInitializer.init(app, config("app-key-start"));
         assertTrue(SdkListenerStore.sdkListener.isInternalSplashAdEnabled());
-        assertEquals("s1001", AdManager2.getInstance().getUserInfo().getUserId());
+        assertEquals("s1001", UserInfoStore.getInstance().getUserInfo().getUserId());
         awaitUntil(() -> logs("ToSdk").contains("getJsonParam end"));
         assertTrue(logs("ToSdk").contains("getJsonParam end"));
         assertTrue(SdkListenerStore.sdkListener.isInternalSplashAdEnabled());
-        AdManager2.getInstance().init("app-key-other");
-        assertNull(AdManager2.getInstance().getUserInfo());
+        UserInfoStore.getInstance().init("app-key-other");
+        assertNull(UserInfoStore.getInstance().getUserInfo());
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.to.base.config;
 
-import com.to.base.manager.AdManager2;
+import com.to.base.manager.UserInfoStore;
 import com.to.base.check.WxConfigChecker;
 import com.to.base.model.Callback;
 import com.to.base.model.CompanyInfo;
@@ -23,7 +23,7 @@ public class RemoteConfigLoader {
             public void onSuccess(int statusCode, String data) {
                 UserInfo userInfo = UserInfo.fromJson(data);
                 if (userInfo != null) {
-                    AdManager2.getInstance().updateUserInfo(userInfo);
+                    UserInfoStore.getInstance().updateUserInfo(userInfo);
                 }
             }
 

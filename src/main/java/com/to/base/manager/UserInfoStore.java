@@ -7,12 +7,12 @@ import com.to.base.util.SpHelper;
  * Holds the signed-in user's info (com.to.base.model.UserInfo) for the app key the SDK was started with. It is
  * stored, so the next start has it before the server answers.
  */
-public class AdManager2 {
-    private static final AdManager2 instance = new AdManager2();
+public class UserInfoStore {
+    private static final UserInfoStore instance = new UserInfoStore();
     private String appKey;
     private UserInfo userInfo;
 
-    public static AdManager2 getInstance() {
+    public static UserInfoStore getInstance() {
         return instance;
     }
 
