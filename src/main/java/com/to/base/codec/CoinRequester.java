@@ -62,11 +62,6 @@ public class CoinRequester {
         request(adType, taskType.name(), coinNum, userId, requestId, extra, callback);
     }
 
-    public static void request(int adType, CoinTaskType2 taskType, int coinNum, String userId, String requestId,
-                               String extra, HttpCallback<String> callback) {
-        request(adType, taskType.name(), coinNum, userId, requestId, extra, callback);
-    }
-
     private static void request(int adType, String taskType, int coinNum, String userId, String requestId,
                                 String extra, HttpCallback<String> callback) {
         post("request", callback, "adType", String.valueOf(adType), "taskType", taskType,

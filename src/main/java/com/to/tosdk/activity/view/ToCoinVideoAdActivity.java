@@ -14,7 +14,7 @@ import com.tmsdk.TMSDKContext;
 import com.tmsdk.module.ad.StyleAdEntity;
 import com.to.base.activity.ToWebViewActivity;
 import com.to.base.codec.CoinRequester;
-import com.to.base.codec.CoinTaskType2;
+import com.to.base.codec.CoinTaskType;
 import com.to.base.codec.HttpCallback;
 import com.to.base.config.ToConfig;
 import com.to.base.util.Logger;
@@ -202,7 +202,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
             // When coins are committed to the server, only coinCounts.get(0) is requested,
             // whatever the ad type; the toast and notifyReward wait for the response.
             if (needCommitCoin) {
-                requestCoin(coinCounts.get(0), CoinTaskType2.VIDEO_INSTALL, new HttpCallback<String>() {
+                requestCoin(coinCounts.get(0), CoinTaskType.VIDEO_INSTALL, new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
                         try {
@@ -240,7 +240,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
                             // Each retry calls requestCoin again, which generates a new random
                             // UUID for that request.
                             requestCoin(coinCounts.get(0),
-                                    CoinTaskType2.VIDEO_INSTALL, this);
+                                    CoinTaskType.VIDEO_INSTALL, this);
                             --commitRetryCount;
                             Logger.info("test_config", "视频激活重试请求");
                         } else {
@@ -616,7 +616,7 @@ public class ToCoinVideoAdActivity extends BaseAdActivity implements View.OnClic
         ToastUtil.show(String.format("成功领取%d" + CoinConfig.coinText, coinCount));
     }
 
-    private void requestCoin(int coins, CoinTaskType2 taskType, HttpCallback<String> callback) {
+    private void requestCoin(int coins, CoinTaskType taskType, HttpCallback<String> callback) {
         CoinRequester.request(3, taskType, coins,
                 ToSdkAd.userId,
                 UUID.randomUUID().toString(), "",
