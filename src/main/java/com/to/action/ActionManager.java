@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.to.base.ActivityStackManager;
 import com.to.base.config.ChannelUtil;
-import com.to.base.util.IpUtils;
+import com.to.base.util.DeviceUtils;
 import com.to.base.util.Logger;
 
 /**
@@ -23,7 +23,7 @@ public final class ActionManager {
 
     public void init(ActionConfig config) {
 
-        Logger.debug("ToSdk", "ToActionManager", "curProcessName = " + IpUtils.getProcessName(ActivityStackManager.getApplication()));
+        Logger.debug("ToSdk", "ToActionManager", "curProcessName = " + DeviceUtils.getProcessName(ActivityStackManager.getApplication()));
 
         // Without a channel name nothing is set up, and all later event calls do nothing.
         if (config == null || TextUtils.isEmpty(config.channel)) {

@@ -56,7 +56,7 @@ public class ScreenUtils {
         try {
             Class c = Class.forName("com.android.internal.R$dimen");
             idValue = c.newInstance();
-            if (IpUtils.isLargeScreen()) {
+            if (DeviceUtils.isLargeScreen()) {
                 try {
                     id = c.getField("status_bar_height_large");
                 } catch (Throwable e) {
@@ -77,7 +77,7 @@ public class ScreenUtils {
                 e.printStackTrace();
             }
         }
-        if (IpUtils.isFullScreen(context) && statusBarHeight > dpToPx(25)) {
+        if (DeviceUtils.isFullScreen(context) && statusBarHeight > dpToPx(25)) {
             statusBarHeight = 0;
         } else if (statusBarHeight <= 0 || statusBarHeight > dpToPx(50)) {
             statusBarHeight = dpToPx(25);
@@ -95,7 +95,7 @@ public class ScreenUtils {
         densityDpi = metrics.densityDpi;
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
-        if (IpUtils.supportsGetSize) {
+        if (DeviceUtils.supportsGetSize) {
             display.getSize(screenSize);
             screenWidth = screenSize.x;
             screenHeight = screenSize.y;

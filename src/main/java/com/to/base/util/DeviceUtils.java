@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Process and screen facts.
  */
-public class IpUtils {
+public class DeviceUtils {
 
     /**
      * Display.getSize(Point) exists from API 13 on.
