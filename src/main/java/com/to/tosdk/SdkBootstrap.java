@@ -16,7 +16,7 @@ import com.to.base.config.ChannelUtil;
 import com.to.base.config.HeartBeat;
 import com.to.base.config.RemoteConfigLoader;
 import com.to.base.config.SdkInfo;
-import com.to.base.config.SdkListenerStore;
+import com.to.base.config.WithdrawConfigStore;
 import com.to.base.manager.UserInfoStore;
 import com.to.base.model.Callback;
 import com.to.base.model.HttpClient;
@@ -189,13 +189,13 @@ public class SdkBootstrap {
     }
 
     /**
-     * Loads the last stored withdraw config so a listener exists before the network reply comes.
-     * An empty or missing value leaves the listener unset.
+     * Loads the last stored withdraw config so the store holds one before the network reply comes.
+     * An empty or missing value leaves the store unset.
      */
     private static void loadWithdrawParams() {
         String jsonParam = SpHelper.open("sp_name_withdraw").getString("sp_key_json_param");
         if (!TextUtils.isEmpty(jsonParam)) {
-            SdkListenerStore.setSdkListener(WithdrawConfig.fromJson(jsonParam));
+            WithdrawConfigStore.setWithdrawConfig(WithdrawConfig.fromJson(jsonParam));
         }
     }
 
@@ -212,12 +212,12 @@ public class SdkBootstrap {
             public void onSuccess(int status, String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    // A reply without a "jsonParam" object keeps the cached listener and cache as
+                    // A reply without a "jsonParam" object keeps the stored config and cache as
                     // they are.
                     JSONObject json = jsonObject.optJSONObject("jsonParam");
                     if (json != null) {
-                        SdkListenerStore.setSdkListener(WithdrawConfig.fromJson(json));
-                        // Stored after the listener is set. The next start reads this through
+                        WithdrawConfigStore.setWithdrawConfig(WithdrawConfig.fromJson(json));
+                        // Stored after the config is set. The next start reads this through
                         // loadWithdrawParams().
                         SpHelper.open("sp_name_withdraw").putStringAsync("sp_key_json_param", json.toString());
                     }

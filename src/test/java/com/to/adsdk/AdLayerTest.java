@@ -24,7 +24,7 @@ import com.to.adsdk.nativewrap.NativeAdWrap;
 import com.to.adsdk.wrap.AdDisplay;
 import com.to.base.ActivityStackManager;
 import com.to.base.config.AdConfigHelper;
-import com.to.base.config.SdkListenerStore;
+import com.to.base.config.WithdrawConfigStore;
 import com.to.base.model.SdkApi;
 import com.to.base.model.WithdrawConfig;
 import com.to.stub.backend.BackendStandIn;
@@ -132,7 +132,7 @@ public class AdLayerTest {
         // com.anythink has no splash, the GDT item has no ad unit id: the TT item is shown
         givePlans("{\"" + SPLASH_TAG + "\":[" + item("1", "at-splash") + "," + item("2", "") + ","
                 + item("3", "887000001") + "]}");
-        SdkListenerStore.setSdkListener(WithdrawConfig.fromJson("{\"internalSplashAdSwitch\":1,\"internalSplashAdInterval\":60}"));
+        WithdrawConfigStore.setWithdrawConfig(WithdrawConfig.fromJson("{\"internalSplashAdSwitch\":1,\"internalSplashAdInterval\":60}"));
         SplashAdHelper.init(app);
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
 

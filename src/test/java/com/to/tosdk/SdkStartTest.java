@@ -18,7 +18,7 @@ import com.to.base.config.AdConfigHelper;
 import com.to.base.config.ChannelUtil;
 import com.to.base.config.RemoteConfigHolder;
 import com.to.base.config.SdkInfo;
-import com.to.base.config.SdkListenerStore;
+import com.to.base.config.WithdrawConfigStore;
 import com.to.base.config2.AdConfigManager;
 import com.to.base.manager.UserInfoStore;
 import com.to.base.model.HttpClient;
@@ -118,7 +118,7 @@ public class SdkStartTest {
                 && HttpClient.enabled && receiversRegistered()
                 && logs("ToSdk").contains("getJsonParam end"));
         assertEquals(2, AdConfigHelper.getInstance().getAdConfigs("6adc94a835bb").size());
-        assertTrue(SdkListenerStore.sdkListener.isInternalSplashAdEnabled());
+        assertTrue(WithdrawConfigStore.withdrawConfig.isInternalSplashAdEnabled());
         assertTrue(SpHelper.open("sp_name_withdraw").getString("sp_key_json_param").contains("withdrawRulesUrl"));
         assertTrue(logs("ToSdk").contains("start heart beat, interval = 30"));
         assertEquals("wx0000000000000001", SdkInfo.wxAppId);
@@ -136,14 +136,14 @@ public class SdkStartTest {
         // The next start has the stored jsonParam and user info before the server answers, and keeps the
         // jsonParam when the server sends none; the user info is stored per app key.
         backend.setData("jsonParam", null);
-        SdkListenerStore.setSdkListener(null);
+        WithdrawConfigStore.setWithdrawConfig(null);
         ShadowLog.clear();
         ToSdkAdInitializer.init(app, config("app-key-start"));
-        assertTrue(SdkListenerStore.sdkListener.isInternalSplashAdEnabled());
+        assertTrue(WithdrawConfigStore.withdrawConfig.isInternalSplashAdEnabled());
         assertEquals("s1001", UserInfoStore.getInstance().getUserInfo().getUserId());
         awaitUntil(() -> logs("ToSdk").contains("getJsonParam end"));
         assertTrue(logs("ToSdk").contains("getJsonParam end"));
-        assertTrue(SdkListenerStore.sdkListener.isInternalSplashAdEnabled());
+        assertTrue(WithdrawConfigStore.withdrawConfig.isInternalSplashAdEnabled());
         UserInfoStore.getInstance().init("app-key-other");
         assertNull(UserInfoStore.getInstance().getUserInfo());
     }

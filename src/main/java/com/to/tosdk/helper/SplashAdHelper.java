@@ -11,7 +11,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.to.base.config.SdkListenerStore;
+import com.to.base.config.WithdrawConfigStore;
 import com.to.base.model.WithdrawConfig;
 import com.to.base.util.Logger;
 import com.to.tosdk.SdkCallback;
@@ -90,12 +90,12 @@ public class SplashAdHelper {
                 if(activity instanceof SdkCallback) {
                     return;
                 }
-                WithdrawConfig sdkListener = SdkListenerStore.sdkListener;
+                WithdrawConfig sdkListener = WithdrawConfigStore.withdrawConfig;
                 if(sdkListener != null && sdkListener.isInternalSplashAdEnabled()) {
                     long now = System.currentTimeMillis();
                     // The interval is given in seconds; with 30, a splash shows only if at least
                     // 30000 ms have passed since lastSplashTime.
-                    if(now - lastSplashTime >= SdkListenerStore.sdkListener.getInternalSplashAdInterval() * 1000) {
+                    if(now - lastSplashTime >= WithdrawConfigStore.withdrawConfig.getInternalSplashAdInterval() * 1000) {
                         Logger.info("SplashAdHelper", "show InternalSplashAd");
                         InternalSplashAdActivity.startSplash(activity);
                     }
