@@ -39,20 +39,20 @@ public class Logger {
         }
     }
 
-    private static void logInternal(int logLevel, String tag, Object... args) {
+    private static void logInternal(int level, String tag, Object... args) {
         String msg = join(args);
         StackTraceElement[] array = Thread.currentThread().getStackTrace();
         // Android's trace has two VM frames on top, the JVM's one: a thread's run() may be the last.
         int caller = Math.min(4, array.length - 1);
-        String clsName = array[caller].getFileName();
+        String fileName = array[caller].getFileName();
         String methodName = array[caller].getMethodName();
         int lineNumber = array[caller].getLineNumber();
         if (tag == null) {
-            tag = clsName;
+            tag = fileName;
         }
         String prefix = methodName.substring(0, 1).toUpperCase();
         String methodNameInUpperCase = prefix + methodName.substring(1);
-        msg = "[ (" + clsName + ":" + lineNumber + ")#" + methodNameInUpperCase + " ] " + msg;
+        msg = "[ (" + fileName + ":" + lineNumber + ")#" + methodNameInUpperCase + " ] " + msg;
         int length = msg.length();
         // 如果长度大于限制，分开打印
         if (length > 3200) {
@@ -60,13 +60,13 @@ public class Logger {
             for (int i = 0; i <= n; i++) {
                 int end = (i + 1) * 3200;
                 if (end >= length) {
-                    printByLevel(logLevel, tag, msg.substring(i * 3200));
+                    printByLevel(level, tag, msg.substring(i * 3200));
                 } else {
-                    printByLevel(logLevel, tag, msg.substring(i * 3200, end));
+                    printByLevel(level, tag, msg.substring(i * 3200, end));
                 }
             }
         } else {
-            printByLevel(logLevel, tag, msg);
+            printByLevel(level, tag, msg);
         }
     }
 
