@@ -208,7 +208,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Only ACTION_DOWN is handled explicitly; returning true stops the back key
                     // from closing the dialog.
                     if (keyCode == KeyEvent.KEYCODE_BACK

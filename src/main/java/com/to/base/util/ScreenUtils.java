@@ -71,8 +71,8 @@ public class ScreenUtils {
         }
         if (id != null && idValue != null) {
             try {
-                int sbar = Integer.parseInt(id.get(idValue).toString());
-                statusBarHeight = context.getResources().getDimensionPixelSize(sbar);
+                int resId = Integer.parseInt(id.get(idValue).toString());
+                statusBarHeight = context.getResources().getDimensionPixelSize(resId);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
