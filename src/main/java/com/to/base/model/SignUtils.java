@@ -25,9 +25,9 @@ public class SignUtils {
      */
     private static String buildSignString(Map<String,Object> sortedParam, String secretKey) {
         StringBuffer buffer = new StringBuffer();
-        for (Map.Entry<String,Object> dict : sortedParam.entrySet()) {
-            String key = dict.getKey();
-            Object value = dict.getValue();
+        for (Map.Entry<String,Object> entry : sortedParam.entrySet()) {
+            String key = entry.getKey();
+            Object value = entry.getValue();
             // Null or empty values are left out, and so are any "sign" or "secretKey" entries, so
             // a map that already carries a signature gives the same result.
             if ((value != null) && !"".equals(value) && !"sign".equals(key) && !"secretKey".equals(key)) {
@@ -62,13 +62,13 @@ public class SignUtils {
         for (int i = 0; i < list.size(); i++) {
             // Relies on the entry's "key=value" text form, split at the first "=" only, so a value
             // keeps any "=" of its own; a key with "=" still ends up split wrongly.
-            String[] str = list.get(i).toString().split("=", 2);
-            if (str.length == 1) {
+            String[] keyAndValue = list.get(i).toString().split("=", 2);
+            if (keyAndValue.length == 1) {
                 // An entry's text always holds "=", so an empty value comes as "" in the branch
                 // below instead; the signing loop skips both.
-                treeMap.put(str[0], null);
+                treeMap.put(keyAndValue[0], null);
             } else {
-                treeMap.put(str[0],str[1]);
+                treeMap.put(keyAndValue[0],keyAndValue[1]);
             }
         }
 
