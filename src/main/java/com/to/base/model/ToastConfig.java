@@ -48,17 +48,17 @@ public class ToastConfig {
 
         try {
             JSONObject rootObject = new JSONObject(json);
-            ToastConfig wm = new ToastConfig();
-            wm.setAppId(rootObject.optString("appId"));//参数名:appId,
-            wm.setDocuments(rootObject.optString("documents"));//参数名:documents
-            wm.setIcon(rootObject.optString("icon"));//参数名:icon,
-            wm.setJsonParam(rootObject.optString("jsonParam"));//参数名:jsonParam,
+            ToastConfig config = new ToastConfig();
+            config.setAppId(rootObject.optString("appId"));//参数名:appId,
+            config.setDocuments(rootObject.optString("documents"));//参数名:documents
+            config.setIcon(rootObject.optString("icon"));//参数名:icon,
+            config.setJsonParam(rootObject.optString("jsonParam"));//参数名:jsonParam,
             // optInt gives 0 when a key is missing or cannot be read, so an absent status reads as
             // 0.
-            wm.setToastClickStatus(rootObject.optInt("toastClickStatus"));//参数名:toastClickStatus,
-            wm.setToastShowStatus(rootObject.optInt("toastShowStatus"));//参数名:toastShowStatus,
+            config.setToastClickStatus(rootObject.optInt("toastClickStatus"));//参数名:toastClickStatus,
+            config.setToastShowStatus(rootObject.optInt("toastShowStatus"));//参数名:toastShowStatus,
 
-            return wm;
+            return config;
 
         } catch (JSONException e) {
             e.printStackTrace();
