@@ -46,9 +46,8 @@ public class LogcatWriter {
             rootPath = this.context.getObbDir().getAbsolutePath();
         }
         logDir = rootPath + "/ToSdk_Log";
-        String prefName = "sp_name_common";
         Logger.debug("ToSdk", "logcat local path = " + logDir);
-        loggedDates = context.getSharedPreferences(prefName, 0)
+        loggedDates = context.getSharedPreferences("sp_name_common", Context.MODE_PRIVATE)
             .getString("sp_key_logcat_dates", "");
         File file = new File(logDir);
         if (!file.exists()) {
@@ -77,8 +76,7 @@ public class LogcatWriter {
 
     public String getTodayDate() {
         long timestamp = System.currentTimeMillis();
-        String time = new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp));
-        return time;
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(timestamp));
     }
 
     public void startCapture() {
@@ -106,7 +104,7 @@ public class LogcatWriter {
                 } else if (!loggedDates.contains(date)) {
                     loggedDates += "," + date;
                 }
-                context.getSharedPreferences("sp_name_common", 0)
+                context.getSharedPreferences("sp_name_common", Context.MODE_PRIVATE)
                     .edit().putString("sp_key_logcat_dates", loggedDates).apply();
                 output = new FileOutputStream(new File(path, "log-" + date + ".txt"), true);
             } catch (FileNotFoundException e) {
@@ -130,8 +128,7 @@ public class LogcatWriter {
                         continue;
                     }
                     if (output != null && line.contains(filter)) {
-                        String temp = line + "\r\n";
-                        output.write(temp.getBytes());
+                        output.write((line + "\r\n").getBytes());
                     }
                 }
             } catch (IOException e) {
