@@ -11,13 +11,13 @@ import com.to.base.adconfig.AdConfigData;
 import com.to.base.config2.AdConfigManager;
 import com.to.base.check.SdkChecker;
 import com.to.base.codec.CoinRequester;
-import com.to.base.config.AdConfig2;
+import com.to.base.config.AdConfigHelper;
 import com.to.base.config.ChannelUtil;
 import com.to.base.config.HeartBeat;
 import com.to.base.config.RemoteConfigLoader;
 import com.to.base.config.SdkInfo;
-import com.to.base.config.SdkListenerStore;
-import com.to.base.manager.AdManager2;
+import com.to.base.config.WithdrawConfigStore;
+import com.to.base.manager.UserInfoStore;
 import com.to.base.model.Callback;
 import com.to.base.model.HttpClient;
 import com.to.base.model.SdkApi;
@@ -57,7 +57,7 @@ public class SdkBootstrap {
         ScreenUtils.init(context);
         SdkInfo.init(config);
         ChannelUtil.setChannel(config.sourceId);
-        AdManager2.getInstance().init(appKey);
+        UserInfoStore.getInstance().init(appKey);
         registerLifecycleCallbacks(context);
         // Debug builds use environment 1 and release builds use 3. The value goes only to
         // SdkApi.init.
@@ -86,7 +86,7 @@ public class SdkBootstrap {
      */
     private static void fetchUserStatus(String appKey) {
         // Before any user info exists, an empty user id is sent instead of null.
-        SdkApi.queryInitInfo(appKey, AdManager2.getInstance().getUserInfo() != null ? AdManager2.getInstance().getUserInfo().getUserId() : "", new Callback<String>() {
+        SdkApi.queryInitInfo(appKey, UserInfoStore.getInstance().getUserInfo() != null ? UserInfoStore.getInstance().getUserInfo().getUserId() : "", new Callback<String>() {
             @Override
             public void onFailure(int status, String msg) {
 
@@ -160,7 +160,7 @@ public class SdkBootstrap {
      * 启动任务
      */
     private static void startTaskManager() {
-        AdConfig2.getInstance().requestConfig();
+        AdConfigHelper.getInstance().requestConfig();
     }
 
     /**
@@ -189,13 +189,13 @@ public class SdkBootstrap {
     }
 
     /**
-     * Loads the last stored withdraw config so a listener exists before the network reply comes.
-     * An empty or missing value leaves the listener unset.
+     * Loads the last stored withdraw config so the store holds one before the network reply comes.
+     * An empty or missing value leaves the store unset.
      */
     private static void loadWithdrawParams() {
         String jsonParam = SpHelper.open("sp_name_withdraw").getString("sp_key_json_param");
         if (!TextUtils.isEmpty(jsonParam)) {
-            SdkListenerStore.setSdkListener(WithdrawConfig.fromJson(jsonParam));
+            WithdrawConfigStore.setWithdrawConfig(WithdrawConfig.fromJson(jsonParam));
         }
     }
 
@@ -212,12 +212,12 @@ public class SdkBootstrap {
             public void onSuccess(int status, String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    // A reply without a "jsonParam" object keeps the cached listener and cache as
+                    // A reply without a "jsonParam" object keeps the stored config and cache as
                     // they are.
                     JSONObject json = jsonObject.optJSONObject("jsonParam");
                     if (json != null) {
-                        SdkListenerStore.setSdkListener(WithdrawConfig.fromJson(json));
-                        // Stored after the listener is set. The next start reads this through
+                        WithdrawConfigStore.setWithdrawConfig(WithdrawConfig.fromJson(json));
+                        // Stored after the config is set. The next start reads this through
                         // loadWithdrawParams().
                         SpHelper.open("sp_name_withdraw").putStringAsync("sp_key_json_param", json.toString());
                     }

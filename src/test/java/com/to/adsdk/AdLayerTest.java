@@ -23,8 +23,8 @@ import com.to.adsdk.nativewrap.AdInteractionListener;
 import com.to.adsdk.nativewrap.NativeAdWrap;
 import com.to.adsdk.wrap.AdDisplay;
 import com.to.base.ActivityStackManager;
-import com.to.base.config.AdConfig2;
-import com.to.base.config.SdkListenerStore;
+import com.to.base.config.AdConfigHelper;
+import com.to.base.config.WithdrawConfigStore;
 import com.to.base.model.SdkApi;
 import com.to.base.model.WithdrawConfig;
 import com.to.stub.backend.BackendStandIn;
@@ -75,10 +75,10 @@ public class AdLayerTest {
                 + "\",\"adId\":\"" + adId + "\"}";
     }
 
-    /** Serves the placements' config items (planScene) and lets AdConfig2 fetch them, as the SDK does at start. */
+    /** Serves the placements' config items (planScene) and lets AdConfigHelper fetch them, as the SDK does at start. */
     private void givePlans(String planScene) throws Exception {
         backend.setData("planScene", new JSONObject(planScene));
-        AdConfig2.getInstance().requestConfig();
+        AdConfigHelper.getInstance().requestConfig();
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 1000 && main.isIdle(); i++) {
             Thread.sleep(10);
@@ -132,7 +132,7 @@ public class AdLayerTest {
         // com.anythink has no splash, the GDT item has no ad unit id: the TT item is shown
         givePlans("{\"" + SPLASH_TAG + "\":[" + item("1", "at-splash") + "," + item("2", "") + ","
                 + item("3", "887000001") + "]}");
-        SdkListenerStore.setSdkListener(WithdrawConfig.fromJson("{\"internalSplashAdSwitch\":1,\"internalSplashAdInterval\":60}"));
+        WithdrawConfigStore.setWithdrawConfig(WithdrawConfig.fromJson("{\"internalSplashAdSwitch\":1,\"internalSplashAdInterval\":60}"));
         SplashAdHelper.init(app);
         ActivityController<Activity> game = Robolectric.buildActivity(Activity.class).setup();
 

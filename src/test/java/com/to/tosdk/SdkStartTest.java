@@ -14,13 +14,13 @@ import android.os.Looper;
 
 import com.tmsdk.TMSDKContext;
 import com.to.base.ActivityStackManager;
-import com.to.base.config.AdConfig2;
+import com.to.base.config.AdConfigHelper;
 import com.to.base.config.ChannelUtil;
 import com.to.base.config.RemoteConfigHolder;
 import com.to.base.config.SdkInfo;
-import com.to.base.config.SdkListenerStore;
+import com.to.base.config.WithdrawConfigStore;
 import com.to.base.config2.AdConfigManager;
-import com.to.base.manager.AdManager2;
+import com.to.base.manager.UserInfoStore;
 import com.to.base.model.HttpClient;
 import com.to.base.util.Logger;
 import com.to.base.util.SpHelper;
@@ -113,12 +113,12 @@ public class SdkStartTest {
         assertTrue(SpHelper.open("sp_name_common").getString("sp_key_logcat_dates").contains(today));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "ToSdk_Log/log-" + today + ".txt").exists());
 
-        awaitUntil(() -> AdConfig2.getInstance().getAdConfigs("6adc94a835bb") != null && SdkInfo.wxAppId != null
-                && AdManager2.getInstance().getUserInfo() != null && RemoteConfigHolder.remoteConfig != null
+        awaitUntil(() -> AdConfigHelper.getInstance().getAdConfigs("6adc94a835bb") != null && SdkInfo.wxAppId != null
+                && UserInfoStore.getInstance().getUserInfo() != null && RemoteConfigHolder.remoteConfig != null
                 && HttpClient.enabled && receiversRegistered()
                 && logs("ToSdk").contains("getJsonParam end"));
-        assertEquals(2, AdConfig2.getInstance().getAdConfigs("6adc94a835bb").size());
-        assertTrue(SdkListenerStore.sdkListener.isInternalSplashAdEnabled());
+        assertEquals(2, AdConfigHelper.getInstance().getAdConfigs("6adc94a835bb").size());
+        assertTrue(WithdrawConfigStore.withdrawConfig.isInternalSplashAdEnabled());
         assertTrue(SpHelper.open("sp_name_withdraw").getString("sp_key_json_param").contains("withdrawRulesUrl"));
         assertTrue(logs("ToSdk").contains("start heart beat, interval = 30"));
         assertEquals("wx0000000000000001", SdkInfo.wxAppId);
@@ -129,23 +129,23 @@ public class SdkStartTest {
             wxReport = report.contains("【WITHDRAW】") ? report : wxReport;
         }
         assertTrue(wxReport, wxReport.contains("config status：FAIL\nwxAppId：wx0000000000000001\nwxAppKey：wxkey0001"));
-        assertEquals("s1001", AdManager2.getInstance().getUserInfo().getUserId());
+        assertEquals("s1001", UserInfoStore.getInstance().getUserInfo().getUserId());
         assertTrue(AdConfigManager.isExternalAdLockEnabled());
         assertEquals(2, AdConfigManager.getLockShowTimes());
 
         // The next start has the stored jsonParam and user info before the server answers, and keeps the
         // jsonParam when the server sends none; the user info is stored per app key.
         backend.setData("jsonParam", null);
-        SdkListenerStore.setSdkListener(null);
+        WithdrawConfigStore.setWithdrawConfig(null);
         ShadowLog.clear();
         ToSdkAdInitializer.init(app, config("app-key-start"));
-        assertTrue(SdkListenerStore.sdkListener.isInternalSplashAdEnabled());
-        assertEquals("s1001", AdManager2.getInstance().getUserInfo().getUserId());
+        assertTrue(WithdrawConfigStore.withdrawConfig.isInternalSplashAdEnabled());
+        assertEquals("s1001", UserInfoStore.getInstance().getUserInfo().getUserId());
         awaitUntil(() -> logs("ToSdk").contains("getJsonParam end"));
         assertTrue(logs("ToSdk").contains("getJsonParam end"));
-        assertTrue(SdkListenerStore.sdkListener.isInternalSplashAdEnabled());
-        AdManager2.getInstance().init("app-key-other");
-        assertNull(AdManager2.getInstance().getUserInfo());
+        assertTrue(WithdrawConfigStore.withdrawConfig.isInternalSplashAdEnabled());
+        UserInfoStore.getInstance().init("app-key-other");
+        assertNull(UserInfoStore.getInstance().getUserInfo());
     }
 
     @Test

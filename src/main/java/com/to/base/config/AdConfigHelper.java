@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdConfig2 {
+public class AdConfigHelper {
     private long lastRequestTime;
     private boolean needsRefresh;
 
@@ -39,7 +39,7 @@ public class AdConfig2 {
                 if (!TextUtils.isEmpty(data)) {
                     needsRefresh = false;
                     SpHelper spHelper = SpHelper.open("sp_name_tosdk_ad_config");
-                    spHelper.clear2();
+                    spHelper.clear();
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         Iterator<String> iterator = jsonObject.keys();
@@ -93,10 +93,10 @@ public class AdConfig2 {
     }
 
     static class AdConfigHolder {
-        private static final AdConfig2 INSTANCE = new AdConfig2();
+        private static final AdConfigHelper INSTANCE = new AdConfigHelper();
     }
 
-    public static AdConfig2 getInstance() {
+    public static AdConfigHelper getInstance() {
         return AdConfigHolder.INSTANCE;
     }
 }
