@@ -34,11 +34,11 @@ public class AdManager {
      * "2" for Gdt, "3" for TT. Any other value, including "" when there is no current item, is
      * logged and gives null.
      */
-    private AdLoader chooseLoader(AdSlot adSlot2) {
-        if (adSlot2 == null) {
+    private AdLoader chooseLoader(AdSlot adSlot) {
+        if (adSlot == null) {
             return null;
         }
-        switch (adSlot2.getAdType()) {
+        switch (adSlot.getAdType()) {
             case "1":
                 return AnythinkAdLoader.getInstance();
             case "2":
@@ -46,14 +46,14 @@ public class AdManager {
             case "3":
                 return TTAdLoader.getInstance();
             default:
-                Logger.error("ToSdk", "AdManager", adSlot2.getAdId(), "配置有误，请检查配置");
+                Logger.error("ToSdk", "AdManager", adSlot.getAdId(), "配置有误，请检查配置");
                 break;
         }
         return null;
     }
 
-    public void load(Activity activity, AdSlot adSlot2, LoadCallback callback) {
-        AdLoader loader = chooseLoader(adSlot2);
+    public void load(Activity activity, AdSlot adSlot, LoadCallback callback) {
+        AdLoader loader = chooseLoader(adSlot);
         // When no loader matches, the callback gets code "-9998" and nothing is loaded.
         if (loader == null) {
             if (callback != null) {
@@ -61,21 +61,21 @@ public class AdManager {
             }
             return;
         }
-        loader.load(activity, adSlot2, callback);
+        loader.load(activity, adSlot, callback);
     }
 
-    public void loadInterstitial(Activity activity, AdSlot adSlot2, InterstitialCallback callback) {
-        AdLoader loader = chooseLoader(adSlot2);
+    public void loadInterstitial(Activity activity, AdSlot adSlot, InterstitialCallback callback) {
+        AdLoader loader = chooseLoader(adSlot);
         // Unlike load, no error callback is made here when no loader matches.
         if (loader == null) {
             return;
         }
-        loader.loadInterstitial(activity, adSlot2, callback);
+        loader.loadInterstitial(activity, adSlot, callback);
     }
 
 
-    public void showSplash(Activity activity, AdSlot adSlot2, View bottomContainer, final ViewGroup adContainer, SplashCallback callback) {
-        AdLoader loader = chooseLoader(adSlot2);
+    public void showSplash(Activity activity, AdSlot adSlot, View bottomContainer, final ViewGroup adContainer, SplashCallback callback) {
+        AdLoader loader = chooseLoader(adSlot);
         if(loader==null){
             if (callback != null) {
                 callback.onError(new ErrorInfo(String.valueOf(-9998), "no or wrong ad config"), null);
@@ -183,7 +183,7 @@ public class AdManager {
                     // dismissal, with trace info built from the slot's current item at that
                     // moment.
                     if(second==0){
-                        AdTraceInfo builder= TTAdLoader.buildTraceInfo(adSlot2.getTraceId(), adSlot2.getAdId(), adSlot2.getPlacementId());
+                        AdTraceInfo builder= TTAdLoader.buildTraceInfo(adSlot.getTraceId(), adSlot.getAdId(), adSlot.getPlacementId());
                         splashCallback.onAdExposure(builder);
                         splashCallback.onAdDismissed(builder);
                     }
@@ -193,7 +193,7 @@ public class AdManager {
             bottomContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdTraceInfo builder= TTAdLoader.buildTraceInfo(adSlot2.getTraceId(), adSlot2.getAdId(), adSlot2.getPlacementId());
+                    AdTraceInfo builder= TTAdLoader.buildTraceInfo(adSlot.getTraceId(), adSlot.getAdId(), adSlot.getPlacementId());
                     splashCallback.onAdDismissed(builder);
                 }
             });
@@ -204,7 +204,7 @@ public class AdManager {
 
         // The wrapped callback is passed on, so the dismiss-once guard also covers dismissals
         // coming from the platform.
-        loader.showSplash(activity, adSlot2, bottomContainer, adContainer, splashCallback);
+        loader.showSplash(activity, adSlot, bottomContainer, adContainer, splashCallback);
     }
 
     /**

@@ -20,13 +20,13 @@ public interface AdLoader {
      * The shown implementations return without any callback when the slot is null. view is the
      * bottom area passed through from AdManager.
      */
-    void showSplash(Activity activity, AdSlot adSlot2, View view, ViewGroup viewGroup, SplashCallback splashCallback);
+    void showSplash(Activity activity, AdSlot adSlot, View view, ViewGroup viewGroup, SplashCallback splashCallback);
 
-    void loadInterstitial(Activity activity, AdSlot adSlot2, InterstitialCallback interstitialCallback);
+    void loadInterstitial(Activity activity, AdSlot adSlot, InterstitialCallback interstitialCallback);
 
     /**
      * Results are delivered through loadCallback. A load-start event may be reported before any
      * result arrives.
      */
-    void load(Activity activity, AdSlot adSlot2, LoadCallback loadCallback);
+    void load(Activity activity, AdSlot adSlot, LoadCallback loadCallback);
 }

@@ -31,29 +31,29 @@ public class AnythinkAdLoader extends AdLoaderBase {
 
 
     @Override
-    public void load(Activity activity, AdSlot adSlot2, LoadCallback callback) {
-        if (adSlot2 == null) {
+    public void load(Activity activity, AdSlot adSlot, LoadCallback callback) {
+        if (adSlot == null) {
             return;
         }
 
         // This is the current item's ad id, chosen by the first-day rule, not the placement id.
-        String adId = adSlot2.getAdId();
+        String adId = adSlot.getAdId();
         Logger.info("ToSdk", "ATAdLoader", "开始加载 原生广告", adId);
 
         //调用自渲染广告加载器
-        new AnyThinkNativeWrap(activity, adSlot2, callback).load();
+        new AnyThinkNativeWrap(activity, adSlot, callback).load();
         // Event "9000000038" with channel "11" is reported as soon as loading starts, before any
         // result.
-        reportEvent("9000000038", "11", adSlot2, null);
+        reportEvent("9000000038", "11", adSlot, null);
     }
 
     @Override
-    public void loadInterstitial(Activity activity, AdSlot adSlot2, InterstitialCallback callback) {
-        if (adSlot2 == null) {
+    public void loadInterstitial(Activity activity, AdSlot adSlot, InterstitialCallback callback) {
+        if (adSlot == null) {
             return;
         }
 
-        String adId = adSlot2.getAdId();
+        String adId = adSlot.getAdId();
         Logger.info("ToSdk", "ATAdLoader", "开始加载 插屏广告", adId);
 
         //调用插屏广告加载器
@@ -66,7 +66,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
                 if (callback != null) {
                     callback.onAdReady(new AnythinkWrap(interstitialAd));
                 }
-                reportEvent("9000000039", "13", adSlot2, null);
+                reportEvent("9000000039", "13", adSlot, null);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
                     callback.onAdFailedWithCode(adError.c(), adError.b());
                 }
                 Logger.info("ToSdk", "ATAdLoader", "加载失败", adError.e());
-                reportEvent("9000000040", "13", adSlot2, null);
+                reportEvent("9000000040", "13", adSlot, null);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
                 if (callback != null) {
                     callback.onAdClosed();
                 }
-                reportEvent("9000000043", "13", adSlot2, adInfo);
+                reportEvent("9000000043", "13", adSlot, adInfo);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
                 if (callback != null) {
                     callback.onAdClicked();
                 }
-                reportEvent("9000000042", "13", adSlot2, adInfo);
+                reportEvent("9000000042", "13", adSlot, adInfo);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
                 if (callback != null) {
                     callback.onAdLoaded();
                 }
-                reportEvent("9000000041", "13", adSlot2, adInfo);
+                reportEvent("9000000041", "13", adSlot, adInfo);
             }
 
             @Override
@@ -120,22 +120,22 @@ public class AnythinkAdLoader extends AdLoaderBase {
         if (callback != null) {
             callback.onAdRequest(adId);
         }
-        reportEvent("9000000038", "13", adSlot2, null);
+        reportEvent("9000000038", "13", adSlot, null);
 
     }
 
 
     @Override
-    public void showSplash(Activity activity, AdSlot adSlot2, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
-        if (adSlot2 == null) {
+    public void showSplash(Activity activity, AdSlot adSlot, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
+        if (adSlot == null) {
             return;
         }
 
         // This loader has no splash: it advances to the next config item and hands it back to
         // AdManager, which picks that item's loader; it stops once the queue is drained.
-        boolean enableNext = adSlot2.loadNext();
+        boolean enableNext = adSlot.loadNext();
         if(enableNext){
-            AdManager.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
+            AdManager.getInstance().showSplash(activity, adSlot, bottomContainer, splashContainer, callback);
         }
 
     }
@@ -146,7 +146,7 @@ public class AnythinkAdLoader extends AdLoaderBase {
      * @param channel
      * @param adInfo
      */
-    public static void reportEvent(String eventId, String channel, AdSlot adSlot2, a_2 adInfo) {
+    public static void reportEvent(String eventId, String channel, AdSlot adSlot, a_2 adInfo) {
         // serverPath is fixed to "2". Slot and adInfo fields are added only when present, so the
         // event id and channel are reported even when both are null.
         AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder()
@@ -154,11 +154,11 @@ public class AnythinkAdLoader extends AdLoaderBase {
                 .setServerPath("2")
                 .setExtraKey(channel);
 
-        if(adSlot2!=null){
-            builder.setAppKey(adSlot2.getTraceId())
-                    .setAppName(adSlot2.getAdId())
-                    .setActionPath(adSlot2.getChannel())
-                    .setServerHost(adSlot2.getPlacementId());
+        if(adSlot!=null){
+            builder.setAppKey(adSlot.getTraceId())
+                    .setAppName(adSlot.getAdId())
+                    .setActionPath(adSlot.getChannel())
+                    .setServerHost(adSlot.getPlacementId());
         }
 
         if(adInfo!=null){

@@ -31,43 +31,43 @@ public class GdtSplashLoader extends AdLoaderBase {
     }
 
     @Override
-    public void load(Activity activity, AdSlot adSlot2, LoadCallback callback) {
-        if (adSlot2 == null) {
+    public void load(Activity activity, AdSlot adSlot, LoadCallback callback) {
+        if (adSlot == null) {
             return;
         }
 
         //调用自渲染广告加载器
-        new GdtNativeWrap(activity, adSlot2, callback).load();
+        new GdtNativeWrap(activity, adSlot, callback).load();
         // Native loads report under channel "11", the same as the Anythink native path.
-        reportEvent("9000000038", "11", adSlot2);
+        reportEvent("9000000038", "11", adSlot);
 
     }
 
     @Override
-    public void loadInterstitial(Activity activity, AdSlot adSlot2, InterstitialCallback callback) {
+    public void loadInterstitial(Activity activity, AdSlot adSlot, InterstitialCallback callback) {
         // This loader has no interstitial: the request passes to the next config item.
-        if (adSlot2 != null && adSlot2.loadNext()) {
-            AdManager.getInstance().loadInterstitial(activity, adSlot2, callback);
+        if (adSlot != null && adSlot.loadNext()) {
+            AdManager.getInstance().loadInterstitial(activity, adSlot, callback);
         } else if (callback != null) {
             callback.onAdFailedWithCode(String.valueOf(-9998), "no interstitial on this platform");
         }
     }
 
     @Override
-    public void showSplash(Activity activity, AdSlot adSlot2, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
-        if (adSlot2 == null) {
+    public void showSplash(Activity activity, AdSlot adSlot, View bottomContainer, ViewGroup splashContainer, SplashCallback callback) {
+        if (adSlot == null) {
             return;
         }
         // These are captured up front so that every later event uses the item that was current
         // when this splash started, even after loadNext advances the slot.
-        final String traceId=adSlot2.getTraceId();
-        final String adId=adSlot2.getAdId();
-        final String placementId=adSlot2.getPlacementId();
+        final String traceId=adSlot.getTraceId();
+        final String adId=adSlot.getAdId();
+        final String placementId=adSlot.getPlacementId();
 
 
         // getAppId supplies the item's app id, and adId supplies its ad id. The fetch timeout
         // argument is 0.
-        SplashAD mSplashAD = new SplashAD(activity, bottomContainer, adSlot2.getAppId(),adId, new SplashADListener() {
+        SplashAD mSplashAD = new SplashAD(activity, bottomContainer, adSlot.getAppId(),adId, new SplashADListener() {
 
             @Override
             public void onADDismissed() {
@@ -80,12 +80,12 @@ public class GdtSplashLoader extends AdLoaderBase {
             @Override
             public void onNoAD(AdError error) {
                 Logger.debug("ToSdk", "GDTAdLoader", "onNoAD", error != null ? error.getErrorCode() : null, error != null ? error.getErrorMsg() : null);
-                reportEvent("9000000040", "10", adSlot2);
+                reportEvent("9000000040", "10", adSlot);
                 // On no ad, the next config item is tried through AdManager, which may pick a
                 // different platform. The caller gets onError only once the queue is drained, and
                 // not at all if error is null.
-                if (adSlot2.loadNext()) {
-                    AdManager.getInstance().showSplash(activity, adSlot2, bottomContainer, splashContainer, callback);
+                if (adSlot.loadNext()) {
+                    AdManager.getInstance().showSplash(activity, adSlot, bottomContainer, splashContainer, callback);
                 } else if (callback != null && error != null) {
                     callback.onError(new ErrorInfo(String.valueOf(error.getErrorCode()), error.getErrorMsg()),buildTraceInfo(traceId, adId, placementId));
                 }
@@ -97,7 +97,7 @@ public class GdtSplashLoader extends AdLoaderBase {
                 if (callback != null) {
                     callback.onAdPresent(buildTraceInfo(traceId, adId, placementId));
                 }
-                reportEvent("9000000041", "10", adSlot2);
+                reportEvent("9000000041", "10", adSlot);
             }
 
             @Override
@@ -106,7 +106,7 @@ public class GdtSplashLoader extends AdLoaderBase {
                 if (callback != null) {
                     callback.onAdClicked(buildTraceInfo(traceId, adId, placementId));
                 }
-                reportEvent("9000000042", "10", adSlot2);
+                reportEvent("9000000042", "10", adSlot);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class GdtSplashLoader extends AdLoaderBase {
                 if (callback != null) {
                     callback.onAdSuccess(null, buildTraceInfo(traceId, adId, placementId));
                 }
-                reportEvent("9000000039", "10", adSlot2);
+                reportEvent("9000000039", "10", adSlot);
             }
         }, 0, null);
         // Starts the request. onAdRequest and event 038 are reported right after this call, before
@@ -135,7 +135,7 @@ public class GdtSplashLoader extends AdLoaderBase {
         if (callback != null) {
             callback.onAdRequest(buildTraceInfo(traceId, adId, placementId));
         }
-        reportEvent("9000000038", "10", adSlot2);
+        reportEvent("9000000038", "10", adSlot);
     }
 
 
@@ -156,10 +156,10 @@ public class GdtSplashLoader extends AdLoaderBase {
     /**
      * 上报广告事件
      *
-     * @param adSlot2
+     * @param adSlot
      * @param channel
      */
-    private void reportEvent(String eventId, String channel, AdSlot adSlot2) {
+    private void reportEvent(String eventId, String channel, AdSlot adSlot) {
         // The channel is fixed to "8". extraKey carries the ad form: "10" for splash, "11" for
         // native.
         AdConfig.ConfigBuilder builder = new AdConfig.ConfigBuilder()
@@ -167,11 +167,11 @@ public class GdtSplashLoader extends AdLoaderBase {
                 .setExtraKey(channel)
                 .setChannel("8");
 
-        if(adSlot2!=null){
-            builder.setAppKey(adSlot2.getTraceId())
-                    .setAdType(adSlot2.getAdId())
-                    .setActionPath(adSlot2.getChannel())
-                    .setServerHost(adSlot2.getPlacementId());
+        if(adSlot!=null){
+            builder.setAppKey(adSlot.getTraceId())
+                    .setAdType(adSlot.getAdId())
+                    .setActionPath(adSlot.getChannel())
+                    .setServerHost(adSlot.getPlacementId());
         }
 
         AdDotLogger.reportAdEvent(builder.build());
