@@ -90,8 +90,8 @@ public class SplashAdHelper {
                 if(activity instanceof SdkCallback) {
                     return;
                 }
-                WithdrawConfig sdkListener = WithdrawConfigStore.withdrawConfig;
-                if(sdkListener != null && sdkListener.isInternalSplashAdEnabled()) {
+                WithdrawConfig withdrawConfig = WithdrawConfigStore.withdrawConfig;
+                if(withdrawConfig != null && withdrawConfig.isInternalSplashAdEnabled()) {
                     long now = System.currentTimeMillis();
                     // The interval is given in seconds; with 30, a splash shows only if at least
                     // 30000 ms have passed since lastSplashTime.
