@@ -89,71 +89,71 @@ public class AdManager {
             //关闭只回调一次
             private boolean dimissed;
             @Override
-            public void onError(ErrorInfo errorInfo, AdTraceInfo builder) {
+            public void onError(ErrorInfo errorInfo, AdTraceInfo traceInfo) {
                 if (callback != null) {
-                    callback.onError(errorInfo, builder);
+                    callback.onError(errorInfo, traceInfo);
                 }
                 if (listener != null) {
-                    listener.onAdError(errorInfo, builder);
+                    listener.onAdError(errorInfo, traceInfo);
                 }
             }
 
             @Override
-            public void onAdRequest(AdTraceInfo builder) {
+            public void onAdRequest(AdTraceInfo traceInfo) {
                 if (callback != null) {
-                    callback.onAdRequest(builder);
+                    callback.onAdRequest(traceInfo);
                 }
                 if (listener != null) {
-                    listener.onAdLoaded(builder);
+                    listener.onAdLoaded(traceInfo);
                 }
             }
 
 
             @Override
-            public void onAdSuccess(BaseAdWrap baseAdWrap, AdTraceInfo builder) {
+            public void onAdSuccess(BaseAdWrap baseAdWrap, AdTraceInfo traceInfo) {
                 if (callback != null) {
-                    callback.onAdSuccess(baseAdWrap, builder);
+                    callback.onAdSuccess(baseAdWrap, traceInfo);
                 }
                 if (listener != null) {
-                    listener.onAdShown(builder);
+                    listener.onAdShown(traceInfo);
                 }
             }
 
             @Override
-            public void onAdPresent(AdTraceInfo builder) {
+            public void onAdPresent(AdTraceInfo traceInfo) {
                 if (callback != null) {
-                    callback.onAdPresent(builder);
+                    callback.onAdPresent(traceInfo);
                 }
 
                 if(listener != null) {
-                    listener.onAdClicked(builder);
+                    listener.onAdClicked(traceInfo);
                 }
             }
 
             @Override
-            public void onAdExposure(AdTraceInfo builder) {
+            public void onAdExposure(AdTraceInfo traceInfo) {
                 if (callback != null) {
-                    callback.onAdExposure(builder);
+                    callback.onAdExposure(traceInfo);
                 }
 
                 if(listener != null) {
-                    listener.onAdClosed(builder);
+                    listener.onAdClosed(traceInfo);
                 }
             }
 
             @Override
-            public void onAdClicked(AdTraceInfo builder) {
+            public void onAdClicked(AdTraceInfo traceInfo) {
                 if (callback != null) {
-                    callback.onAdClicked(builder);
+                    callback.onAdClicked(traceInfo);
                 }
 
                 if(listener != null) {
-                    listener.onAdRewarded(builder);
+                    listener.onAdRewarded(traceInfo);
                 }
             }
 
             @Override
-            public void onAdDismissed(AdTraceInfo builder) {
+            public void onAdDismissed(AdTraceInfo traceInfo) {
                 // Both the countdown and a click can trigger dismissal, so this guard keeps
                 // onAdDismissed to one call.
                 if(dimissed){
@@ -162,11 +162,11 @@ public class AdManager {
                 dimissed = true;
 
                 if (callback != null) {
-                    callback.onAdDismissed(builder);
+                    callback.onAdDismissed(traceInfo);
                 }
 
                 if(listener != null) {
-                    listener.onAdVideoEnd(builder);
+                    listener.onAdVideoEnd(traceInfo);
                 }
             }
         };
@@ -183,9 +183,9 @@ public class AdManager {
                     // dismissal, with trace info built from the slot's current item at that
                     // moment.
                     if(second==0){
-                        AdTraceInfo builder= TTAdLoader.buildTraceInfo(adSlot.getTraceId(), adSlot.getAdId(), adSlot.getPlacementId());
-                        splashCallback.onAdExposure(builder);
-                        splashCallback.onAdDismissed(builder);
+                        AdTraceInfo traceInfo = TTAdLoader.buildTraceInfo(adSlot.getTraceId(), adSlot.getAdId(), adSlot.getPlacementId());
+                        splashCallback.onAdExposure(traceInfo);
+                        splashCallback.onAdDismissed(traceInfo);
                     }
                 }
             });
@@ -193,8 +193,8 @@ public class AdManager {
             bottomContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdTraceInfo builder= TTAdLoader.buildTraceInfo(adSlot.getTraceId(), adSlot.getAdId(), adSlot.getPlacementId());
-                    splashCallback.onAdDismissed(builder);
+                    AdTraceInfo traceInfo = TTAdLoader.buildTraceInfo(adSlot.getTraceId(), adSlot.getAdId(), adSlot.getPlacementId());
+                    splashCallback.onAdDismissed(traceInfo);
                 }
             });
         }

@@ -10,30 +10,30 @@ import com.to.ad.ErrorInfo;
  */
 public interface SplashCallback {
 
-    void onError(ErrorInfo errorInfo, AdTraceInfo builder);
+    void onError(ErrorInfo errorInfo, AdTraceInfo traceInfo);
 
     /**
      * The request has started, before any result.
      */
-    void onAdRequest(AdTraceInfo builder);
+    void onAdRequest(AdTraceInfo traceInfo);
 
-    void onAdSuccess(BaseAdWrap baseAdWrap, AdTraceInfo builder);
+    void onAdSuccess(BaseAdWrap baseAdWrap, AdTraceInfo traceInfo);
 
     /**
      * 广告展示
      */
-    void onAdPresent(AdTraceInfo builder);
+    void onAdPresent(AdTraceInfo traceInfo);
 
-    void onAdExposure(AdTraceInfo builder);
+    void onAdExposure(AdTraceInfo traceInfo);
 
     /**
      * 广告点击
      */
-    void onAdClicked(AdTraceInfo builder);
+    void onAdClicked(AdTraceInfo traceInfo);
 
     /**
      * 广告关闭
      */
-    void onAdDismissed(AdTraceInfo builder);
+    void onAdDismissed(AdTraceInfo traceInfo);
 
 }
