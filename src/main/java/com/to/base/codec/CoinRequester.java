@@ -59,12 +59,7 @@ public class CoinRequester {
 
     public static void request(int adType, CoinTaskType taskType, int coinNum, String userId, String requestId,
                                String extra, HttpCallback<String> callback) {
-        request(adType, taskType.name(), coinNum, userId, requestId, extra, callback);
-    }
-
-    private static void request(int adType, String taskType, int coinNum, String userId, String requestId,
-                                String extra, HttpCallback<String> callback) {
-        post("request", callback, "adType", String.valueOf(adType), "taskType", taskType,
+        post("request", callback, "adType", String.valueOf(adType), "taskType", taskType.name(),
                 "coinNum", String.valueOf(coinNum), "userId", userId, "requestId", requestId, "extra", extra);
     }
 
